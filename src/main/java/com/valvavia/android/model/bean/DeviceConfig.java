@@ -1,0 +1,24 @@
+package com.valvavia.android.model.bean;
+
+import java.util.List;
+
+/**
+ * The watch's settings as the app keeps them, stored as JSON under DEVICE_CONFIG_KEY.
+ */
+public class DeviceConfig {
+    public BLEDevice bleDevice;
+    public DeviceState deviceState;
+    public HeartRateInterval interval;
+    public AppNotice notice;
+    public Goal goal;
+    public List<Alarm> alarms;
+    public SleepTimeBean sleepTimeBean;
+    public boolean isDisturbMode;
+    public boolean isCall;
+    public boolean isMessage;
+    public boolean isMusic;
+    public boolean isTestTime;
+    public boolean isTempTest;
+    public String musicPackageName;
+    public String musicAppName;
+}

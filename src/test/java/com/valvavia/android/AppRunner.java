@@ -1,0 +1,129 @@
+package com.valvavia.android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.valvavia.android.app.AppApplication;
+import com.valvavia.android.model.bean.UserBean;
+import com.valvavia.android.util.SPHelper;
+import com.valvavia.android.util.SharePreferenceUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Runs the app as a phone would under Robolectric: the launcher's intent, then each screen that
+ * the app starts, with the main looper run on between them.
+ */
+public class AppRunner {
+    public Activity current;
+    public final List<Activity> opened = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+
+    /** What a sign-in stores: the privacy version, the login flag and the user. */
+    public static void storeSession(UserBean user) {
+        SharePreferenceUtils.put(AppApplication.getContext(), "PRIVACY_VERSION", 14);
+        SharePreferenceUtils.putBool(AppApplication.getContext(), "IS_LOGIN_STATE", true);
+        SPHelper.saveUserBean(user);
+    }
+
+    /** Starts the activity that answers the launcher's MAIN/LAUNCHER intent. */
+    public Activity launch() throws ClassNotFoundException {
+        // Frames come as the clock moves, as on a phone: the splash screen redraws until it goes.
+        ShadowChoreographer.setPaused(true);
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0);
+        intent.setClassName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
+        return open(intent);
+    }
+
+    /** Opens the screen of an intent that the app started. */
+    @SuppressWarnings("unchecked")
+    public Activity open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        controllers.add(controller);
+        current = controller.get();
+        opened.add(current);
+        return current;
+    }
+
+    /** Runs the main looper for the time given, then opens each screen the app started meanwhile. */
+    public Activity runFor(long millis) throws ClassNotFoundException {
+        for (long step = 0; step < millis; step += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, millis - step)));
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                open(next);
+            }
+            // A finished screen goes away as it would on a phone.
+            for (ActivityController<? extends Activity> controller : controllers) {
+                if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
+                    controller.pause().stop().destroy();
+                }
+            }
+        }
+        return current;
+    }
+
+    /** The texts and hints of the visible text views, in layout order. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text.length() == 0 && view instanceof EditText && ((EditText) view).getHint() != null) {
+                text = ((EditText) view).getHint();
+            }
+            if (text.length() > 0) {
+                texts.add(text.toString());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws the screen into a PNG file. */
+    public static void screenshot(Activity activity, String path) throws IOException {
+        View root = activity.getWindow().getDecorView();
+        int width = root.getWidth() > 0 ? root.getWidth() : 480;
+        int height = root.getHeight() > 0 ? root.getHeight() : 800;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

@@ -15,6 +15,10 @@ import com.valvavia.android.app.AppApplication;
 import com.valvavia.android.model.bean.UserBean;
 import com.valvavia.android.util.SPHelper;
 import com.valvavia.android.util.SharePreferenceUtils;
+import com.valvavia.stub.CloudServer;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +47,17 @@ public class AppRunner {
         SharePreferenceUtils.put(AppApplication.getContext(), "PRIVACY_VERSION", 14);
         SharePreferenceUtils.putBool(AppApplication.getContext(), "IS_LOGIN_STATE", true);
         SPHelper.saveUserBean(user);
+    }
+
+    /**
+     * Starts the stand-in cloud server and points the app's SERVER_URL setting at it; server calls
+     * then run in turn on the calling thread.
+     */
+    public static CloudServer startServer() {
+        CloudServer server = CloudServer.start();
+        SharePreferenceUtils.putString(AppApplication.getContext(), "SERVER_URL", server.url());
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        return server;
     }
 
     /** Starts the activity that answers the launcher's MAIN/LAUNCHER intent. */
@@ -79,10 +94,23 @@ public class AppRunner {
             for (ActivityController<? extends Activity> controller : controllers) {
                 if (controller.get().isFinishing() && !controller.get().isDestroyed()) {
                     controller.pause().stop().destroy();
+                } else if (!controller.get().isFinishing()) {
+                    current = controller.get();
                 }
             }
         }
         return current;
+    }
+
+    /** Clicks a view of the current screen, then lets the app run on. */
+    public Activity click(int id) throws ClassNotFoundException {
+        current.findViewById(id).performClick();
+        return runFor(100);
+    }
+
+    /** Types into a text field of the current screen. */
+    public void type(int id, String text) {
+        ((TextView) current.findViewById(id)).setText(text);
     }
 
     /** The texts and hints of the visible text views, in layout order. */

@@ -12,13 +12,15 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start command (README): starts the app as the launcher does, prints each screen that opens
  * with the texts it shows, and saves a screenshot of the last one as target/start-screen.png.
- * -Dstart.session=true starts it with a stored session.
+ * The stand-in cloud server runs on loopback meanwhile. -Dstart.session=true starts it with a
+ * stored session.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     @Test
     public void start() throws Exception {
+        AppRunner.startServer();
         if (Boolean.getBoolean("start.session")) {
             UserBean user = new UserBean();
             user.setUserId("1");

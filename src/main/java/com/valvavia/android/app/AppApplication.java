@@ -127,6 +127,8 @@ public class AppApplication extends MultiDexApplication {
         }else {
             SERVER_URL = "https://api.example/service/";
         }
+        // The "SERVER_URL" setting, where stored, points the app at another server.
+        SERVER_URL = SharePreferenceUtils.getString(this, "SERVER_URL", SERVER_URL);
 
         // 推荐使用ViewTarget.setTagId()保护view tag
         ViewTarget.setTagId(R.id.glide_tag);

@@ -15,6 +15,7 @@ import com.valvavia.android.R;
 import com.valvavia.android.app.AppApplication;
 import com.valvavia.android.model.bean.BaseMessage;
 import com.valvavia.android.util.EventBusHelper;
+import com.valvavia.android.util.ImageLoader;
 import com.valvavia.android.util.ToastUtil;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -35,6 +36,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected ImageView titleBack;
     protected View bgView;
     private Unbinder unbinder;
+    private ImageLoader imageLoader;
 
     protected abstract int getContentView();
 
@@ -109,5 +111,12 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void showToast(String text) {
         ToastUtil.showToast(text);
+    }
+
+    public ImageLoader getImageLoader() {
+        if (imageLoader == null) {
+            imageLoader = new ImageLoader();
+        }
+        return imageLoader;
     }
 }

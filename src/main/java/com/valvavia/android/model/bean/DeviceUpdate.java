@@ -1,4 +1,34 @@
 package com.valvavia.android.model.bean;
 
+/**
+ * A firmware update offered for the bound watch, stored as JSON by SPHelper.
+ */
 public class DeviceUpdate {
+    private String fileUrl;
+    private boolean update;
+    private boolean forceUpdate;
+
+    public String getFileUrl() {
+        return fileUrl;
+    }
+
+    public void setFileUrl(String fileUrl) {
+        this.fileUrl = fileUrl;
+    }
+
+    public boolean isUpdate() {
+        return update;
+    }
+
+    public void setUpdate(boolean update) {
+        this.update = update;
+    }
+
+    public boolean isForceUpdate() {
+        return forceUpdate;
+    }
+
+    public void setForceUpdate(boolean forceUpdate) {
+        this.forceUpdate = forceUpdate;
+    }
 }

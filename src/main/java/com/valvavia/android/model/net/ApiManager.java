@@ -266,5 +266,7 @@ public class ApiManager {
       }else{
         AppApplication.SERVER_URL = "https://api.example/service/";
       }
+      // The "SERVER_URL" setting, where stored, points the app at another server.
+      AppApplication.SERVER_URL = SharePreferenceUtils.getString(AppApplication.getContext(), "SERVER_URL", AppApplication.SERVER_URL);
     }
 }

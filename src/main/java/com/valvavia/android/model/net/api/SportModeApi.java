@@ -1,0 +1,4 @@
+package com.valvavia.android.model.net.api;
+
+public interface SportModeApi {
+}

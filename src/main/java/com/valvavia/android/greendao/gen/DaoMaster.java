@@ -19,10 +19,56 @@ public class DaoMaster extends AbstractDaoMaster {
 
     /** Creates underlying database table using DAOs. */
     public static void createAllTables(Database db, boolean ifNotExists) {
+        DialDetailBDao.createTable(db, ifNotExists);
+        DrinkWaterDayBeanDao.createTable(db, ifNotExists);
+        DrinkWaterDayItemDao.createTable(db, ifNotExists);
+        DrinkWaterGoalDao.createTable(db, ifNotExists);
+        ECGItemInfoDao.createTable(db, ifNotExists);
+        EcgRecordInfoDao.createTable(db, ifNotExists);
+        HealthActivityDao.createTable(db, ifNotExists);
+        HealthBloodDao.createTable(db, ifNotExists);
+        HealthBloodItemDao.createTable(db, ifNotExists);
+        HealthGpsItemDao.createTable(db, ifNotExists);
+        HealthHeartRateDao.createTable(db, ifNotExists);
+        HealthHeartRateItemDao.createTable(db, ifNotExists);
+        HealthSleepDao.createTable(db, ifNotExists);
+        HealthSleepItemDao.createTable(db, ifNotExists);
+        HealthSportDao.createTable(db, ifNotExists);
+        HealthSportItemDao.createTable(db, ifNotExists);
+        MainMenuSetDao.createTable(db, ifNotExists);
+        MedalDataDao.createTable(db, ifNotExists);
+        PreMenstrualDao.createTable(db, ifNotExists);
+        TempDayInfoDao.createTable(db, ifNotExists);
+        TempInfoDao.createTable(db, ifNotExists);
+        WeightDataDao.createTable(db, ifNotExists);
+        WomenHealthBeanDao.createTable(db, ifNotExists);
     }
 
     /** Drops underlying database table using DAOs. */
     public static void dropAllTables(Database db, boolean ifExists) {
+        DialDetailBDao.dropTable(db, ifExists);
+        DrinkWaterDayBeanDao.dropTable(db, ifExists);
+        DrinkWaterDayItemDao.dropTable(db, ifExists);
+        DrinkWaterGoalDao.dropTable(db, ifExists);
+        ECGItemInfoDao.dropTable(db, ifExists);
+        EcgRecordInfoDao.dropTable(db, ifExists);
+        HealthActivityDao.dropTable(db, ifExists);
+        HealthBloodDao.dropTable(db, ifExists);
+        HealthBloodItemDao.dropTable(db, ifExists);
+        HealthGpsItemDao.dropTable(db, ifExists);
+        HealthHeartRateDao.dropTable(db, ifExists);
+        HealthHeartRateItemDao.dropTable(db, ifExists);
+        HealthSleepDao.dropTable(db, ifExists);
+        HealthSleepItemDao.dropTable(db, ifExists);
+        HealthSportDao.dropTable(db, ifExists);
+        HealthSportItemDao.dropTable(db, ifExists);
+        MainMenuSetDao.dropTable(db, ifExists);
+        MedalDataDao.dropTable(db, ifExists);
+        PreMenstrualDao.dropTable(db, ifExists);
+        TempDayInfoDao.dropTable(db, ifExists);
+        TempInfoDao.dropTable(db, ifExists);
+        WeightDataDao.dropTable(db, ifExists);
+        WomenHealthBeanDao.dropTable(db, ifExists);
     }
 
     public DaoMaster(SQLiteDatabase db) {
@@ -31,6 +77,29 @@ public class DaoMaster extends AbstractDaoMaster {
 
     public DaoMaster(Database db) {
         super(db, SCHEMA_VERSION);
+        registerDaoClass(DialDetailBDao.class);
+        registerDaoClass(DrinkWaterDayBeanDao.class);
+        registerDaoClass(DrinkWaterDayItemDao.class);
+        registerDaoClass(DrinkWaterGoalDao.class);
+        registerDaoClass(ECGItemInfoDao.class);
+        registerDaoClass(EcgRecordInfoDao.class);
+        registerDaoClass(HealthActivityDao.class);
+        registerDaoClass(HealthBloodDao.class);
+        registerDaoClass(HealthBloodItemDao.class);
+        registerDaoClass(HealthGpsItemDao.class);
+        registerDaoClass(HealthHeartRateDao.class);
+        registerDaoClass(HealthHeartRateItemDao.class);
+        registerDaoClass(HealthSleepDao.class);
+        registerDaoClass(HealthSleepItemDao.class);
+        registerDaoClass(HealthSportDao.class);
+        registerDaoClass(HealthSportItemDao.class);
+        registerDaoClass(MainMenuSetDao.class);
+        registerDaoClass(MedalDataDao.class);
+        registerDaoClass(PreMenstrualDao.class);
+        registerDaoClass(TempDayInfoDao.class);
+        registerDaoClass(TempInfoDao.class);
+        registerDaoClass(WeightDataDao.class);
+        registerDaoClass(WomenHealthBeanDao.class);
     }
 
     public DaoSession newSession() {

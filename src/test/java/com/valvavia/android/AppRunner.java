@@ -108,6 +108,12 @@ public class AppRunner {
         return runFor(100);
     }
 
+    /** Presses back on the current screen, then lets the app run on. */
+    public Activity back() throws ClassNotFoundException {
+        current.onBackPressed();
+        return runFor(100);
+    }
+
     /** Types into a text field of the current screen. */
     public void type(int id, String text) {
         ((TextView) current.findViewById(id)).setText(text);

@@ -14,6 +14,7 @@ public class CmdHelper {
     public static final int FRAME = 20;
 
     static final byte CMD_MESSAGE = 0x0A;
+    static final byte CMD_ENTER_UPDATE = 0x0B;
     static final byte CMD_CALL_STATE = 0x0D;
 
     /** Ends a message push: the watch shows what it was sent. */
@@ -38,6 +39,11 @@ public class CmdHelper {
             list.add(Arrays.copyOfRange(command, i, Math.min(command.length, i + FRAME)));
         }
         return list;
+    }
+
+    /** Puts the watch into its firmware update mode; it answers 0x8B before it restarts for the update. */
+    public static byte[] enterUpdate() {
+        return command(CMD_ENTER_UPDATE, 0);
     }
 
     /** Tells the watch that the ringing call was answered on the phone. */

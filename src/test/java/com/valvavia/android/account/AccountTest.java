@@ -1,0 +1,106 @@
+package com.valvavia.android.account;
+
+import com.valvavia.android.AppRunner;
+import com.valvavia.android.R;
+import com.valvavia.android.app.AppApplication;
+import com.valvavia.android.ui.main.activity.LoginNewActivity;
+import com.valvavia.android.ui.main.activity.RegisterFirstActivity;
+import com.valvavia.android.ui.main.activity.VerificationEmailActivity;
+import com.valvavia.android.util.SPHelper;
+import com.valvavia.android.util.SharePreferenceUtils;
+import com.valvavia.stub.CloudServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** The cloud account jobs, from the launcher's start against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+    private CloudServer server;
+    private AppRunner runner;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppRunner.startServer();
+        runner = new AppRunner();
+        runner.launch();
+        runner.runFor(2000);
+        assertEquals(LoginNewActivity.class, runner.current.getClass());
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void register(String email, String password) throws Exception {
+        runner.click(R.id.tvRegister);
+        assertEquals(RegisterFirstActivity.class, runner.current.getClass());
+        runner.type(R.id.etEmail, email);
+        runner.type(R.id.etPassword, password);
+        runner.click(R.id.tvSendCode);
+        assertNotNull(server.codeFor(email));
+        runner.type(R.id.etCode, server.codeFor(email));
+        runner.click(R.id.btnRegister);
+    }
+
+    private void signIn(String email, String password) throws Exception {
+        runner.type(R.id.etEmail, email);
+        runner.type(R.id.etPassword, password);
+        runner.click(R.id.btnLogin);
+    }
+
+    @Test
+    public void registerVerifyAndSignIn() throws Exception {
+        register("ann@example.org", "secret1");
+        assertEquals(VerificationEmailActivity.class, runner.current.getClass());
+        assertFalse(server.account("ann@example.org").emailVerified);
+        runner.click(R.id.tvSendCode);
+        runner.type(R.id.etCode, server.codeFor("ann@example.org"));
+        runner.click(R.id.btnNext);
+        assertTrue(server.account("ann@example.org").emailVerified);
+        assertEquals(LoginNewActivity.class, runner.current.getClass());
+
+        signIn("ann@example.org", "secret1");
+        String token = SharePreferenceUtils.getString(AppApplication.getContext(), "USER_TOKEN");
+        assertFalse(token.isEmpty());
+        assertEquals(token, SharePreferenceUtils.getString(AppApplication.getContext(), "USER_TOKEN_BASE"));
+        assertTrue(SharePreferenceUtils.getBool(AppApplication.getContext(), "IS_LOGIN_STATE", false));
+        assertEquals(14, SharePreferenceUtils.getInt(AppApplication.getContext(), "PRIVACY_VERSION", 0));
+        assertEquals(String.valueOf(server.account("ann@example.org").userId), SPHelper.getCurrentUserBean().getUserId());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersErrorAndStays() throws Exception {
+        register("bob@example.org", "right");
+        runner.back();
+        signIn("bob@example.org", "wrong");
+        assertEquals(LoginNewActivity.class, runner.current.getClass());
+        assertEquals(AppApplication.getContext().getString(R.string.error_code_3), ShadowToast.getTextOfLatestToast());
+        signIn("nobody@example.org", "right");
+        assertEquals(AppApplication.getContext().getString(R.string.error_code_1), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void takenEmailAndWrongCodeAreRefused() throws Exception {
+        register("cat@example.org", "pw");
+        runner.back();
+        register("cat@example.org", "pw");
+        assertEquals(AppApplication.getContext().getString(R.string.error_code_4), ShadowToast.getTextOfLatestToast());
+        runner.type(R.id.etEmail, "dan@example.org");
+        runner.click(R.id.tvSendCode);
+        runner.type(R.id.etCode, "not-it");
+        runner.click(R.id.btnRegister);
+        assertEquals(AppApplication.getContext().getString(R.string.error_code_5), ShadowToast.getTextOfLatestToast());
+        assertEquals(RegisterFirstActivity.class, runner.current.getClass());
+    }
+}

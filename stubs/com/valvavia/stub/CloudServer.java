@@ -84,6 +84,7 @@ public class CloudServer {
         });
         server.createContext("/service/", this::serve);
         server.start();
+        MineRoutes.install(this);
     }
 
     /** Starts a server on a free loopback port. */
@@ -111,6 +112,16 @@ public class CloudServer {
 
     public synchronized Account account(String email) {
         return accounts.get(email);
+    }
+
+    /** The account with this user id, or null. */
+    synchronized Account accountById(int userId) {
+        for (Account account : accounts.values()) {
+            if (account.userId == userId) {
+                return account;
+            }
+        }
+        return null;
     }
 
     /** Every token issued so far stops working, as when sessions time out. */
@@ -208,7 +219,7 @@ public class CloudServer {
         return ok(null);
     }
 
-    private String newToken(Account account) {
+    String newToken(Account account) {
         String token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
         tokens.put(token, account);
         return token;
@@ -238,8 +249,13 @@ public class CloudServer {
                 query.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
             }
         }
-        String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        JsonElement body = text.isEmpty() ? new JsonObject() : JsonParser.parseString(text);
+        byte[] bytes = exchange.getRequestBody().readAllBytes();
+        String text = new String(bytes, StandardCharsets.UTF_8);
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        // Multipart bodies (uploads) are parsed by MineRoutes; the caller's token is passed as "token".
+        query.put("token", exchange.getRequestHeaders().getFirst("token"));
+        JsonElement body = contentType != null && contentType.startsWith("multipart/") ? MineRoutes.multipart(contentType, bytes)
+                : text.isEmpty() ? new JsonObject() : JsonParser.parseString(text);
         Reply reply;
         int status = 200;
         synchronized (this) {
@@ -254,8 +270,9 @@ public class CloudServer {
                 reply = route.handle(query, body.isJsonObject() ? body.getAsJsonObject() : new JsonObject(), caller);
             }
         }
-        byte[] out = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        // A reply whose data is bytes (an uploaded file) is sent as they are.
+        byte[] out = reply.data instanceof byte[] ? (byte[]) reply.data : gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", reply.data instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream stream = exchange.getResponseBody()) {
             stream.write(out);

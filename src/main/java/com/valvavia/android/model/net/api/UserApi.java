@@ -1,11 +1,14 @@
 package com.valvavia.android.model.net.api;
 
+import com.google.gson.JsonArray;
 import com.valvavia.android.model.BaseBean;
 
 import io.reactivex.Observable;
 import okhttp3.RequestBody;
 import retrofit2.http.Body;
+import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * The signed-in user's account and profile.
@@ -16,4 +19,24 @@ public interface UserApi {
 
     @POST("user/setUserInfo")
     Observable<BaseBean<String>> setUserInfo(@Body RequestBody body);
+
+    // mine: feedback, account, stored records, password
+    @POST("user/feedback")
+    Observable<BaseBean<String>> uploadFeedbackInfo(@Body RequestBody body);
+
+    /** Cancels (deletes) the signed-in account. */
+    @POST("user/deleteAccount")
+    Observable<BaseBean<String>> deleteAccount();
+
+    /** Deletes the records the app uploaded. */
+    @POST("user/clearData")
+    Observable<BaseBean<String>> clearUserData();
+
+    /** The uploaded rows of one local table (named as its entity class), as the entity's JSON. */
+    @GET("user/download")
+    Observable<BaseBean<JsonArray>> download(@Query("table") String table);
+
+    /** Body {"email","password":md5,"verifyCode"} with the code LoginApi.sendCode sent. */
+    @POST("user/resetPassword")
+    Observable<BaseBean<String>> resetPassword(@Body RequestBody body);
 }

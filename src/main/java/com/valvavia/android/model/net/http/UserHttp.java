@@ -1,5 +1,6 @@
 package com.valvavia.android.model.net.http;
 
+import com.google.gson.JsonArray;
 import com.valvavia.android.model.BaseBean;
 import com.valvavia.android.model.net.ApiCallback;
 import com.valvavia.android.model.net.ApiManager;
@@ -13,5 +14,26 @@ public class UserHttp {
 
     public static void setUserInfo(RequestBody body, ApiCallback<BaseBean<String>> callback) {
         ApiManager.addObservable(ApiManager.getUserApi().setUserInfo(body)).subscribe(callback);
+    }
+
+    // mine: feedback, account, stored records, password
+    public static void uploadFeedbackInfo(RequestBody body, ApiCallback<BaseBean<String>> callback) {
+        ApiManager.addObservable(ApiManager.getUserApi().uploadFeedbackInfo(body)).subscribe(callback);
+    }
+
+    public static void deleteAccount(ApiCallback<BaseBean<String>> callback) {
+        ApiManager.addObservable(ApiManager.getUserApi().deleteAccount()).subscribe(callback);
+    }
+
+    public static void clearUserData(ApiCallback<BaseBean<String>> callback) {
+        ApiManager.addObservable(ApiManager.getUserApi().clearUserData()).subscribe(callback);
+    }
+
+    public static void download(String table, ApiCallback<BaseBean<JsonArray>> callback) {
+        ApiManager.addObservable(ApiManager.getUserApi().download(table)).subscribe(callback);
+    }
+
+    public static void resetPassword(RequestBody body, ApiCallback<BaseBean<String>> callback) {
+        ApiManager.addObservable(ApiManager.getUserApi().resetPassword(body)).subscribe(callback);
     }
 }

@@ -1,9 +1,12 @@
 package com.valvavia.android.model.bean;
 
+import com.valvavia.android.util.ble.bluetooth.scanner.ScanRecord;
+
 /**
- * A watch as found by a scan and, once bound, as stored.
+ * A watch as found by a scan and, once bound, as stored. Two are equal when they have the same
+ * address; the natural order puts the strongest signal first.
  */
-public class BLEDevice {
+public class BLEDevice implements Comparable<BLEDevice> {
     public String mDeviceName;
     public String mDeviceAddress;
     public String mDeviceProduct;
@@ -14,6 +17,9 @@ public class BLEDevice {
     private byte[] mBytes;
     private boolean connected;
     private boolean dfu;
+    private ScanRecord scanRecord;
+    /** Bonded in the system's Bluetooth settings (not found by the app's scan). */
+    private boolean bonded;
 
     public boolean isConnected() {
         return connected;
@@ -37,5 +43,39 @@ public class BLEDevice {
 
     public void setmBytes(byte[] mBytes) {
         this.mBytes = mBytes;
+    }
+
+    public void setScanRecord(ScanRecord scanRecord) {
+        this.scanRecord = scanRecord;
+    }
+
+    public boolean isBonded() {
+        return bonded;
+    }
+
+    public void setBonded(boolean bonded) {
+        this.bonded = bonded;
+    }
+
+    @Override
+    public int compareTo(BLEDevice other) {
+        return Integer.compare(other.mRssi, mRssi);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof BLEDevice)) {
+            return false;
+        }
+        String address = ((BLEDevice) o).mDeviceAddress;
+        return mDeviceAddress == null ? address == null : mDeviceAddress.equals(address);
+    }
+
+    @Override
+    public int hashCode() {
+        return mDeviceAddress == null ? 0 : mDeviceAddress.hashCode();
     }
 }

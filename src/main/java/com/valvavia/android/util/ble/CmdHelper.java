@@ -62,4 +62,25 @@ public class CmdHelper {
         System.arraycopy(utf8, 0, bytes, 4, utf8.length);
         return frames(bytes);
     }
+
+    // ---- scan / bind (ScanDeviceActivity) ----
+
+    static final byte CMD_PAIRING_CODE = 0x0C;
+    static final byte CMD_PAIRING_INFO = 0x43;
+
+    /**
+     * Asks whether the watch wants a pairing code. Reply 0xC3, [3] = 1 or 2: a code is needed;
+     * anything else: no code, the watch is paired.
+     */
+    public static byte[] getPairingInfo() {
+        return command(CMD_PAIRING_INFO, 0);
+    }
+
+    /**
+     * Sends the pairing code, one digit per argument, for the user to confirm on the watch.
+     * Reply 0x8C 02 00, [3] = 1: the code is right; 2 or 3: wrong.
+     */
+    public static byte[] setPairingcode(int d1, int d2, int d3, int d4) {
+        return command(CMD_PAIRING_CODE, 1, d1, d2, d3, d4);
+    }
 }

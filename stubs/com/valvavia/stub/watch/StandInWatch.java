@@ -1,0 +1,557 @@
+package com.valvavia.stub.watch;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.BluetoothLeScanner;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanFilter;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.valvavia.android.util.ble.bluetooth.BluetoothUUID;
+
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothDevice;
+import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+
+/**
+ * Stand-in for the watch (a device, which cannot be had here), played on Robolectric's Bluetooth
+ * shadows. It advertises under its product name with the app's SERVICE UUID (BluetoothUUID), takes
+ * a GATT connection while in range, offers SERVICE with WRITE (write) and READ (notify, with its
+ * 0x2902 descriptor), and answers the app's commands (util/ble/CmdHelper: [code, len lo, len hi,
+ * op, data...], frames of at most 20 bytes) on READ with code | 0x80, from its own state. It keeps
+ * what it was told and can send the watch events [0x7E, 0, 0, event] (see BluetoothLe).
+ * <p>
+ * Use, on the main thread of a Robolectric test (the phone's Bluetooth must be on, see
+ * PhoneBluetooth):
+ * <pre>
+ * StandInWatch watch = new StandInWatch("S5 Watch", "11:22:33:44:55:66").inRange();
+ * // ... the app scans, finds it, connects; the watch answers ...
+ * watch.sendEvent(1);      // the watch asks to find the phone
+ * watch.dropLink();        // the link is lost
+ * watch.outOfRange();      // no longer advertised or connectable
+ * </pre>
+ * Commands are answered one method per command code (see onCommand): another area adds a case
+ * and a method for its code, answering with reply(...) or notifyApp(...) and keeping what it was
+ * told in fields of its own. Every whole command received is also kept (commands(), told(code)).
+ */
+public class StandInWatch {
+    /** Command codes, as the watch knows them (the app's CmdHelper uses the same). */
+    public static final int CMD_USER_INFO = 0x03;
+    public static final int CMD_MESSAGE = 0x0A;
+    public static final int CMD_PAIRING_CODE = 0x0C;
+    public static final int CMD_CALL_STATE = 0x0D;
+    public static final int CMD_PAIRING_INFO = 0x43;
+
+    /** Byte 0 of a watch event: [0x7E, 0, 0, event]. */
+    public static final int WATCH_EVENT = 0x7E;
+
+    private static final UUID CLIENT_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    /** An attempt to connect while the watch is out of reach fails after this long, as on a phone. */
+    private static final long CONNECT_TIMEOUT = 30000;
+    private static final int GATT_ERROR = 133;
+
+    /** The stand-in watches in range, for PhoneBluetooth to drop their links. */
+    static final List<StandInWatch> IN_RANGE = new ArrayList<>();
+
+    private final String name;
+    private final String address;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private int rssi = -60;
+    private boolean inRange;
+    private ScanResult advertisement;
+
+    /** The app's connection: its gatt, and the callback the app gave it. */
+    private BluetoothGatt gatt;
+    private BluetoothGattCallback app;
+    /** A connection asked for while out of reach, waiting for the watch or its timeout. */
+    private BluetoothGatt pending;
+    private boolean linked;
+    private boolean notifying;
+    private BluetoothGattCharacteristic readCharacteristic;
+
+    /** The command being put together from its frames. */
+    private final ByteArrayOutputStream incoming = new ByteArrayOutputStream();
+    private int incomingLength;
+    private final List<byte[]> commands = new ArrayList<>();
+    private final Map<Integer, byte[]> told = new HashMap<>();
+
+    // ---- the watch's own state
+
+    /** [3] of the pairing-info reply: 0 no code needed, 1 or 2 the watch asks for a code. */
+    public int pairingInfo;
+    /** What the user does with the pairing code on the watch: 1 confirms it, 2 or 3 refuses it. */
+    public int pairingAnswer = 1;
+    /** The code last sent, and whether the watch is paired (confirmed). */
+    public int[] pairingCode;
+    public boolean paired;
+    /** The user data the app sent with CMD_USER_INFO (payload after the op byte). */
+    public byte[] user;
+    /** The last call state the phone told: 1 answered, 2 ended or rejected, 0 none yet. */
+    public int callState;
+    /** The messages pushed to the watch, in order. */
+    public final List<Message> messages = new ArrayList<>();
+    private Message message;
+
+    /** A message shown on the watch: its type (BleContant.MSG_TYPE_*), title and body. */
+    public static class Message {
+        public int type;
+        public String title = "";
+        public String body = "";
+
+        @Override
+        public String toString() {
+            return "Message{type=" + type + ", title=" + title + ", body=" + body + "}";
+        }
+    }
+
+    public StandInWatch(String name, String address) {
+        this.name = name;
+        this.address = address;
+        BluetoothDevice device = adapter().getRemoteDevice(address);
+        ShadowBluetoothDevice shadow = Shadow.extract(device);
+        shadow.setName(name);
+        shadow.setGattConnectionInterceptor(this::connectionAsked);
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    /** The signal strength the next advertisements carry. */
+    public StandInWatch setRssi(int rssi) {
+        this.rssi = rssi;
+        return this;
+    }
+
+    // ---- range and link
+
+    /**
+     * Brings the watch in range: it advertises (to scans started from now on, and to those
+     * running, where their filters match) and takes connections, including one already asked for.
+     */
+    public StandInWatch inRange() {
+        if (inRange) {
+            return this;
+        }
+        inRange = true;
+        IN_RANGE.add(this);
+        advertisement = new ScanResult(adapter().getRemoteDevice(address), ScanRecord.parseFromBytes(advertisingData()),
+                rssi, SystemClock.elapsedRealtimeNanos());
+        ShadowBluetoothLeScanner scanner = scanner();
+        if (scanner != null) {
+            scanner.addScanResult(advertisement);
+            for (ShadowBluetoothLeScanner.ScanParams scan : scanner.getActiveScans()) {
+                ScanCallback callback = scan.scanCallback();
+                if (callback != null && matches(scan.scanFilters(), advertisement)) {
+                    callback.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, advertisement);
+                }
+            }
+        }
+        if (pending != null) {
+            BluetoothGatt g = pending;
+            pending = null;
+            accept(g);
+        }
+        return this;
+    }
+
+    /** Takes the watch out of range: no more advertisements, and the link, if up, is lost. */
+    public void outOfRange() {
+        if (!inRange) {
+            return;
+        }
+        inRange = false;
+        IN_RANGE.remove(this);
+        ShadowBluetoothLeScanner scanner = scanner();
+        if (scanner != null) {
+            Set<ScanResult> results = ReflectionHelpers.getField(scanner, "scanResults");
+            results.remove(advertisement);
+        }
+        dropLink();
+    }
+
+    public boolean isInRange() {
+        return inRange;
+    }
+
+    /** True while the app's link to the watch is up. */
+    public boolean isLinked() {
+        return linked && gatt != null && !((ShadowBluetoothGatt) Shadow.extract(gatt)).isClosed();
+    }
+
+    /** True while the app has notifications on READ switched on. */
+    public boolean isNotifying() {
+        return isLinked() && notifying;
+    }
+
+    /** The link is lost (the watch went away or dropped it): the app hears it disconnected. */
+    public void dropLink() {
+        if (gatt == null) {
+            return;
+        }
+        BluetoothGatt g = gatt;
+        ShadowBluetoothGatt shadow = Shadow.extract(g);
+        linkDown();
+        shadow.notifyDisconnection(address);
+    }
+
+    private void linkDown() {
+        linked = false;
+        notifying = false;
+        gatt = null;
+        incoming.reset();
+    }
+
+    /** The app called connectGatt on this watch's device. */
+    private void connectionAsked(BluetoothGatt g) {
+        if (inRange && adapter().isEnabled()) {
+            accept(g);
+            return;
+        }
+        pending = g;
+        handler.postDelayed(() -> {
+            if (pending == g) {
+                pending = null;
+                ShadowBluetoothGatt shadow = Shadow.extract(g);
+                if (!shadow.isClosed() && shadow.getGattCallback() != null) {
+                    shadow.getGattCallback().onConnectionStateChange(g, GATT_ERROR, BluetoothProfile.STATE_DISCONNECTED);
+                }
+            }
+        }, CONNECT_TIMEOUT);
+    }
+
+    /** Takes the connection: offers the service, then reports the link up (posted, as a phone does). */
+    private void accept(BluetoothGatt g) {
+        ShadowBluetoothGatt shadow = Shadow.extract(g);
+        BluetoothGattService service = new BluetoothGattService(BluetoothUUID.SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(BluetoothUUID.WRITE,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
+                BluetoothGattCharacteristic.PERMISSION_WRITE);
+        readCharacteristic = new BluetoothGattCharacteristic(BluetoothUUID.READ,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        readCharacteristic.addDescriptor(new BluetoothGattDescriptor(CLIENT_CONFIG,
+                BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(write);
+        service.addCharacteristic(readCharacteristic);
+        shadow.addDiscoverableService(service);
+        shadow.allowCharacteristicNotification(readCharacteristic);
+        handler.post(() -> {
+            if (shadow.isClosed() || !inRange) {
+                return;
+            }
+            gatt = g;
+            app = shadow.getGattCallback();
+            shadow.setGattCallback(new Wire());
+            linked = true;
+            notifying = false;
+            incoming.reset();
+            shadow.notifyConnection(address);
+        });
+    }
+
+    /**
+     * Stands between the gatt and the app's callback: passes everything on, and hears what the app
+     * writes (a write is passed on first, then answered) and when the link goes down.
+     */
+    private class Wire extends BluetoothGattCallback {
+        @Override
+        public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+            if (newState == BluetoothProfile.STATE_DISCONNECTED && g == gatt) {
+                linkDown();
+            }
+            app.onConnectionStateChange(g, status, newState);
+        }
+
+        @Override
+        public void onServicesDiscovered(BluetoothGatt g, int status) {
+            app.onServicesDiscovered(g, status);
+        }
+
+        @Override
+        public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
+            byte[] value = characteristic.getValue() == null ? new byte[0] : characteristic.getValue().clone();
+            app.onCharacteristicWrite(g, characteristic, status);
+            if (g == gatt && BluetoothUUID.WRITE.equals(characteristic.getUuid())) {
+                received(value);
+            }
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+            if (g == gatt && CLIENT_CONFIG.equals(descriptor.getUuid())
+                    && BluetoothUUID.READ.equals(descriptor.getCharacteristic().getUuid())) {
+                notifying = Arrays.equals(descriptor.getValue(), BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+            }
+            app.onDescriptorWrite(g, descriptor, status);
+        }
+
+        @Override
+        public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
+            app.onCharacteristicRead(g, characteristic, status);
+        }
+
+        @Override
+        public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic characteristic, byte[] value, int status) {
+            app.onCharacteristicRead(g, characteristic, value, status);
+        }
+
+        @Override
+        public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic characteristic) {
+            app.onCharacteristicChanged(g, characteristic);
+        }
+
+        @Override
+        public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic characteristic, byte[] value) {
+            app.onCharacteristicChanged(g, characteristic, value);
+        }
+
+        @Override
+        public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
+            app.onMtuChanged(g, mtu, status);
+        }
+
+        @Override
+        public void onReadRemoteRssi(BluetoothGatt g, int rssi, int status) {
+            app.onReadRemoteRssi(g, rssi, status);
+        }
+
+        @Override
+        public void onPhyUpdate(BluetoothGatt g, int txPhy, int rxPhy, int status) {
+            app.onPhyUpdate(g, txPhy, rxPhy, status);
+        }
+
+        @Override
+        public void onPhyRead(BluetoothGatt g, int txPhy, int rxPhy, int status) {
+            app.onPhyRead(g, txPhy, rxPhy, status);
+        }
+    }
+
+    // ---- the protocol
+
+    /** A frame the app wrote: puts the command together and answers it once it is whole. */
+    private void received(byte[] frame) {
+        if (incoming.size() == 0) {
+            if (frame.length < 4) {
+                return;
+            }
+            incomingLength = 4 + ((frame[1] & 0xFF) | (frame[2] & 0xFF) << 8);
+        }
+        incoming.write(frame, 0, frame.length);
+        if (incoming.size() < incomingLength) {
+            return;
+        }
+        byte[] command = Arrays.copyOf(incoming.toByteArray(), incomingLength);
+        incoming.reset();
+        commands.add(command);
+        int code = command[0] & 0xFF;
+        told.put(code, command);
+        onCommand(code, command[3] & 0xFF, Arrays.copyOfRange(command, 4, command.length));
+    }
+
+    /**
+     * Answers one whole command: one method per command code. Another area adds its case here and
+     * its method below. A code the watch does not know gets no answer.
+     */
+    protected void onCommand(int code, int op, byte[] data) {
+        switch (code) {
+            case CMD_USER_INFO:
+                userInfo(op, data);
+                break;
+            case CMD_MESSAGE:
+                message(op, data);
+                break;
+            case CMD_PAIRING_CODE:
+                pairingCode(op, data);
+                break;
+            case CMD_CALL_STATE:
+                callState(op, data);
+                break;
+            case CMD_PAIRING_INFO:
+                pairingInfo(op, data);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /** 0x43: does the watch want a pairing code? Reply 0xC3, [3] = pairingInfo (0 once paired). */
+    protected void pairingInfo(int op, byte[] data) {
+        reply(CMD_PAIRING_INFO, paired ? 0 : pairingInfo);
+    }
+
+    /** 0x0C: the pairing code, shown for the user to confirm. Reply 0x8C 02 00, [3] = pairingAnswer. */
+    protected void pairingCode(int op, byte[] data) {
+        pairingCode = new int[data.length];
+        for (int i = 0; i < data.length; i++) {
+            pairingCode[i] = data[i] & 0xFF;
+        }
+        paired = pairingAnswer == 1;
+        reply(CMD_PAIRING_CODE, pairingAnswer, 0, 0);
+    }
+
+    /** 0x03: the user's body data; kept. Reply 0x83. */
+    protected void userInfo(int op, byte[] data) {
+        user = data;
+        reply(CMD_USER_INFO, 0);
+    }
+
+    /**
+     * 0x0A: a message push in stages. op 0 starts one of type data[0], 1 is its title, 2 its body,
+     * 3 ends it and shows it (kept in messages). Reply 0x8A, [3] = the stage.
+     */
+    protected void message(int op, byte[] data) {
+        switch (op) {
+            case 0:
+                message = new Message();
+                message.type = data.length > 0 ? data[0] & 0xFF : 0;
+                break;
+            case 1:
+                if (message != null) {
+                    message.title = new String(data, StandardCharsets.UTF_8);
+                }
+                break;
+            case 2:
+                if (message != null) {
+                    message.body = new String(data, StandardCharsets.UTF_8);
+                }
+                break;
+            case 3:
+                if (message != null) {
+                    messages.add(message);
+                    message = null;
+                }
+                break;
+            default:
+                return;
+        }
+        reply(CMD_MESSAGE, op);
+    }
+
+    /** 0x0D: the phone's call state, 1 answered, 2 ended; kept, no answer. */
+    protected void callState(int op, byte[] data) {
+        callState = op;
+    }
+
+    // ---- what the watch sends
+
+    /** Answers a command: [code | 0x80, length of data (LE), op, data...]. */
+    protected void reply(int code, int op, int... data) {
+        byte[] frame = new byte[4 + data.length];
+        frame[0] = (byte) (code | 0x80);
+        frame[1] = (byte) data.length;
+        frame[2] = (byte) (data.length >> 8);
+        frame[3] = (byte) op;
+        for (int i = 0; i < data.length; i++) {
+            frame[4 + i] = (byte) data[i];
+        }
+        notifyApp(frame);
+    }
+
+    /** The watch asks something of the phone: [0x7E, 0, 0, event] (see BluetoothLe's table). */
+    public void sendEvent(int event) {
+        notifyApp(new byte[]{(byte) WATCH_EVENT, 0, 0, (byte) event});
+    }
+
+    /**
+     * Sends bytes as notifications on READ, in frames of at most 20 bytes; nothing goes out
+     * unless the link is up and the app switched notifications on.
+     */
+    public void notifyApp(byte[] bytes) {
+        for (int i = 0; i < bytes.length; i += 20) {
+            if (!isNotifying()) {
+                return;
+            }
+            byte[] frame = Arrays.copyOfRange(bytes, i, Math.min(bytes.length, i + 20));
+            readCharacteristic.setValue(frame);
+            app.onCharacteristicChanged(gatt, readCharacteristic, frame);
+        }
+    }
+
+    // ---- what the watch was told
+
+    /** Every whole command the app sent, in order. */
+    public List<byte[]> commands() {
+        return commands;
+    }
+
+    /** The last whole command with this code, or null. */
+    public byte[] told(int code) {
+        return told.get(code);
+    }
+
+    // ---- the phone's Bluetooth as the shadows have it
+
+    static BluetoothAdapter adapter() {
+        return BluetoothAdapter.getDefaultAdapter();
+    }
+
+    private static ShadowBluetoothLeScanner scanner() {
+        BluetoothLeScanner scanner = adapter().getBluetoothLeScanner();
+        return scanner == null ? null : Shadow.extract(scanner);
+    }
+
+    private static boolean matches(List<ScanFilter> filters, ScanResult result) {
+        if (filters == null || filters.isEmpty()) {
+            return true;
+        }
+        for (ScanFilter filter : filters) {
+            if (filter.matches(result)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Flags, the SERVICE UUID (16-bit where it is one of the base UUIDs) and the complete name. */
+    private byte[] advertisingData() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(new byte[]{2, 0x01, 0x06}, 0, 3);
+        UUID service = BluetoothUUID.SERVICE;
+        if ((service.getMostSignificantBits() & 0xFFFF0000FFFFFFFFL) == 0x1000L
+                && service.getLeastSignificantBits() == 0x800000805F9B34FBL) {
+            int uuid16 = (int) (service.getMostSignificantBits() >>> 32);
+            out.write(new byte[]{3, 0x03, (byte) uuid16, (byte) (uuid16 >> 8)}, 0, 4);
+        } else {
+            byte[] uuid128 = new byte[18];
+            uuid128[0] = 17;
+            uuid128[1] = 0x07;
+            for (int i = 0; i < 8; i++) {
+                uuid128[2 + i] = (byte) (service.getLeastSignificantBits() >>> (8 * i));
+                uuid128[10 + i] = (byte) (service.getMostSignificantBits() >>> (8 * i));
+            }
+            out.write(uuid128, 0, uuid128.length);
+        }
+        byte[] nameBytes = name.getBytes(StandardCharsets.UTF_8);
+        out.write(nameBytes.length + 1);
+        out.write(0x09);
+        out.write(nameBytes, 0, nameBytes.length);
+        return out.toByteArray();
+    }
+}

@@ -1,5 +1,8 @@
 package com.valvavia.android.util.ble;
 
+import com.valvavia.android.model.bean.WeatherBean;
+import com.valvavia.android.model.bean.WeatherNext;
+
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -61,5 +64,30 @@ public class CmdHelper {
         byte[] bytes = command(CMD_MESSAGE, part, new int[utf8.length]);
         System.arraycopy(utf8, 0, bytes, 4, utf8.length);
         return frames(bytes);
+    }
+
+    // services: the weather (the watch answers 0xA5 and 0xC5)
+    static final byte CMD_WEATHER = 0x25;
+    static final byte CMD_WEATHER_DAYS = 0x45;
+
+    /**
+     * Today's weather: [state, temperature unit, weather type, current temperature x10 as a
+     * signed little-endian 16-bit value].
+     */
+    public static byte[] setWeather(WeatherBean weather) {
+        return command(CMD_WEATHER, 0, weather.state, weather.tempUnit, weather.weatherType,
+                weather.currentTemp & 0xFF, (weather.currentTemp >> 8) & 0xFF);
+    }
+
+    /**
+     * The weather now and for three days: [temperature unit, current temperature], then for
+     * today, tomorrow and the day after [weather type, highest, lowest]; temperatures in whole
+     * degrees as signed bytes.
+     */
+    public static byte[] setWeather(int tempUnit, int temp, WeatherNext today, WeatherNext tomorrow, WeatherNext afterTomorrow) {
+        return command(CMD_WEATHER_DAYS, 0, tempUnit, temp,
+                today.getIconDay(), today.getTempMax(), today.getTempMin(),
+                tomorrow.getIconDay(), tomorrow.getTempMax(), tomorrow.getTempMin(),
+                afterTomorrow.getIconDay(), afterTomorrow.getTempMax(), afterTomorrow.getTempMin());
     }
 }

@@ -85,6 +85,7 @@ public class CloudServer {
         server.createContext("/service/", this::serve);
         server.start();
         MineRoutes.install(this);
+        WeatherRoutes.install(this);
     }
 
     /** Starts a server on a free loopback port. */

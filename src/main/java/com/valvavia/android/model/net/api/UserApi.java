@@ -2,6 +2,8 @@ package com.valvavia.android.model.net.api;
 
 import com.google.gson.JsonArray;
 import com.valvavia.android.model.BaseBean;
+import com.valvavia.android.model.bean.WeatherResult;
+import com.valvavia.android.model.bean.WeatherThreeDays;
 
 import io.reactivex.Observable;
 import okhttp3.RequestBody;
@@ -39,4 +41,10 @@ public interface UserApi {
     /** Body {"email","password":md5,"verifyCode"} with the code LoginApi.sendCode sent. */
     @POST("user/resetPassword")
     Observable<BaseBean<String>> resetPassword(@Body RequestBody body);
+    // services: the weather for the watch, body {"lon","lat"}
+    @POST("user/getWeatherInfo")
+    Observable<BaseBean<WeatherResult>> getWeatherInfo(@Body RequestBody body);
+
+    @POST("user/getWeatherThreeDaysInfo")
+    Observable<BaseBean<WeatherThreeDays>> getWeatherThreeDaysInfo(@Body RequestBody body);
 }

@@ -2,6 +2,8 @@ package com.valvavia.android.model.net.http;
 
 import com.google.gson.JsonArray;
 import com.valvavia.android.model.BaseBean;
+import com.valvavia.android.model.bean.WeatherResult;
+import com.valvavia.android.model.bean.WeatherThreeDays;
 import com.valvavia.android.model.net.ApiCallback;
 import com.valvavia.android.model.net.ApiManager;
 
@@ -35,5 +37,12 @@ public class UserHttp {
 
     public static void resetPassword(RequestBody body, ApiCallback<BaseBean<String>> callback) {
         ApiManager.addObservable(ApiManager.getUserApi().resetPassword(body)).subscribe(callback);
+    // services: the weather for the watch
+    public static void getWeatherInfo(RequestBody body, ApiCallback<BaseBean<WeatherResult>> callback) {
+        ApiManager.addObservable(ApiManager.getUserApi().getWeatherInfo(body)).subscribe(callback);
+    }
+
+    public static void getWeatherThreeDaysInfo(RequestBody body, ApiCallback<BaseBean<WeatherThreeDays>> callback) {
+        ApiManager.addObservable(ApiManager.getUserApi().getWeatherThreeDaysInfo(body)).subscribe(callback);
     }
 }

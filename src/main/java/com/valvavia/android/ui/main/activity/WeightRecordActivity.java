@@ -63,7 +63,7 @@ public class WeightRecordActivity extends BaseMvpActivity<WeightDetailPresenter>
             // Opening group 0 works only because the list is non-empty in this branch.
             mRecyclerView.expandGroup(0);  //第一个参数：指定哪一组 ,从0开始计算,进入时默认展开第0组
 
-            mAdapter.setOnSwipeChildClickListener((view, sectionPosition, childPosition, holderPosition, itemId) -> {//child的点击事件
+            mAdapter.setOnSwipeChildClickListener((parent, view, sectionPosition, childPosition, itemId) -> {//child的点击事件
                 // The database row is deleted first, read from the same child position that is
                 // removed next.
                 AppApplication.getInstance().getDaoSession().getWeightDataDao()

@@ -62,4 +62,141 @@ public class CmdHelper {
         System.arraycopy(utf8, 0, bytes, 4, utf8.length);
         return frames(bytes);
     }
+
+    // ---------------------------------------------------------------- device area (device tab,
+    // notices, goals, alarms, health monitoring, dials). Each command is answered with code | 0x80
+    // and the same layout where the app reads settings back.
+
+    static final byte CMD_DEVICE_STATE = 0x50;
+    static final byte CMD_NOTICE = 0x51;
+    static final byte CMD_GOAL = 0x52;
+    static final byte CMD_POWER = 0x53;
+    static final byte CMD_FIND_DEVICE = 0x54;
+    static final byte CMD_RESET = 0x55;
+    static final byte CMD_ALARM = 0x56;
+    static final byte CMD_HEART_TEST = 0x57;
+    static final byte CMD_HEART_RANGE = 0x58;
+    static final byte CMD_TEMP_TEST = 0x59;
+    static final byte CMD_DIAL_INFO = 0x5A;
+    static final byte CMD_DIAL_BIN = 0x5B;
+    /** The dial file goes to the watch in packets of this many bytes, one reply per packet. */
+    public static final int DIAL_PACKET = 512;
+
+    /** Eight flags as one byte, the first flag in the highest bit (as ByteDataConvertUtil.Int2Bit8 reads it). */
+    static int bits(boolean... flags) {
+        int value = 0;
+        for (int i = 0; i < flags.length; i++) {
+            if (flags[i]) {
+                value |= 1 << (7 - i);
+            }
+        }
+        return value;
+    }
+
+    /**
+     * The whole device state, one byte each from byte 3 on: screen light, screen time, theme,
+     * language, unit, 12-hour clock (1) or 24-hour (0), raise to wake, music control, do not
+     * disturb, hand habits, temperature unit.
+     */
+    public static byte[] setDeviceState(int screenLight, int screenTime, int theme, int language, int unit,
+                                        int hour, int upHander, int music, int disturb, int handHabits, int tempUnit) {
+        return command(CMD_DEVICE_STATE, screenLight, screenTime, theme, language, unit, hour, upHander, music,
+                disturb, handHabits, tempUnit);
+    }
+
+    /**
+     * The notice switches in bytes 3-6, the inverse of NoticeDataHandler: [3] twitter, facebook,
+     * email, SMS, call, whatsApp, line, skype; [4] qq, wechat, instagram, linked, messenger, vk,
+     * viber, dingtalk; [5] telegram, sina, kakao; [6] other apps in the lowest bit. SMS and call
+     * come from the stored DeviceConfig.
+     */
+    public static byte[] setNotice(com.valvavia.android.model.bean.AppNotice notice, android.content.Context context) {
+        com.valvavia.android.model.bean.DeviceConfig config = com.valvavia.android.util.SPHelper.getDeviceConfig(context);
+        return command(CMD_NOTICE,
+                bits(notice.twitter, notice.facebook, notice.email, config.isMessage, config.isCall,
+                        notice.whatsApp, notice.line, notice.skype),
+                bits(notice.qq, notice.wechat, notice.instagram, notice.linked, notice.messager, notice.vk,
+                        notice.viber, notice.dingtalk),
+                bits(notice.telegram, notice.sina, notice.kakao),
+                bits(false, false, false, false, false, false, false, notice.otherApp));
+    }
+
+    /**
+     * The goals as TargeDataHandler reads them back: bytes 4-5 zero, then step, calories and
+     * distance (km) as 3 little-endian bytes each, each followed by its changed flag: step 6-8 and
+     * 9, calories 10-12 and 13, distance 14-16 and 17.
+     */
+    public static byte[] setGoal(com.valvavia.android.model.bean.Goal goal) {
+        byte[] step = ByteDataConvertUtil.IntToBinReverseArray(goal.goalStep, 3);
+        byte[] cal = ByteDataConvertUtil.IntToBinReverseArray(goal.goalCal, 3);
+        byte[] distance = ByteDataConvertUtil.IntToBinReverseArray(goal.goalDistanceKm, 3);
+        return command(CMD_GOAL, 1, 0, 0,
+                step[0], step[1], step[2], goal.stepstate,
+                cal[0], cal[1], cal[2], goal.calstate,
+                distance[0], distance[1], distance[2], goal.distancestate);
+    }
+
+    /** Asks for the battery: the reply holds the percentage in byte 3 and 1 in byte 4 while charging. */
+    public static byte[] getPower() {
+        return command(CMD_POWER, 0);
+    }
+
+    /** Makes the watch ring and vibrate. */
+    public static byte[] findDevice() {
+        return command(CMD_FIND_DEVICE, 1);
+    }
+
+    /** Restores the watch's factory settings. */
+    public static byte[] reSetDevice() {
+        return command(CMD_RESET, 1);
+    }
+
+    /** Every alarm, in frames: byte 3 the count, then 4 bytes per alarm: on (1/0), type, hour, minute. */
+    public static List<byte[]> setAlarms(List<com.valvavia.android.model.bean.Alarm> alarms) {
+        int[] data = new int[alarms.size() * 4];
+        for (int i = 0; i < alarms.size(); i++) {
+            com.valvavia.android.model.bean.Alarm alarm = alarms.get(i);
+            data[i * 4] = alarm.isOpen ? 1 : 0;
+            data[i * 4 + 1] = alarm.type;
+            data[i * 4 + 2] = alarm.hour;
+            data[i * 4 + 3] = alarm.minute;
+        }
+        return frames(command(CMD_ALARM, alarms.size(), data));
+    }
+
+    /** Timed heart-rate measuring on (1) or off (0) in byte 4, as HealthHrDataHandler.handlerHartOpen reads it. */
+    public static byte[] setHeartTest(boolean open) {
+        return command(CMD_HEART_TEST, 1, open ? 1 : 0);
+    }
+
+    /** The heart-rate alarm range as HealthHrDataHandler.setHeartRong reads it: [4] custom (1), [5] max, [6] min. */
+    public static byte[] setHeartRange(com.valvavia.android.model.bean.HeartRateInterval interval) {
+        return command(CMD_HEART_RANGE, 1, interval.isCustomHr ? 1 : 0, interval.maxHr, interval.minHr);
+    }
+
+    /** Timed temperature measuring on (1) or off (0) in byte 4, as TempDataHandler.handTempTest reads it. */
+    public static byte[] setTempTest(boolean open) {
+        return command(CMD_TEMP_TEST, 1, open ? 1 : 0);
+    }
+
+    /** Announces a custom dial: its id (2 bytes) and the size of what follows (4 bytes), little-endian, from byte 4. */
+    public static byte[] setDialInfo(int customId, int totalSize) {
+        byte[] id = ByteDataConvertUtil.IntToBinReverseArray(customId, 2);
+        byte[] size = ByteDataConvertUtil.IntToBinReverseArray(totalSize, 4);
+        return command(CMD_DIAL_INFO, 1, id[0], id[1], size[0], size[1], size[2], size[3]);
+    }
+
+    /**
+     * Packet index of the dial data (DIAL_PACKET bytes, the last one shorter) in frames: the packet
+     * index in bytes 4-5 (little-endian), then the packet's bytes.
+     */
+    public static List<byte[]> setDialBin(byte[] all, int index) {
+        int from = index * DIAL_PACKET;
+        int to = Math.min(all.length, from + DIAL_PACKET);
+        byte[] bytes = command(CMD_DIAL_BIN, 0, new int[2 + to - from]);
+        bytes[4] = (byte) index;
+        bytes[5] = (byte) (index >> 8);
+        System.arraycopy(all, from, bytes, 6, to - from);
+        return frames(bytes);
+    }
 }

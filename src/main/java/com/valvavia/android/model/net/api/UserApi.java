@@ -16,4 +16,8 @@ public interface UserApi {
 
     @POST("user/setUserInfo")
     Observable<BaseBean<String>> setUserInfo(@Body RequestBody body);
+
+    // device area: the bound watch is taken off the account on unbind.
+    @POST("user/cleanDeviceInfo")
+    Observable<BaseBean<String>> cleanDeviceInfo();
 }

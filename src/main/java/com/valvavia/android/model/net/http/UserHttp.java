@@ -14,4 +14,9 @@ public class UserHttp {
     public static void setUserInfo(RequestBody body, ApiCallback<BaseBean<String>> callback) {
         ApiManager.addObservable(ApiManager.getUserApi().setUserInfo(body)).subscribe(callback);
     }
+
+    // device area
+    public static void cleanDeviceInfo(ApiCallback<BaseBean<String>> callback) {
+        ApiManager.addObservable(ApiManager.getUserApi().cleanDeviceInfo()).subscribe(callback);
+    }
 }

@@ -1,0 +1,35 @@
+package com.valvavia.android.persenter.device;
+
+import com.valvavia.android.base.IBaseView;
+import com.valvavia.android.model.bean.DialCenterB;
+import com.valvavia.android.model.bean.DicalDataBean;
+
+/**
+ * Contract of the device tab: the watch's battery and the dial previews of its model.
+ */
+public interface DeviceFragmentContract {
+    interface View extends IBaseView {
+        /** The battery in percent, or a negative value while charging. */
+        void returnPower(int power);
+
+        void getDialCenterDetail(DicalDataBean dicalDataBean);
+
+        void getDialCenterDetailA(DialCenterB dialCenterB);
+
+        void getDialCenterFail();
+    }
+
+    interface Presenter {
+        void getPower();
+
+        void findDevice();
+
+        void reSetDevice();
+
+        void cleanDeviceInfo();
+
+        void getDialCenter(String model);
+
+        void getDialCenterA(String model);
+    }
+}

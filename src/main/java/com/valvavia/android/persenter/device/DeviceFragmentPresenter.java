@@ -1,0 +1,145 @@
+package com.valvavia.android.persenter.device;
+
+import android.bluetooth.BluetoothGattCharacteristic;
+
+import com.valvavia.android.app.AppApplication;
+import com.valvavia.android.base.BasePersenter;
+import com.valvavia.android.model.BaseBean;
+import com.valvavia.android.model.bean.BLEDevice;
+import com.valvavia.android.model.bean.DialCenterB;
+import com.valvavia.android.model.bean.DicalDataBean;
+import com.valvavia.android.model.bean.UserBean;
+import com.valvavia.android.model.net.ApiCallback;
+import com.valvavia.android.model.net.http.DialCenterHttp;
+import com.valvavia.android.model.net.http.UserHttp;
+import com.valvavia.android.util.SPHelper;
+import com.valvavia.android.util.ble.CmdHelper;
+import com.valvavia.android.util.ble.bluetooth.BluetoothLe;
+import com.valvavia.android.util.ble.bluetooth.OnLeWriteCharacteristicListener;
+import com.valvavia.android.util.ble.bluetooth.exception.WriteBleException;
+
+import io.reactivex.disposables.Disposable;
+
+/**
+ * The device tab's work: asks the watch for its battery (kept on the bound device too, where the
+ * firmware update checks it), finds or resets the watch, takes the watch off the account on unbind,
+ * and fetches the dial previews of the watch model.
+ */
+public class DeviceFragmentPresenter extends BasePersenter<DeviceFragmentContract.View> implements DeviceFragmentContract.Presenter {
+    private static final int POWER_REPLY = 0xD3;
+
+    @Override
+    public void getPower() {
+        BluetoothLe.getDefault().writeDataToCharacteristic(CmdHelper.getPower(), new OnLeWriteCharacteristicListener() {
+            @Override
+            public void onSuccess(BluetoothGattCharacteristic characteristic) {
+                byte[] value = characteristic.getValue();
+                if (value == null || value.length < 5 || (value[0] & 0xFF) != POWER_REPLY) {
+                    return;
+                }
+                int percent = value[3] & 0xFF;
+                BLEDevice device = SPHelper.getBindBLEDevice();
+                if (device != null) {
+                    device.power = percent;
+                    SPHelper.saveBLEDevice(device);
+                }
+                if (mView != null) {
+                    mView.returnPower(value[4] == 1 ? -1 : percent);
+                }
+            }
+
+            @Override
+            public void onFailed(WriteBleException exception) {
+            }
+        });
+    }
+
+    @Override
+    public void findDevice() {
+        BluetoothLe.getDefault().writeDataToCharacteristic(CmdHelper.findDevice());
+    }
+
+    @Override
+    public void reSetDevice() {
+        BluetoothLe.getDefault().writeDataToCharacteristic(CmdHelper.reSetDevice());
+    }
+
+    @Override
+    public void cleanDeviceInfo() {
+        UserHttp.cleanDeviceInfo(new ApiCallback<BaseBean<String>>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+                addDisposable(d);
+            }
+
+            @Override
+            public void onSuccess(BaseBean<String> bean) {
+                UserBean userBean = AppApplication.getInstance().getUserBean();
+                if (userBean != null) {
+                    userBean.setDevice(null);
+                    AppApplication.getInstance().setUserBean(userBean);
+                }
+            }
+
+            @Override
+            public void onFailure(int code, String errorMsg) {
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        });
+    }
+
+    @Override
+    public void getDialCenter(String model) {
+        DialCenterHttp.getDialCenter(model, new ApiCallback<BaseBean<DicalDataBean>>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+                addDisposable(d);
+            }
+
+            @Override
+            public void onSuccess(BaseBean<DicalDataBean> bean) {
+                mView.getDialCenterDetail(bean.getData());
+            }
+
+            @Override
+            public void onFailure(int code, String errorMsg) {
+                mView.getDialCenterFail();
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        });
+    }
+
+    @Override
+    public void getDialCenterA(String model) {
+        DialCenterHttp.getDialCenterA(model, new ApiCallback<BaseBean<DialCenterB>>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+                addDisposable(d);
+            }
+
+            @Override
+            public void onSuccess(BaseBean<DialCenterB> bean) {
+                if (bean.getData() == null) {
+                    mView.getDialCenterFail();
+                } else {
+                    mView.getDialCenterDetailA(bean.getData());
+                }
+            }
+
+            @Override
+            public void onFailure(int code, String errorMsg) {
+                mView.getDialCenterFail();
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        });
+    }
+}

@@ -86,6 +86,7 @@ public class CloudServer {
         server.start();
         MineRoutes.install(this);
         WeatherRoutes.install(this);
+        DeviceRoutes.install(this);
     }
 
     /** Starts a server on a free loopback port. */

@@ -47,4 +47,7 @@ public interface UserApi {
 
     @POST("user/getWeatherThreeDaysInfo")
     Observable<BaseBean<WeatherThreeDays>> getWeatherThreeDaysInfo(@Body RequestBody body);
+    // device area: the bound watch is taken off the account on unbind.
+    @POST("user/cleanDeviceInfo")
+    Observable<BaseBean<String>> cleanDeviceInfo();
 }

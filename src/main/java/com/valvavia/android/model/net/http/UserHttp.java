@@ -44,5 +44,8 @@ public class UserHttp {
 
     public static void getWeatherThreeDaysInfo(RequestBody body, ApiCallback<BaseBean<WeatherThreeDays>> callback) {
         ApiManager.addObservable(ApiManager.getUserApi().getWeatherThreeDaysInfo(body)).subscribe(callback);
+    // device area
+    public static void cleanDeviceInfo(ApiCallback<BaseBean<String>> callback) {
+        ApiManager.addObservable(ApiManager.getUserApi().cleanDeviceInfo()).subscribe(callback);
     }
 }

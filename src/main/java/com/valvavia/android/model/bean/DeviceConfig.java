@@ -7,10 +7,10 @@ import java.util.List;
  */
 public class DeviceConfig {
     public BLEDevice bleDevice;
-    public DeviceState deviceState;
+    public DeviceState deviceState = new DeviceState();
     public HeartRateInterval interval;
-    public AppNotice notice;
-    public Goal goal;
+    public AppNotice notice = new AppNotice();
+    public Goal goal = new Goal();
     public List<Alarm> alarms;
     public SleepTimeBean sleepTimeBean;
     public boolean isDisturbMode;

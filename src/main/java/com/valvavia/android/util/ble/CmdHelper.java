@@ -91,6 +91,8 @@ public class CmdHelper {
      */
     public static byte[] setPairingcode(int d1, int d2, int d3, int d4) {
         return command(CMD_PAIRING_CODE, 1, d1, d2, d3, d4);
+    }
+
     // services: the weather (the watch answers 0xA5 and 0xC5)
     static final byte CMD_WEATHER = 0x25;
     static final byte CMD_WEATHER_DAYS = 0x45;
@@ -114,6 +116,8 @@ public class CmdHelper {
                 today.getIconDay(), today.getTempMax(), today.getTempMin(),
                 tomorrow.getIconDay(), tomorrow.getTempMax(), tomorrow.getTempMin(),
                 afterTomorrow.getIconDay(), afterTomorrow.getTempMax(), afterTomorrow.getTempMin());
+    }
+
     // ---------------------------------------------------------------- device area (device tab,
     // notices, goals, alarms, health monitoring, dials). Each command is answered with code | 0x80
     // and the same layout where the app reads settings back.

@@ -37,6 +37,8 @@ public class UserHttp {
 
     public static void resetPassword(RequestBody body, ApiCallback<BaseBean<String>> callback) {
         ApiManager.addObservable(ApiManager.getUserApi().resetPassword(body)).subscribe(callback);
+    }
+
     // services: the weather for the watch
     public static void getWeatherInfo(RequestBody body, ApiCallback<BaseBean<WeatherResult>> callback) {
         ApiManager.addObservable(ApiManager.getUserApi().getWeatherInfo(body)).subscribe(callback);
@@ -44,6 +46,8 @@ public class UserHttp {
 
     public static void getWeatherThreeDaysInfo(RequestBody body, ApiCallback<BaseBean<WeatherThreeDays>> callback) {
         ApiManager.addObservable(ApiManager.getUserApi().getWeatherThreeDaysInfo(body)).subscribe(callback);
+    }
+
     // device area
     public static void cleanDeviceInfo(ApiCallback<BaseBean<String>> callback) {
         ApiManager.addObservable(ApiManager.getUserApi().cleanDeviceInfo()).subscribe(callback);

@@ -84,6 +84,7 @@ public class CloudServer {
         });
         server.createContext("/service/", this::serve);
         server.start();
+        HomeRoutes.install(this);
     }
 
     /** Starts a server on a free loopback port. */

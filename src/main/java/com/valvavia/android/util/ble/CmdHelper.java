@@ -62,4 +62,57 @@ public class CmdHelper {
         System.arraycopy(utf8, 0, bytes, 4, utf8.length);
         return frames(bytes);
     }
+
+    // ---- home: the user's body data, the day history and the current values --------------------
+    // A history request [code, 01 00, flag, daysAgo] asks for one day (daysAgo 0 is today); flag is
+    // BleContant.FLAG_CMD_START for the first day of a sync and FLAG_CMD_CONTIUNE for the others.
+    // The watch answers with the day's message (code | 0x80, length, data as util/ble/*DataHandler
+    // parse it) in 20-byte frames, or with the bare header [code | 0x80, 00 00, 00] when it holds
+    // nothing for that day. A current-value request [code, 00 00, 00] is answered in one frame.
+
+    static final byte CMD_USER_INFO = 0x03;
+    /** Steps and sleep of a day, parsed by HealthDataHandler. */
+    public static final byte CMD_HISTORY_SPORT = 0x10;
+    /** Heart rate, blood pressure and SpO2 of a day, parsed by HealthHrDataHandler. */
+    public static final byte CMD_HISTORY_HEART = 0x11;
+    /** Temperature of a day, parsed by TempDataHandler. */
+    public static final byte CMD_HISTORY_TEMP = 0x12;
+    /** Today's steps, kcal and distance, parsed by HealthDataHandler.handlerCurrent. */
+    public static final byte CMD_CURRENT_SPORT = 0x14;
+    /** The heart rate, blood pressure and SpO2 now, parsed by HealthHrDataHandler.handlerCurrent. */
+    public static final byte CMD_CURRENT_HEART = 0x15;
+    /** The temperature now, parsed by TempDataHandler.getCurrentTemp. */
+    public static final byte CMD_CURRENT_TEMP = 0x16;
+
+    /**
+     * The user's body data: [03, 06 00, 00, gender, age, height cm, weight×10 (2 bytes LE),
+     * step length cm]; the watch answers 83.
+     */
+    public static byte[] getUserInfo(int gender, int age, int height, int weight, int stepDistance) {
+        return command(CMD_USER_INFO, 0, gender, age, height, weight, weight >> 8, stepDistance);
+    }
+
+    public static byte[] getHistorySport(int flag, int daysAgo) {
+        return command(CMD_HISTORY_SPORT, flag, daysAgo);
+    }
+
+    public static byte[] getHistoryHeart(int flag, int daysAgo) {
+        return command(CMD_HISTORY_HEART, flag, daysAgo);
+    }
+
+    public static byte[] getHistoryTemp(int flag, int daysAgo) {
+        return command(CMD_HISTORY_TEMP, flag, daysAgo);
+    }
+
+    public static byte[] getCurrentSport() {
+        return command(CMD_CURRENT_SPORT, 0);
+    }
+
+    public static byte[] getCurrentHeart() {
+        return command(CMD_CURRENT_HEART, 0);
+    }
+
+    public static byte[] getCurrentTemp() {
+        return command(CMD_CURRENT_TEMP, 0);
+    }
 }

@@ -87,6 +87,7 @@ public class CloudServer {
         MineRoutes.install(this);
         WeatherRoutes.install(this);
         DeviceRoutes.install(this);
+        HomeRoutes.install(this);
     }
 
     /** Starts a server on a free loopback port. */

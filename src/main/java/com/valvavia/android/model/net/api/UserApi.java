@@ -1,6 +1,7 @@
 package com.valvavia.android.model.net.api;
 
 import com.google.gson.JsonArray;
+import com.valvavia.android.greendao.bean.UserInfoBean;
 import com.valvavia.android.model.BaseBean;
 import com.valvavia.android.model.bean.WeatherResult;
 import com.valvavia.android.model.bean.WeatherThreeDays;
@@ -50,4 +51,31 @@ public interface UserApi {
     // device area: the bound watch is taken off the account on unbind.
     @POST("user/cleanDeviceInfo")
     Observable<BaseBean<String>> cleanDeviceInfo();
+    // ---- home: the account's state and the uploads of synced data --------------------------------
+    // Upload bodies are {"days": [day rows], "items": [detail rows]} as the greenDAO entities
+    // serialize; the server keeps them per account and day, a day sent again replacing the old.
+
+    @GET("user/getUserInfo")
+    Observable<BaseBean<UserInfoBean>> getUserInfo();
+
+    @POST("data/uploadStep")
+    Observable<BaseBean<String>> uploadStep(@Body RequestBody body);
+
+    @POST("data/uploadHeart")
+    Observable<BaseBean<String>> uploadHeart(@Body RequestBody body);
+
+    @POST("data/uploadSleep")
+    Observable<BaseBean<String>> uploadSleep(@Body RequestBody body);
+
+    @POST("data/uploadSport")
+    Observable<BaseBean<String>> uploadSport(@Body RequestBody body);
+
+    @POST("data/uploadBlood")
+    Observable<BaseBean<String>> uploadBlood(@Body RequestBody body);
+
+    @POST("data/uploadTemp")
+    Observable<BaseBean<String>> uploadTemp(@Body RequestBody body);
+
+    @POST("data/uploadEcg")
+    Observable<BaseBean<String>> uploadEcg(@Body RequestBody body);
 }

@@ -1,6 +1,7 @@
 package com.valvavia.android.model.net.http;
 
 import com.google.gson.JsonArray;
+import com.valvavia.android.greendao.bean.UserInfoBean;
 import com.valvavia.android.model.BaseBean;
 import com.valvavia.android.model.bean.WeatherResult;
 import com.valvavia.android.model.bean.WeatherThreeDays;
@@ -51,5 +52,39 @@ public class UserHttp {
     // device area
     public static void cleanDeviceInfo(ApiCallback<BaseBean<String>> callback) {
         ApiManager.addObservable(ApiManager.getUserApi().cleanDeviceInfo()).subscribe(callback);
+    }
+
+    // ---- home: the account's state and the uploads of synced data --------------------------------
+
+    public static void getUserInfo(ApiCallback<BaseBean<UserInfoBean>> callback) {
+        ApiManager.addObservable(ApiManager.getUserApi().getUserInfo()).subscribe(callback);
+    }
+
+    public static void uploadStep(RequestBody body, ApiCallback<BaseBean<String>> callback) {
+        ApiManager.addObservable(ApiManager.getUserApi().uploadStep(body)).subscribe(callback);
+    }
+
+    public static void uploadHeart(RequestBody body, ApiCallback<BaseBean<String>> callback) {
+        ApiManager.addObservable(ApiManager.getUserApi().uploadHeart(body)).subscribe(callback);
+    }
+
+    public static void uploadSleep(RequestBody body, ApiCallback<BaseBean<String>> callback) {
+        ApiManager.addObservable(ApiManager.getUserApi().uploadSleep(body)).subscribe(callback);
+    }
+
+    public static void uploadSport(RequestBody body, ApiCallback<BaseBean<String>> callback) {
+        ApiManager.addObservable(ApiManager.getUserApi().uploadSport(body)).subscribe(callback);
+    }
+
+    public static void uploadBlood(RequestBody body, ApiCallback<BaseBean<String>> callback) {
+        ApiManager.addObservable(ApiManager.getUserApi().uploadBlood(body)).subscribe(callback);
+    }
+
+    public static void uploadTemp(RequestBody body, ApiCallback<BaseBean<String>> callback) {
+        ApiManager.addObservable(ApiManager.getUserApi().uploadTemp(body)).subscribe(callback);
+    }
+
+    public static void uploadEcg(RequestBody body, ApiCallback<BaseBean<String>> callback) {
+        ApiManager.addObservable(ApiManager.getUserApi().uploadEcg(body)).subscribe(callback);
     }
 }

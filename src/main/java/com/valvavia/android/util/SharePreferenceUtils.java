@@ -67,6 +67,10 @@ public class SharePreferenceUtils {
         return sp(context).getInt(key, defValue);
     }
 
+    public static long getLong(Context context, String key) {
+        return getLong(context, key, 0L);
+    }
+
     public static long getLong(Context context, String key, long defValue) {
         return sp(context).getLong(key, defValue);
     }

@@ -5,6 +5,7 @@ package com.valvavia.android.model.bean;
  */
 public class BaseMessage {
     private int type;
+    private Object data;
 
     public BaseMessage() {
     }
@@ -19,5 +20,10 @@ public class BaseMessage {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    /** What the event carries, if anything. */
+    public Object getData() {
+        return data;
     }
 }

@@ -1,6 +1,7 @@
 package com.valvavia.android;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import com.valvavia.android.app.AppApplication;
 import com.valvavia.android.model.bean.UserBean;
+import com.valvavia.android.sevice.RestartConnService;
 import com.valvavia.android.util.SPHelper;
 import com.valvavia.android.util.SharePreferenceUtils;
 import com.valvavia.stub.CloudServer;
@@ -64,6 +66,10 @@ public class AppRunner {
     public Activity launch() throws ClassNotFoundException {
         // Frames come as the clock moves, as on a phone: the splash screen redraws until it goes.
         ShadowChoreographer.setPaused(true);
+        // Bound services are created as the system would: here the main screen's reconnect watchdog.
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), RestartConnService.class),
+                Robolectric.setupService(RestartConnService.class).onBind(null));
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0);

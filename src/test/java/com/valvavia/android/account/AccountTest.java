@@ -1,11 +1,17 @@
 package com.valvavia.android.account;
 
+import android.app.Dialog;
+
 import com.valvavia.android.AppRunner;
 import com.valvavia.android.R;
 import com.valvavia.android.app.AppApplication;
+import com.valvavia.android.ui.device.activity.ScanDeviceActivity;
 import com.valvavia.android.ui.main.activity.LoginNewActivity;
+import com.valvavia.android.ui.main.activity.MainActivityNew;
 import com.valvavia.android.ui.main.activity.RegisterFirstActivity;
 import com.valvavia.android.ui.main.activity.VerificationEmailActivity;
+import com.valvavia.android.ui.mine.activity.PersonInfoActivity;
+import com.valvavia.android.views.wheel.NewWheelView;
 import com.valvavia.android.util.SPHelper;
 import com.valvavia.android.util.SharePreferenceUtils;
 import com.valvavia.stub.CloudServer;
@@ -15,6 +21,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -60,7 +67,7 @@ public class AccountTest {
     }
 
     @Test
-    public void registerVerifyAndSignIn() throws Exception {
+    public void registerVerifySignInAndEnterBodyData() throws Exception {
         register("ann@example.org", "secret1");
         assertEquals(VerificationEmailActivity.class, runner.current.getClass());
         assertFalse(server.account("ann@example.org").emailVerified);
@@ -77,6 +84,39 @@ public class AccountTest {
         assertTrue(SharePreferenceUtils.getBool(AppApplication.getContext(), "IS_LOGIN_STATE", false));
         assertEquals(14, SharePreferenceUtils.getInt(AppApplication.getContext(), "PRIVACY_VERSION", 0));
         assertEquals(String.valueOf(server.account("ann@example.org").userId), SPHelper.getCurrentUserBean().getUserId());
+
+        assertEquals(PersonInfoActivity.class, runner.current.getClass());
+        runner.click(R.id.tvHeight);
+        pick(182 - 40);
+        runner.click(R.id.tvWeight);
+        pick(75 - 20);
+        runner.click(R.id.btnSave);
+        assertEquals("182", server.account("ann@example.org").profile.get("height").getAsString());
+        assertEquals("750", server.account("ann@example.org").profile.get("weight").getAsString());
+        assertEquals(ScanDeviceActivity.class, runner.current.getClass());
+        runner.click(R.id.btnSkip);
+        assertEquals(MainActivityNew.class, runner.current.getClass());
+    }
+
+    /** Picks an item of the open wheel dialog's first wheel and confirms it. */
+    private void pick(int index) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((NewWheelView) dialog.findViewById(R.id.wv_1)).setCurrentItem(index);
+        dialog.findViewById(R.id.set).performClick();
+        runner.runFor(1000);
+    }
+
+    @Test
+    public void anExpiredSessionSendsTheUserBackToSignIn() throws Exception {
+        register("eve@example.org", "pw");
+        runner.back();
+        signIn("eve@example.org", "pw");
+        assertEquals(PersonInfoActivity.class, runner.current.getClass());
+        server.expireTokens();
+        runner.click(R.id.btnSave);
+        assertEquals(LoginNewActivity.class, runner.current.getClass());
+        assertEquals(AppApplication.getContext().getString(R.string.error_code_401), ShadowToast.getTextOfLatestToast());
+        assertFalse(SharePreferenceUtils.getBool(AppApplication.getContext(), "IS_LOGIN_STATE", true));
     }
 
     @Test

@@ -198,9 +198,10 @@ public class CloudServer {
         if (accounts.containsKey(email)) {
             return error(4, "e-mail already registered");
         }
-        if (!body.get("verifyCode").getAsString().equals(codes.remove(email))) {
+        if (!body.get("verifyCode").getAsString().equals(codes.get(email))) {
             return error(5, "wrong verification code");
         }
+        codes.remove(email);
         caller.email = email;
         caller.password = body.get("password").getAsString();
         caller.emailVerified = true;

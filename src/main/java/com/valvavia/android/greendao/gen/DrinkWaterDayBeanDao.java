@@ -29,6 +29,7 @@ public class DrinkWaterDayBeanDao extends AbstractDao<DrinkWaterDayBean, Long> {
         public final static Property Year = new Property(2, int.class, "year", false, "YEAR");
         public final static Property Month = new Property(3, int.class, "month", false, "MONTH");
         public final static Property Day = new Property(4, int.class, "day", false, "DAY");
+        public final static Property Total = new Property(5, int.class, "total", false, "TOTAL");
     }
 
 
@@ -48,7 +49,8 @@ public class DrinkWaterDayBeanDao extends AbstractDao<DrinkWaterDayBean, Long> {
                 "\"DATA\" INTEGER NOT NULL ," + // 1: data
                 "\"YEAR\" INTEGER NOT NULL ," + // 2: year
                 "\"MONTH\" INTEGER NOT NULL ," + // 3: month
-                "\"DAY\" INTEGER NOT NULL );"); // 4: day
+                "\"DAY\" INTEGER NOT NULL ," + // 4: day
+                "\"TOTAL\" INTEGER NOT NULL );"); // 5: total
     }
 
     /** Drops the underlying database table. */
@@ -69,6 +71,7 @@ public class DrinkWaterDayBeanDao extends AbstractDao<DrinkWaterDayBean, Long> {
         stmt.bindLong(3, entity.getYear());
         stmt.bindLong(4, entity.getMonth());
         stmt.bindLong(5, entity.getDay());
+        stmt.bindLong(6, entity.getTotal());
     }
 
     @Override
@@ -83,6 +86,7 @@ public class DrinkWaterDayBeanDao extends AbstractDao<DrinkWaterDayBean, Long> {
         stmt.bindLong(3, entity.getYear());
         stmt.bindLong(4, entity.getMonth());
         stmt.bindLong(5, entity.getDay());
+        stmt.bindLong(6, entity.getTotal());
     }
 
     @Override
@@ -97,7 +101,8 @@ public class DrinkWaterDayBeanDao extends AbstractDao<DrinkWaterDayBean, Long> {
             cursor.getLong(offset + 1), // data
             cursor.getInt(offset + 2), // year
             cursor.getInt(offset + 3), // month
-            cursor.getInt(offset + 4) // day
+            cursor.getInt(offset + 4), // day
+            cursor.getInt(offset + 5) // total
         );
         return entity;
     }
@@ -109,6 +114,7 @@ public class DrinkWaterDayBeanDao extends AbstractDao<DrinkWaterDayBean, Long> {
         entity.setYear(cursor.getInt(offset + 2));
         entity.setMonth(cursor.getInt(offset + 3));
         entity.setDay(cursor.getInt(offset + 4));
+        entity.setTotal(cursor.getInt(offset + 5));
      }
     
     @Override

@@ -25,6 +25,11 @@ public class DrinkWaterDayItemDao extends AbstractDao<DrinkWaterDayItem, Long> {
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Data = new Property(1, long.class, "data", false, "DATA");
+        public final static Property Year = new Property(2, int.class, "year", false, "YEAR");
+        public final static Property Month = new Property(3, int.class, "month", false, "MONTH");
+        public final static Property Day = new Property(4, int.class, "day", false, "DAY");
+        public final static Property Water = new Property(5, int.class, "water", false, "WATER");
     }
 
 
@@ -40,7 +45,12 @@ public class DrinkWaterDayItemDao extends AbstractDao<DrinkWaterDayItem, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"DRINK_WATER_DAY_ITEM\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT );"); // 0: id
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"DATA\" INTEGER NOT NULL ," + // 1: data
+                "\"YEAR\" INTEGER NOT NULL ," + // 2: year
+                "\"MONTH\" INTEGER NOT NULL ," + // 3: month
+                "\"DAY\" INTEGER NOT NULL ," + // 4: day
+                "\"WATER\" INTEGER NOT NULL );"); // 5: water
     }
 
     /** Drops the underlying database table. */
@@ -57,6 +67,11 @@ public class DrinkWaterDayItemDao extends AbstractDao<DrinkWaterDayItem, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
+        stmt.bindLong(2, entity.getData());
+        stmt.bindLong(3, entity.getYear());
+        stmt.bindLong(4, entity.getMonth());
+        stmt.bindLong(5, entity.getDay());
+        stmt.bindLong(6, entity.getWater());
     }
 
     @Override
@@ -67,6 +82,11 @@ public class DrinkWaterDayItemDao extends AbstractDao<DrinkWaterDayItem, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
+        stmt.bindLong(2, entity.getData());
+        stmt.bindLong(3, entity.getYear());
+        stmt.bindLong(4, entity.getMonth());
+        stmt.bindLong(5, entity.getDay());
+        stmt.bindLong(6, entity.getWater());
     }
 
     @Override
@@ -77,7 +97,12 @@ public class DrinkWaterDayItemDao extends AbstractDao<DrinkWaterDayItem, Long> {
     @Override
     public DrinkWaterDayItem readEntity(Cursor cursor, int offset) {
         DrinkWaterDayItem entity = new DrinkWaterDayItem( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0) // id
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.getLong(offset + 1), // data
+            cursor.getInt(offset + 2), // year
+            cursor.getInt(offset + 3), // month
+            cursor.getInt(offset + 4), // day
+            cursor.getInt(offset + 5) // water
         );
         return entity;
     }
@@ -85,6 +110,11 @@ public class DrinkWaterDayItemDao extends AbstractDao<DrinkWaterDayItem, Long> {
     @Override
     public void readEntity(Cursor cursor, DrinkWaterDayItem entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setData(cursor.getLong(offset + 1));
+        entity.setYear(cursor.getInt(offset + 2));
+        entity.setMonth(cursor.getInt(offset + 3));
+        entity.setDay(cursor.getInt(offset + 4));
+        entity.setWater(cursor.getInt(offset + 5));
      }
     
     @Override

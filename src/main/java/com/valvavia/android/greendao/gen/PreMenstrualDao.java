@@ -25,6 +25,9 @@ public class PreMenstrualDao extends AbstractDao<PreMenstrual, Long> {
      */
     public static class Properties {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property LastPeriod = new Property(1, long.class, "lastPeriod", false, "LAST_PERIOD");
+        public final static Property PeriodDays = new Property(2, int.class, "periodDays", false, "PERIOD_DAYS");
+        public final static Property CycleDays = new Property(3, int.class, "cycleDays", false, "CYCLE_DAYS");
     }
 
 
@@ -40,7 +43,10 @@ public class PreMenstrualDao extends AbstractDao<PreMenstrual, Long> {
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         db.execSQL("CREATE TABLE " + constraint + "\"PRE_MENSTRUAL\" (" + //
-                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT );"); // 0: id
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"LAST_PERIOD\" INTEGER NOT NULL ," + // 1: lastPeriod
+                "\"PERIOD_DAYS\" INTEGER NOT NULL ," + // 2: periodDays
+                "\"CYCLE_DAYS\" INTEGER NOT NULL );"); // 3: cycleDays
     }
 
     /** Drops the underlying database table. */
@@ -57,6 +63,9 @@ public class PreMenstrualDao extends AbstractDao<PreMenstrual, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
+        stmt.bindLong(2, entity.getLastPeriod());
+        stmt.bindLong(3, entity.getPeriodDays());
+        stmt.bindLong(4, entity.getCycleDays());
     }
 
     @Override
@@ -67,6 +76,9 @@ public class PreMenstrualDao extends AbstractDao<PreMenstrual, Long> {
         if (id != null) {
             stmt.bindLong(1, id);
         }
+        stmt.bindLong(2, entity.getLastPeriod());
+        stmt.bindLong(3, entity.getPeriodDays());
+        stmt.bindLong(4, entity.getCycleDays());
     }
 
     @Override
@@ -77,7 +89,10 @@ public class PreMenstrualDao extends AbstractDao<PreMenstrual, Long> {
     @Override
     public PreMenstrual readEntity(Cursor cursor, int offset) {
         PreMenstrual entity = new PreMenstrual( //
-            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0) // id
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.getLong(offset + 1), // lastPeriod
+            cursor.getInt(offset + 2), // periodDays
+            cursor.getInt(offset + 3) // cycleDays
         );
         return entity;
     }
@@ -85,6 +100,9 @@ public class PreMenstrualDao extends AbstractDao<PreMenstrual, Long> {
     @Override
     public void readEntity(Cursor cursor, PreMenstrual entity, int offset) {
         entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setLastPeriod(cursor.getLong(offset + 1));
+        entity.setPeriodDays(cursor.getInt(offset + 2));
+        entity.setCycleDays(cursor.getInt(offset + 3));
      }
     
     @Override

@@ -407,6 +407,7 @@ public class DetailSleep2Presenter extends BaseTimePresenter {
             packHealth.setSleepstartedTimeM(packHealth.getSleepstartedTimeM()+item.getSleepstartedTimeM());
             packHealth.setLightSleepMinutes(packHealth.getLightSleepMinutes()+item.getLightSleepMinutes());
             packHealth.setDeepSleepMinutes(packHealth.getDeepSleepMinutes()+item.getDeepSleepMinutes());
+            packHealth.setTotalSleepMinutes(packHealth.getTotalSleepMinutes()+item.getTotalSleepMinutes());
             if(item.getTotalSleepMinutes()>0){
                 temp++;
             }
@@ -418,6 +419,7 @@ public class DetailSleep2Presenter extends BaseTimePresenter {
             packHealth.setSleepstartedTimeM(packHealth.getSleepstartedTimeM()/temp);
             packHealth.setLightSleepMinutes(packHealth.getLightSleepMinutes()/temp);
             packHealth.setDeepSleepMinutes(packHealth.getDeepSleepMinutes()/temp);
+            packHealth.setTotalSleepMinutes(packHealth.getTotalSleepMinutes()/temp);
         }
         vo.mainVO.healthSleep = packHealth;
 

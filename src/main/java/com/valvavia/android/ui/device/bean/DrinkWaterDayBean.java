@@ -5,7 +5,7 @@ import org.greenrobot.greendao.annotation.Generated;
 import org.greenrobot.greendao.annotation.Id;
 
 /**
- * One day of drinking water entered in the app.
+ * One day of drinking water entered in the app, with its total in ml.
  */
 @Entity
 public class DrinkWaterDayBean {
@@ -21,13 +21,16 @@ public class DrinkWaterDayBean {
 
     private int day;
 
-    @Generated(hash = 916091967)
-    public DrinkWaterDayBean(Long id, long data, int year, int month, int day) {
+    private int total;
+
+    @Generated(hash = -1227558510)
+    public DrinkWaterDayBean(Long id, long data, int year, int month, int day, int total) {
         this.id = id;
         this.data = data;
         this.year = year;
         this.month = month;
         this.day = day;
+        this.total = total;
     }
 
     @Generated(hash = 375955118)
@@ -72,6 +75,14 @@ public class DrinkWaterDayBean {
 
     public void setDay(int day) {
         this.day = day;
+    }
+
+    public int getTotal() {
+        return this.total;
+    }
+
+    public void setTotal(int total) {
+        this.total = total;
     }
 
 }

@@ -54,6 +54,23 @@ public class HomeRoutes {
                     .computeIfAbsent(part, k -> new LinkedHashMap<>())
                     .putAll(byDay);
         }
+        // The rows also go to the account's stored tables, which downloads and followers read.
+        if (TABLES.containsKey(part)) {
+            MineRoutes.table(account, TABLES.get(part)).addAll(records.getAsJsonArray());
+        }
+    }
+
+    /** The entity (table) each upload part holds. */
+    private static final Map<String, String> TABLES = new java.util.HashMap<>();
+
+    static {
+        String[] pairs = {"step.days", "HealthSport", "step.items", "HealthSportItem", "heart.days", "HealthHeartRate",
+                "heart.items", "HealthHeartRateItem", "sleep.days", "HealthSleep", "sleep.items", "HealthSleepItem",
+                "sport.items", "HealthActivity", "blood.days", "HealthBlood", "blood.items", "HealthBloodItem",
+                "temp.days", "TempDayInfo", "temp.items", "TempInfo", "ecg.days", "EcgRecordInfo", "ecg.items", "ECGItemInfo"};
+        for (int i = 0; i < pairs.length; i += 2) {
+            TABLES.put(pairs[i], pairs[i + 1]);
+        }
     }
 
     private static String dayOf(JsonObject record) {

@@ -15,7 +15,8 @@ import java.util.WeakHashMap;
 
 /**
  * The stand-in server's routes for the mine tab: families (guardians and members), guardian
- * invitations, follows and follow requests, uploaded images, feedback, account cancelling, the
+ * invitations, follows and follow requests (a user sees the health of those it follows and of its
+ * family's others), uploaded images, feedback, account cancelling, the
  * records the app stored and password reset. Kept in memory. Family codes: 12 the family (or the
  * follow list) is full, 13 already in the family (or already followed), 14 no such user, 15 no
  * such request, 16 the follower follows too many, 17 the invitation is gone, 18 the inviting
@@ -370,9 +371,23 @@ public class MineRoutes {
         return CloudServer.ok(null);
     }
 
+    /** Whose health the caller sees: the users it follows and the others of its family. */
+    private List<Integer> watched(int userId) {
+        List<Integer> ids = new ArrayList<>(follows.getOrDefault(userId, new ArrayList<>()));
+        Family family = familyOf(userId);
+        List<Integer> others = new ArrayList<>(family.guardians);
+        others.addAll(family.wards);
+        for (int id : others) {
+            if (id != userId && !ids.contains(id)) {
+                ids.add(id);
+            }
+        }
+        return ids;
+    }
+
     private CloudServer.Reply followList(CloudServer.Account caller) {
         JsonArray out = new JsonArray();
-        for (int id : follows.getOrDefault(caller.userId, new ArrayList<>())) {
+        for (int id : watched(caller.userId)) {
             JsonObject user = server.user(account(id), null);
             JsonObject item = new JsonObject();
             item.addProperty("mid", id);
@@ -383,9 +398,9 @@ public class MineRoutes {
         return CloudServer.ok(out);
     }
 
-    /** The newest row (by "date") of each stored table of a user the caller follows. */
+    /** The newest row (by "date") of each stored table of a user the caller follows or shares a family with. */
     private CloudServer.Reply health(int mid, CloudServer.Account caller) {
-        if (!follows.getOrDefault(caller.userId, new ArrayList<>()).contains(mid)) {
+        if (!watched(caller.userId).contains(mid)) {
             return CloudServer.error(15, "not followed");
         }
         JsonObject out = new JsonObject();

@@ -11,7 +11,8 @@ import com.valvavia.android.ui.mine.fragment.FragmentFollow;
 
 /**
  * 健康家庭: two tabs, the family (its guardians and members, FragmentFamily) and the users followed
- * (FragmentFollow). The followed list is reloaded whenever the screen comes back.
+ * (FragmentFollow). The followed list is reloaded when its tab is shown and whenever the screen
+ * comes back.
  */
 public class FamilyActivity extends BaseActivity {
     private FragmentFamily fragmentFamily;
@@ -37,6 +38,9 @@ public class FamilyActivity extends BaseActivity {
             Fragment show = checkedId == R.id.rbFollow ? fragmentFollow : fragmentFamily;
             Fragment hide = show == fragmentFollow ? fragmentFamily : fragmentFollow;
             getSupportFragmentManager().beginTransaction().hide(hide).show(show).commit();
+            if (show == fragmentFollow) {
+                fragmentFollow.updateList();
+            }
         });
     }
 

@@ -127,6 +127,11 @@ public class CloudServer {
         return null;
     }
 
+    /** Removes an account: signing in then finds no such account. */
+    synchronized void remove(Account account) {
+        accounts.values().removeIf(a -> a == account);
+    }
+
     /** Every token issued so far stops working, as when sessions time out. */
     public synchronized void expireTokens() {
         tokens.clear();

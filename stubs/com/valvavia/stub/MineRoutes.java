@@ -8,7 +8,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -29,6 +28,8 @@ public class MineRoutes {
 
     /** Records the app stored, per account and table (the entity's simple name), as the entity's JSON. */
     private static final Map<CloudServer.Account, Map<String, JsonArray>> RECORDS = new WeakHashMap<>();
+    /** Feedback sent, per account: its JSON. */
+    private static final Map<CloudServer.Account, List<JsonObject>> FEEDBACK = new WeakHashMap<>();
 
     private final CloudServer server;
     /** Members added with addMember: accounts with no login of their own. */
@@ -43,7 +44,6 @@ public class MineRoutes {
     private final Map<Integer, List<Integer>> follows = new HashMap<>();
     private final List<Integer> removed = new ArrayList<>();
     private final Map<String, byte[]> files = new HashMap<>();
-    private final List<JsonObject> feedback = new ArrayList<>();
     private int nextMemberId = 50000;
 
     /** A family: its guardians (the first is who made it) and its members. */
@@ -80,7 +80,7 @@ public class MineRoutes {
         s.route("family/health", true, (q, b, c) -> r.health(Integer.parseInt(q.get("mid")), c));
         s.route("file/uploadImage", true, (q, b, c) -> r.upload(b, c));
         s.route("user/feedback", true, (q, b, c) -> r.removedOr(c, () -> {
-            r.feedback.add(b);
+            feedback(c).add(b);
             return CloudServer.ok(null);
         }));
         s.route("user/deleteAccount", true, (q, b, c) -> r.removedOr(c, () -> r.deleteAccount(c)));
@@ -98,6 +98,11 @@ public class MineRoutes {
      */
     public static synchronized JsonArray table(CloudServer.Account account, String table) {
         return RECORDS.computeIfAbsent(account, a -> new HashMap<>()).computeIfAbsent(table, t -> new JsonArray());
+    }
+
+    /** The feedback an account sent, in order, live. */
+    public static synchronized List<JsonObject> feedback(CloudServer.Account account) {
+        return FEEDBACK.computeIfAbsent(account, a -> new ArrayList<>());
     }
 
     private static synchronized Map<String, JsonArray> tables(CloudServer.Account account) {
@@ -438,15 +443,10 @@ public class MineRoutes {
         for (List<Integer> followed : follows.values()) {
             followed.remove((Integer) caller.userId);
         }
-        for (Iterator<int[]> it = followRequests.iterator(); it.hasNext(); ) {
-            int[] request = it.next();
-            if (request[0] == caller.userId || request[1] == caller.userId) {
-                it.remove();
-            }
-        }
+        followRequests.removeIf(request -> request[0] == caller.userId || request[1] == caller.userId);
+        guardianInvites.removeIf(invite -> invite[0] == caller.userId || invite[1] == caller.userId);
         clear(caller);
-        // No MD5 text equals this, so signing in fails from now on.
-        caller.password = "removed";
+        server.remove(caller);
         removed.add(caller.userId);
         return CloudServer.ok(null);
     }

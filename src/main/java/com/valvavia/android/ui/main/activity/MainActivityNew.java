@@ -135,6 +135,10 @@ public class MainActivityNew extends BaseActivity {
                 AppApplication.isConnect = false;
                 mainFragment.unConnect(110);
                 break;
+            case 1007:
+                // The account screen cleared or downloaded the records: the tiles read them again.
+                mainFragment.cleanHistoryData();
+                break;
             default:
                 break;
         }

@@ -80,6 +80,8 @@ public class MineInfoActivity extends BaseMvpActivity<MinePresenter> implements 
 
     /** Shows the change and saves it. */
     private void save() {
+        // The mine tab may leave the weight ×10 in the bean; MinePresenter sends a kg bean ×10.
+        userBean.setWeight(ProfilePicker.kg(userBean));
         showUser();
         if (!TextUtils.isEmpty(SharePreferenceUtils.getString(this, "USER_TOKEN", ""))) {
             showLoadingFalse();

@@ -34,6 +34,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeSet;
 import java.util.UUID;
 
 /**
@@ -396,6 +397,10 @@ public class StandInWatch {
             case CMD_PAIRING_INFO:
                 pairingInfo(op, data);
                 break;
+            case CMD_DEVICE_STATE: case CMD_NOTICE: case CMD_GOAL: case CMD_POWER: case CMD_FIND: case CMD_RESET:
+            case CMD_ALARM: case CMD_HEART_TEST: case CMD_HEART_RANGE: case CMD_TEMP_TEST: case CMD_DIAL_INFO: case CMD_DIAL_BIN:
+                device(code, op, data);
+                break;
             default:
                 break;
         }
@@ -457,6 +462,112 @@ public class StandInWatch {
     /** 0x0D: the phone's call state, 1 answered, 2 ended; kept, no answer. */
     protected void callState(int op, byte[] data) {
         callState = op;
+    }
+
+    // ---- device area (0x50-0x5B): settings, battery, find, reset, dials. Each command is kept in
+    // the watch's state and answered code | 0x80 with the same payload (what the watch now holds);
+    // the battery with [3] percent, [4] 1 while charging; a dial packet with its index.
+
+    public static final int CMD_DEVICE_STATE = 0x50, CMD_NOTICE = 0x51, CMD_GOAL = 0x52, CMD_POWER = 0x53,
+            CMD_FIND = 0x54, CMD_RESET = 0x55, CMD_ALARM = 0x56, CMD_HEART_TEST = 0x57, CMD_HEART_RANGE = 0x58,
+            CMD_TEMP_TEST = 0x59, CMD_DIAL_INFO = 0x5A, CMD_DIAL_BIN = 0x5B;
+    /** The notice switches by bit, bytes 3-6 from the highest bit (the layout NoticeDataHandler reads). */
+    private static final String[] NOTICE_BITS = {"twitter", "facebook", "email", "sms", "call", "whatsApp", "line",
+            "skype", "qq", "wechat", "instagram", "linked", "messenger", "vk", "viber", "dingtalk", "telegram", "sina",
+            "kakao", "", "", "", "", "", "", "", "", "", "", "", "", "other"};
+
+    /** The battery level the watch reports, and whether it is charging. */
+    public int battery = 80;
+    public boolean charging;
+    /** The device state told: screen light, screen time, theme, language, unit, 12-hour, raise to wake, music, do not disturb, hand, temperature unit. */
+    public int[] deviceState;
+    /** The notices switched on, by the names of NOTICE_BITS. */
+    public final Set<String> notices = new TreeSet<>();
+    /** The goals: steps, kcal, km. */
+    public int goalStep, goalCal, goalDistance;
+    /** The alarms, each {on, type, hour, minute}. */
+    public final List<int[]> alarms = new ArrayList<>();
+    /** Timed heart-rate and temperature measuring; the heart-rate range {custom, max, min}. */
+    public boolean heartTest, tempTest;
+    public int[] heartRange;
+    /** How often the watch was made to ring, and reset to its factory settings. */
+    public int found, resets;
+    /** The custom dial announced (id, size), the bytes received for it and the packet indices in order. */
+    public int dialId, dialSize;
+    public final ByteArrayOutputStream dial = new ByteArrayOutputStream();
+    public final List<Integer> dialPackets = new ArrayList<>();
+
+    protected void device(int code, int op, byte[] data) {
+        int[] reply = new int[data.length];
+        for (int i = 0; i < data.length; i++) {
+            reply[i] = data[i] & 0xFF;
+        }
+        switch (code) {
+            case CMD_DEVICE_STATE:
+                deviceState = new int[data.length + 1];
+                deviceState[0] = op;
+                System.arraycopy(reply, 0, deviceState, 1, data.length);
+                break;
+            case CMD_NOTICE:
+                notices.clear();
+                for (int i = 0; i < NOTICE_BITS.length; i++) {
+                    int b = i < 8 ? op : reply[i / 8 - 1];
+                    if ((b & 0x80 >> i % 8) != 0) {
+                        notices.add(NOTICE_BITS[i]);
+                    }
+                }
+                break;
+            case CMD_GOAL:
+                goalStep = le(reply, 2, 3);
+                goalCal = le(reply, 6, 3);
+                goalDistance = le(reply, 10, 3);
+                break;
+            case CMD_POWER:
+                reply = new int[]{charging ? 1 : 0};
+                op = battery;
+                break;
+            case CMD_FIND:
+                found++;
+                break;
+            case CMD_RESET:
+                resets++;
+                break;
+            case CMD_ALARM:
+                alarms.clear();
+                for (int i = 0; i + 3 < reply.length; i += 4) {
+                    alarms.add(Arrays.copyOfRange(reply, i, i + 4));
+                }
+                break;
+            case CMD_HEART_TEST:
+                heartTest = reply[0] == 1;
+                break;
+            case CMD_HEART_RANGE:
+                heartRange = reply;
+                break;
+            case CMD_TEMP_TEST:
+                tempTest = reply[0] == 1;
+                break;
+            case CMD_DIAL_INFO:
+                dialId = le(reply, 0, 2);
+                dialSize = le(reply, 2, 4);
+                dial.reset();
+                dialPackets.clear();
+                break;
+            default:
+                dialPackets.add(le(reply, 0, 2));
+                dial.write(data, 2, data.length - 2);
+                reply = Arrays.copyOf(reply, 2);
+                break;
+        }
+        reply(code, op, reply);
+    }
+
+    private static int le(int[] bytes, int from, int count) {
+        int value = 0;
+        for (int i = 0; i < count; i++) {
+            value |= bytes[from + i] << (8 * i);
+        }
+        return value;
     }
 
     // ---- what the watch sends

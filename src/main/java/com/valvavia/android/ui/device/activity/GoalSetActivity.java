@@ -36,7 +36,7 @@ public class GoalSetActivity extends BaseMvpActivity<GoalSetPersenter> implement
     public void initView() {
         titleName.setText(getResources().getString(R.string.mine_target_set));
         config = SPHelper.getDeviceConfig(this);
-        if (!AppApplication.isRefresh) {
+        if (AppApplication.isRefresh) {
             ilStep.setValue(AppApplication.steps + " " + getResources().getString(R.string.unit_step));
         } else {
             ilStep.setValue(config.goal.goalStep + " " + getResources().getString(R.string.unit_step));

@@ -624,6 +624,7 @@ public class DeviceFragmentNew extends BaseMvpFragment<DeviceFragmentPresenter> 
         // thread.
         requireActivity().runOnUiThread(() -> {
             updatePower = false;
+            tvPower.setVisibility(View.VISIBLE);
             // A negative value means charging. Text and icon both switch to the charging state.
             if (power < 0) {
                 tvPower.setText(getResources().getString(R.string.charging));

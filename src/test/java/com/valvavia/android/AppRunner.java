@@ -19,6 +19,8 @@ import com.valvavia.android.util.SPHelper;
 import com.valvavia.android.util.SharePreferenceUtils;
 import com.valvavia.stub.CloudServer;
 
+import com.valvavia.android.util.ble.bluetooth.BluetoothLe;
+
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
@@ -26,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.util.ReflectionHelpers;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -43,6 +47,7 @@ public class AppRunner {
     public Activity current;
     public final List<Activity> opened = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> covered = new ArrayList<>();
 
     /** What a sign-in stores: the privacy version, the login flag and the user. */
     public static void storeSession(UserBean user) {
@@ -62,8 +67,15 @@ public class AppRunner {
         return server;
     }
 
-    /** Starts the activity that answers the launcher's MAIN/LAUNCHER intent. */
+    /** Starts the activity that answers the launcher's MAIN/LAUNCHER intent, in a fresh process. */
     public Activity launch() throws ClassNotFoundException {
+        // What earlier tests in this JVM left in the app's statics goes, as with a new process.
+        AppApplication.isGetUserinfo = AppApplication.isRegister = AppApplication.isConnect = false;
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        BluetoothLe.getDefault().cancelAllTag();
+        BluetoothLe.getDefault().close(0);
+        BluetoothLe.getDefault().destroy();
+        BluetoothLe.getDefault().setReconnect(true);
         // Frames come as the clock moves, as on a phone: the splash screen redraws until it goes.
         ShadowChoreographer.setPaused(true);
         // Bound services are created as the system would: here the main screen's reconnect watchdog.
@@ -81,6 +93,12 @@ public class AppRunner {
     @SuppressWarnings("unchecked")
     public Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        // The screen it covers goes to the background, as on a phone, and comes back when it is on top again.
+        for (ActivityController<? extends Activity> below : controllers) {
+            if (below.get() == current && !current.isFinishing() && !covered.contains(below)) {
+                covered.add(below.pause().stop());
+            }
+        }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         controllers.add(controller);
         current = controller.get();
@@ -102,6 +120,11 @@ public class AppRunner {
                     controller.pause().stop().destroy();
                 } else if (!controller.get().isFinishing()) {
                     current = controller.get();
+                }
+            }
+            for (ActivityController<? extends Activity> controller : controllers) {
+                if (controller.get() == current && covered.remove(controller)) {
+                    controller.restart().resume();
                 }
             }
         }
@@ -127,8 +150,13 @@ public class AppRunner {
 
     /** The texts and hints of the visible text views, in layout order. */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** The texts and hints of the visible text views under root (a dialog's decor view, say). */
+    public static List<String> texts(View root) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(root, texts);
         return texts;
     }
 

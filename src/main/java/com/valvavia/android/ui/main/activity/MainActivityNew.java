@@ -105,6 +105,10 @@ public class MainActivityNew extends BaseActivity {
         findViewById(R.id.rbHome).setOnClickListener(v -> mainFragment.scrollTop());
         BluetoothLe.getDefault().setOnConnectListener(connectListener);
         AppApplication.isConnect = BluetoothLe.getDefault().getConnected();
+        if (AppApplication.isConnect) {
+            // The link came up before anyone listened (Bluetooth switched on, say): its replies are wanted too.
+            BluetoothLe.getDefault().enableNotification(true, BluetoothUUID.SERVICE, new UUID[]{BluetoothUUID.READ});
+        }
         bindService(new Intent(this, RestartConnService.class), restartConnection, Context.BIND_AUTO_CREATE);
     }
 

@@ -348,6 +348,23 @@ public class BluetoothLe {
             gatt.close();
             gatt = null;
         }
+        handler.post(this::dropWrites);
+    }
+
+    /** The link is gone: no write meant for it can be answered, so each fails now. */
+    private void dropWrites() {
+        handler.removeCallbacks(timeout);
+        List<Write> dropped = new ArrayList<>(writes);
+        if (current != null) {
+            dropped.add(0, current);
+        }
+        writes.clear();
+        current = null;
+        for (Write write : dropped) {
+            if (write.listener != null && !write.cancelled) {
+                write.listener.onFailed(new WriteBleException("link lost"));
+            }
+        }
     }
 
     /** Switches the watch's notifications on the characteristics on or off, in turn with the writes. */

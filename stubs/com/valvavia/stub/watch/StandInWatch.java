@@ -30,6 +30,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -396,6 +397,16 @@ public class StandInWatch {
             case CMD_PAIRING_INFO:
                 pairingInfo(op, data);
                 break;
+            case CMD_HISTORY_SPORT:
+            case CMD_HISTORY_HEART:
+            case CMD_HISTORY_TEMP:
+                history(code, op, data);
+                break;
+            case CMD_CURRENT_SPORT:
+            case CMD_CURRENT_HEART:
+            case CMD_CURRENT_TEMP:
+                current(code);
+                break;
             default:
                 break;
         }
@@ -459,6 +470,147 @@ public class StandInWatch {
         callState = op;
     }
 
+    // ---- home: the activity the watch records, day by day, and the history and current-value
+    // replies built from it (CmdHelper's home block)
+
+    public static final int CMD_HISTORY_SPORT = 0x10;
+    public static final int CMD_HISTORY_HEART = 0x11;
+    public static final int CMD_HISTORY_TEMP = 0x12;
+    public static final int CMD_CURRENT_SPORT = 0x14;
+    public static final int CMD_CURRENT_HEART = 0x15;
+    public static final int CMD_CURRENT_TEMP = 0x16;
+
+    /** A hung watch: the link stays up but nothing is sent (no reply, no event). */
+    public boolean silent;
+    /** The recorded days by yyyymmdd. */
+    private final Map<Integer, Day> days = new HashMap<>();
+
+    /**
+     * One day of recordings, slots from 00:00: steps and sleep per period minutes, heart records
+     * {hr, diastolic, systolic, SpO2} per heartInterval, temperatures (hundredths of a degree)
+     * per tempInterval; 0 is nothing recorded.
+     */
+    public static class Day {
+        public final int period;
+        public final int heartInterval;
+        public final int tempInterval;
+        public final int[] steps;
+        /** 1 nap, 2 light, 3 deep, 4 awake, 5 eye movement. */
+        public final int[] sleep;
+        public final int[][] heart;
+        public final int[] temps;
+
+        public Day(int period, int heartInterval, int tempInterval) {
+            this.period = period;
+            this.heartInterval = heartInterval;
+            this.tempInterval = tempInterval;
+            steps = new int[1440 / period];
+            sleep = new int[1440 / period];
+            heart = new int[1440 / heartInterval][4];
+            temps = new int[1440 / tempInterval];
+        }
+    }
+
+    /** The record of the day daysAgo before today, made (hourly slots) if there is none. */
+    public Day day(int daysAgo) {
+        return days.computeIfAbsent(dayKey(calendar(daysAgo)), k -> new Day(60, 60, 60));
+    }
+
+    private static Calendar calendar(int daysAgo) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.add(Calendar.DAY_OF_YEAR, -daysAgo);
+        return calendar;
+    }
+
+    private static int dayKey(Calendar c) {
+        return c.get(Calendar.YEAR) * 10000 + (c.get(Calendar.MONTH) + 1) * 100 + c.get(Calendar.DAY_OF_MONTH);
+    }
+
+    /**
+     * 0x10-0x12 [flag, daysAgo]: the day's message [code|0x80, len, flag, year (LE), month,
+     * day, slot minutes, slots...] (steps: 2 bytes LE, sleep 0xF0|type in the high byte; heart:
+     * 4 bytes; temperature: 2 bytes LE), in frames; the bare header when that day holds nothing.
+     */
+    protected void history(int code, int flag, byte[] data) {
+        Calendar c = calendar(data.length > 0 ? data[0] & 0xFF : 0);
+        Day day = days.get(dayKey(c));
+        ByteArrayOutputStream slots = new ByteArrayOutputStream();
+        int minutes = 0;
+        boolean any = false;
+        if (day != null && code == CMD_HISTORY_SPORT) {
+            minutes = day.period;
+            for (int i = 0; i < day.steps.length; i++) {
+                int v = day.sleep[i] != 0 ? 0xF000 | day.sleep[i] << 8 : day.steps[i] & 0x0FFF;
+                any |= v != 0;
+                slots.write(v);
+                slots.write(v >> 8);
+            }
+        } else if (day != null && code == CMD_HISTORY_HEART) {
+            minutes = day.heartInterval;
+            for (int[] record : day.heart) {
+                for (int v : record) {
+                    any |= v != 0;
+                    slots.write(v);
+                }
+            }
+        } else if (day != null) {
+            minutes = day.tempInterval;
+            for (int v : day.temps) {
+                any |= v != 0;
+                slots.write(v);
+                slots.write(v >> 8);
+            }
+        }
+        if (!any) {
+            reply(code, 0);
+            return;
+        }
+        int year = c.get(Calendar.YEAR);
+        int[] message = new int[5 + slots.size()];
+        int[] head = {year, year >> 8, c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH), minutes};
+        System.arraycopy(head, 0, message, 0, 5);
+        byte[] body = slots.toByteArray();
+        for (int i = 0; i < body.length; i++) {
+            message[5 + i] = body[i];
+        }
+        reply(code, flag, message);
+    }
+
+    /**
+     * 0x14 today's steps, kcal and distance (m), 4 bytes LE each, from the recorded steps and the
+     * body data told (step length cm, weight); 0x15 the newest heart record; 0x16 the newest
+     * temperature, as forehead and hand (2 bytes LE each).
+     */
+    protected void current(int code) {
+        Day today = days.get(dayKey(calendar(0)));
+        if (code == CMD_CURRENT_SPORT) {
+            int steps = 0;
+            for (int i = 0; today != null && i < today.steps.length; i++) {
+                steps += today.sleep[i] == 0 ? today.steps[i] : 0;
+            }
+            int stepLength = user == null ? 0 : user[5] & 0xFF;
+            float weight = user == null ? 0 : ((user[3] & 0xFF) | (user[4] & 0xFF) << 8) / 10f;
+            int kcal = (int) (stepLength * weight * steps * 0.78 / 100000);
+            int metres = stepLength * steps / 100;
+            reply(code, 0, steps, steps >> 8, steps >> 16, steps >> 24, kcal, kcal >> 8, kcal >> 16, kcal >> 24,
+                    metres, metres >> 8, metres >> 16, metres >> 24);
+        } else if (code == CMD_CURRENT_HEART) {
+            int[] newest = new int[4];
+            for (int i = 0; today != null && i < today.heart.length; i++) {
+                if (today.heart[i][0] != 0 || today.heart[i][2] != 0 || today.heart[i][3] != 0) {
+                    newest = today.heart[i];
+                }
+            }
+            reply(code, 0, newest);
+        } else {
+            int newest = 0;
+            for (int i = 0; today != null && i < today.temps.length; i++) {
+                newest = today.temps[i] != 0 ? today.temps[i] : newest;
+            }
+            reply(code, 0, newest, newest >> 8, newest, newest >> 8);
+        }
+    }
+
     // ---- what the watch sends
 
     /** Answers a command: [code | 0x80, length of data (LE), op, data...]. */
@@ -485,7 +637,7 @@ public class StandInWatch {
      */
     public void notifyApp(byte[] bytes) {
         for (int i = 0; i < bytes.length; i += 20) {
-            if (!isNotifying()) {
+            if (!isNotifying() || silent) {
                 return;
             }
             byte[] frame = Arrays.copyOfRange(bytes, i, Math.min(bytes.length, i + 20));

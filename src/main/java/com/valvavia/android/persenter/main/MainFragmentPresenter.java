@@ -101,9 +101,9 @@ public class MainFragmentPresenter extends BasePersenter<MainFragmentContract.Vi
 
     /**
      * Fetches every kind of history for the days from the day of the last sync (LAST_SYNCH_TIME;
-     * at most six days back) to today. Progress goes to updateProgress after each day, each frame
-     * resets the view's watchdog (refTimeOut); the end stores the sync time, shows today's totals
-     * and reports requestSuccess, a failed write requestFaild.
+     * at most six days back) to today. Progress goes to updateProgress (0 at the start, then after
+     * each day), each frame resets the view's watchdog (refTimeOut); the end stores the sync time,
+     * shows today's totals and reports requestSuccess.
      */
     @Override
     public void synchDate() {
@@ -118,6 +118,8 @@ public class MainFragmentPresenter extends BasePersenter<MainFragmentContract.Vi
         daysDone = 0;
         daysTotal = HISTORY.length * (firstDay + 1);
         BluetoothLe.getDefault().setOnWriteCharacteristicListener(TAG_SYNC, frameListener);
+        // The view's target still holds the last sync's end (100): this one starts from 0.
+        mView.updateProgress(0);
         requestDay(BleContant.FLAG_CMD_START);
     }
 
@@ -135,7 +137,9 @@ public class MainFragmentPresenter extends BasePersenter<MainFragmentContract.Vi
                 command = CmdHelper.getHistoryTemp(flag, daysAgo);
                 break;
         }
-        // The reply frames are taken by frameListener; this listener only hears of a failed write.
+        // The reply frames are taken by frameListener. A request the watch leaves unanswered is
+        // left to the view's watchdog (no report for 30 s: bleTimeout, then startTime ends the
+        // sync); requestFaild would unbind a watch whose model is not known.
         BluetoothLe.getDefault().writeDataToCharacteristic(TAG_SYNC, command, new OnLeWriteCharacteristicListener() {
             @Override
             public void onSuccess(BluetoothGattCharacteristic characteristic) {
@@ -143,12 +147,6 @@ public class MainFragmentPresenter extends BasePersenter<MainFragmentContract.Vi
 
             @Override
             public void onFailed(WriteBleException exception) {
-                if (syncing) {
-                    endSync();
-                    if (mView != null) {
-                        mView.requestFaild();
-                    }
-                }
             }
         });
     }

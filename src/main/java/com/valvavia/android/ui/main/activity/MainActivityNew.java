@@ -143,8 +143,9 @@ public class MainActivityNew extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A watch bound from the tabs (result 200) or a country chosen (203) goes on to the home tab.
-        if (resultCode == 200 || resultCode == 203) {
+        // A watch bound from the tabs (result 200) goes on to the home tab; a country chosen (203)
+        // reaches the home tab, which asked for it, through super.
+        if (resultCode == 200) {
             mainFragment.onActivityResult(requestCode, resultCode, data);
         }
     }

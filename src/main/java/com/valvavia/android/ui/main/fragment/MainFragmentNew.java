@@ -1358,11 +1358,11 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
             // The updated bean replaces the one held by the application. It is not written to
             // SPHelper here.
             AppApplication.getInstance().setUserBean(user);
-            Log.d("GGGr32", "userBean.getEmail():" + userBean.getEmail() + "  userBean.isEmailVerified():" + userBean.isEmailVerified());
-            if (TextUtils.isEmpty(userBean.getEmail()) && !userBean.isEmailVerified()) {
+            Log.d("GGGr32", "user.getEmail():" + user.getEmail() + "  user.isEmailVerified():" + user.isEmailVerified());
+            if (TextUtils.isEmpty(user.getEmail()) && !user.isEmailVerified()) {
                 //未绑定 and 验证
                 tv_go_yanz2.setText(getResources().getString(R.string.to_bind));
-            } else if (!TextUtils.isEmpty(userBean.getEmail()) && !userBean.isEmailVerified()) {
+            } else if (!TextUtils.isEmpty(user.getEmail()) && !user.isEmailVerified()) {
                 //绑定 and 验证
                 tv_go_yanz2.setText(getResources().getString(R.string.to_verify));
             }

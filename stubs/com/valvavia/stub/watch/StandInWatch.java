@@ -396,6 +396,10 @@ public class StandInWatch {
             case CMD_PAIRING_INFO:
                 pairingInfo(op, data);
                 break;
+            case CMD_WEATHER:
+            case CMD_WEATHER_DAYS:
+                weather(code, data);
+                break;
             default:
                 break;
         }
@@ -457,6 +461,22 @@ public class StandInWatch {
     /** 0x0D: the phone's call state, 1 answered, 2 ended; kept, no answer. */
     protected void callState(int op, byte[] data) {
         callState = op;
+    }
+
+    // ---- services: the weather the phone sends
+
+    public static final int CMD_WEATHER = 0x25;
+    public static final int CMD_WEATHER_DAYS = 0x45;
+    /**
+     * The weather shown: 0x25 [state, temperature unit, weather type, temperature x10 (LE)], or
+     * 0x45 [unit, temperature, then type, highest, lowest for three days]; null until told.
+     */
+    public byte[] weather;
+
+    /** 0x25 or 0x45: the weather; kept. Reply 0xA5 or 0xC5. */
+    protected void weather(int code, byte[] data) {
+        weather = data;
+        reply(code, 0);
     }
 
     // ---- what the watch sends

@@ -158,6 +158,7 @@ public class AssistService extends Service {
                         Intent intent = new Intent(Intent.ACTION_CALL);
                         Uri data = Uri.parse("tel:" + sosInfo.getPhoneNum());
                         intent.setData(data);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         startActivity(intent);
                     }
                 }

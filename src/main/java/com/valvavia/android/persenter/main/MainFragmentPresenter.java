@@ -33,8 +33,10 @@ import com.valvavia.android.model.bean.UserBean;
 import com.valvavia.android.model.net.ApiCallback;
 import com.valvavia.android.model.net.http.UserHttp;
 import com.valvavia.android.util.DateUtil;
+import com.valvavia.android.util.LocationUtilGaode;
 import com.valvavia.android.util.SPHelper;
 import com.valvavia.android.util.SharePreferenceUtils;
+import com.valvavia.android.util.ble.BleCallbackWrapper;
 import com.valvavia.android.util.ble.ByteDataConvertUtil;
 import com.valvavia.android.util.ble.CmdHelper;
 import com.valvavia.android.util.ble.HandlerBleDataResult;
@@ -118,6 +120,7 @@ public class MainFragmentPresenter extends BasePersenter<MainFragmentContract.Vi
         daysDone = 0;
         daysTotal = HISTORY.length * (firstDay + 1);
         BluetoothLe.getDefault().setOnWriteCharacteristicListener(TAG_SYNC, frameListener);
+        LocationUtilGaode.StartLocation(context());
         requestDay(BleContant.FLAG_CMD_START);
     }
 
@@ -223,6 +226,7 @@ public class MainFragmentPresenter extends BasePersenter<MainFragmentContract.Vi
             mView.updateProgress(100);
             AppApplication.getInstance().setSysndata(false);
             mView.requestSuccess();
+            sendWeather();
         }
     }
 
@@ -574,6 +578,14 @@ public class MainFragmentPresenter extends BasePersenter<MainFragmentContract.Vi
         json.add("sos", gson.toJsonTree(userBean.getSos()));
         json.addProperty("countryCode", userBean.getCountryCode());
         return json;
+    }
+
+    /** After a sync, the weather at the phone's location (found while syncing) goes to the watch. */
+    private static void sendWeather() {
+        LocationBean location = AppApplication.getInstance().getaMapLocation();
+        if (location != null) {
+            LocationUtilGaode.getWeather(location.getLatitude(), location.getLongitude(), new BleCallbackWrapper());
+        }
     }
 
     /**

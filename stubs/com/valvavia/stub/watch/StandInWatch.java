@@ -412,6 +412,10 @@ public class StandInWatch {
             case CMD_CURRENT_TEMP:
                 current(code);
                 break;
+            case CMD_WEATHER:
+            case CMD_WEATHER_DAYS:
+                weather(code, data);
+                break;
             default:
                 break;
         }
@@ -720,6 +724,22 @@ public class StandInWatch {
             }
             reply(code, 0, newest, newest >> 8, newest, newest >> 8);
         }
+    }
+
+    // ---- services: the weather the phone sends
+
+    public static final int CMD_WEATHER = 0x25;
+    public static final int CMD_WEATHER_DAYS = 0x45;
+    /**
+     * The weather shown: 0x25 [state, temperature unit, weather type, temperature x10 (LE)], or
+     * 0x45 [unit, temperature, then type, highest, lowest for three days]; null until told.
+     */
+    public byte[] weather;
+
+    /** 0x25 or 0x45: the weather; kept. Reply 0xA5 or 0xC5. */
+    protected void weather(int code, byte[] data) {
+        weather = data;
+        reply(code, 0);
     }
 
     // ---- what the watch sends

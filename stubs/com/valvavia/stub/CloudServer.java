@@ -88,6 +88,7 @@ public class CloudServer {
         WeatherRoutes.install(this);
         DeviceRoutes.install(this);
         HomeRoutes.install(this);
+        FirmwareRoutes.install(this);
     }
 
     /** Starts a server on a free loopback port. */

@@ -14,11 +14,18 @@ import android.bluetooth.le.ScanFilter;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
 import android.bluetooth.le.ScanSettings;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.valvavia.android.util.ble.bluetooth.BluetoothUUID;
+
+import no.nordicsemi.android.dfu.DfuBaseService;
+
+import org.robolectric.RuntimeEnvironment;
 
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
@@ -27,6 +34,7 @@ import org.robolectric.shadows.ShadowBluetoothLeScanner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,6 +43,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Stand-in for the watch (a device, which cannot be had here), played on Robolectric's Bluetooth
@@ -56,6 +68,11 @@ import java.util.UUID;
  * Commands are answered one method per command code (see onCommand): another area adds a case
  * and a method for its code, answering with reply(...) or notifyApp(...) and keeping what it was
  * told in fields of its own. Every whole command received is also kept (commands(), told(code)).
+ * <p>
+ * A firmware update (0x0B) goes over OTA packets for "T" products; for the others the watch
+ * restarts as its DFU bootloader, which does not speak Nordic's DFU GATT protocol but plays the
+ * target through DfuBaseService's progress broadcasts, because that service cannot run under
+ * Robolectric (see the firmware block).
  */
 public class StandInWatch {
     /** Command codes, as the watch knows them (the app's CmdHelper uses the same). */
@@ -396,6 +413,12 @@ public class StandInWatch {
             case CMD_PAIRING_INFO:
                 pairingInfo(op, data);
                 break;
+            case CMD_ENTER_UPDATE:
+                enterUpdate();
+                break;
+            case CMD_DEVICE_INFO:
+                deviceInfo();
+                break;
             default:
                 break;
         }
@@ -457,6 +480,181 @@ public class StandInWatch {
     /** 0x0D: the phone's call state, 1 answered, 2 ended; kept, no answer. */
     protected void callState(int op, byte[] data) {
         callState = op;
+    }
+
+    // ---- firmware (issue 8): what the watch runs, the update command, the DFU bootloader, OTA.
+    // The DFU bootloader does not speak Nordic's DFU GATT protocol: DfuBaseService is an
+    // IntentService that runs the transfer on its own thread with blocking waits on real GATT
+    // callbacks, and under Robolectric startService only records the intent. So once the app has
+    // started its DfuService at the bootloader's address, the bootloader takes the package that
+    // intent names and sends, as the service would, DfuBaseService's progress broadcasts (local
+    // broadcasts that DfuServiceListenerHelper hands to the app's listener) page by page, then
+    // runs the image, or an error broadcast when the watch goes out of range on the way.
+
+    public static final int CMD_ENTER_UPDATE = 0x0B;
+    public static final int CMD_DEVICE_INFO = 0x0E;
+    /** The OTA service and characteristic (util/ota/Device). */
+    private static final UUID OTA_SERVICE = UUID.fromString("0000ff00-0000-1000-8000-00805f9b34fb");
+    private static final UUID OTA_WRITE = UUID.fromString("0000ff01-0000-1000-8000-00805f9b34fb");
+    /** The watch writes what it receives to flash in pages of PAGE bytes, each taking PAGE_TIME. */
+    public static final int PAGE = 512;
+    public static final long PAGE_TIME = 100;
+
+    /** The product and the firmware version ("major.minor.patch") the watch runs. */
+    public String product = "S5";
+    public String version = "1.0.0";
+    /** While a DFU runs: the bootloader the watch restarted as ("DfuTarg", next address). */
+    public StandInWatch bootloader;
+    /** The OTA image as received so far, or null. */
+    public ByteArrayOutputStream otaImage;
+    private int dfuStartsSeen;
+
+    /** 0x0E: the firmware. Reply 0x8E: major, minor, patch, then the product name. */
+    protected void deviceInfo() {
+        String[] v = version.split("\\.");
+        byte[] name = product.getBytes(StandardCharsets.US_ASCII);
+        int[] data = new int[3 + name.length];
+        for (int i = 0; i < data.length; i++) {
+            data[i] = i < 3 ? Integer.parseInt(v[i]) : name[i - 3];
+        }
+        reply(CMD_DEVICE_INFO, 0, data);
+    }
+
+    /**
+     * 0x0B: reply 0x8B, then the update: a "T" product takes the image over its OTA service at
+     * its own address (util/ota/Device's packets), the others restart into their DFU bootloader.
+     */
+    protected void enterUpdate() {
+        reply(CMD_ENTER_UPDATE, 0);
+        if (product.startsWith("T")) {
+            otaImage = new ByteArrayOutputStream();
+            ShadowBluetoothDevice device = Shadow.extract(adapter().getRemoteDevice(address));
+            // The next connection is the OTA client's: it gets the OTA service and its own wire.
+            device.setGattConnectionInterceptor(g -> {
+                device.setGattConnectionInterceptor(this::connectionAsked);
+                ShadowBluetoothGatt shadow = Shadow.extract(g);
+                BluetoothGattService ota = new BluetoothGattService(OTA_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+                ota.addCharacteristic(new BluetoothGattCharacteristic(OTA_WRITE, BluetoothGattCharacteristic.PROPERTY_WRITE,
+                        BluetoothGattCharacteristic.PERMISSION_WRITE));
+                shadow.addDiscoverableService(ota);
+                connectionAsked(g);
+                handler.post(() -> shadow.setGattCallback(new OtaWire(app)));
+            });
+            return;
+        }
+        handler.postDelayed(() -> {
+            outOfRange();
+            String[] octets = address.split(":");
+            octets[5] = String.format("%02X", (Integer.parseInt(octets[5], 16) + 1) & 0xFF);
+            bootloader = new StandInWatch("DfuTarg", String.join(":", octets)).inRange();
+            dfuStartsSeen = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().size();
+            awaitDfu();
+        }, 500);
+    }
+
+    /** Waits for the app to start its DfuService at the bootloader, then takes the package. */
+    private void awaitDfu() {
+        List<Intent> started = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
+        for (int i = dfuStartsSeen; i < started.size(); i++) {
+            if (bootloader.address.equals(started.get(i).getStringExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS))) {
+                try (ZipFile zip = new ZipFile(started.get(i).getStringExtra(DfuBaseService.EXTRA_FILE_PATH))) {
+                    ZipEntry bin = zip.stream().filter(e -> e.getName().endsWith(".bin")).findFirst().get();
+                    dfuPage(zip.getInputStream(bin).readAllBytes(), 0);
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+                return;
+            }
+        }
+        handler.postDelayed(this::awaitDfu, 100);
+    }
+
+    /** Takes the image page by page, reporting each as progress; runs it once whole. */
+    private void dfuPage(byte[] image, int written) {
+        if (!bootloader.isInRange()) {
+            dfuBroadcast(new Intent(DfuBaseService.BROADCAST_ERROR).putExtra(DfuBaseService.EXTRA_DATA, DfuBaseService.ERROR_DEVICE_DISCONNECTED)
+                    .putExtra(DfuBaseService.EXTRA_ERROR_TYPE, DfuBaseService.ERROR_TYPE_COMMUNICATION_STATE));
+            return;
+        }
+        dfuBroadcast(new Intent(DfuBaseService.BROADCAST_PROGRESS).putExtra(DfuBaseService.EXTRA_DATA, written * 100 / image.length)
+                .putExtra(DfuBaseService.EXTRA_PART_CURRENT, 1).putExtra(DfuBaseService.EXTRA_PARTS_TOTAL, 1));
+        if (written < image.length) {
+            handler.postDelayed(() -> dfuPage(image, Math.min(image.length, written + PAGE)), PAGE_TIME);
+            return;
+        }
+        install(image);
+        dfuBroadcast(new Intent(DfuBaseService.BROADCAST_PROGRESS).putExtra(DfuBaseService.EXTRA_DATA, DfuBaseService.PROGRESS_DISCONNECTING));
+        bootloader.outOfRange();
+        inRange();
+        dfuBroadcast(new Intent(DfuBaseService.BROADCAST_PROGRESS).putExtra(DfuBaseService.EXTRA_DATA, DfuBaseService.PROGRESS_COMPLETED));
+        bootloader = null;
+    }
+
+    private void dfuBroadcast(Intent intent) {
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
+                .sendBroadcast(intent.putExtra(DfuBaseService.EXTRA_DEVICE_ADDRESS, bootloader.address));
+    }
+
+    /** Runs the image: its first line is "product version". */
+    private void install(byte[] image) {
+        String head = new String(image, 0, Math.min(image.length, 64), StandardCharsets.US_ASCII).split("\n")[0];
+        version = head.substring(head.indexOf(' ') + 1);
+    }
+
+    /**
+     * The OTA client's link, apart from the app's (which may come up beside it): packets to
+     * OTA_WRITE are taken, the one that fills a page acknowledged PAGE_TIME later; out of range,
+     * the watch drops the link instead.
+     */
+    private class OtaWire extends BluetoothGattCallback {
+        private final BluetoothGattCallback client;
+
+        OtaWire(BluetoothGattCallback client) {
+            this.client = client;
+        }
+
+        @Override
+        public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+            if (newState == BluetoothProfile.STATE_DISCONNECTED && g == gatt) {
+                linkDown();
+            }
+            client.onConnectionStateChange(g, status, newState);
+        }
+
+        @Override
+        public void onServicesDiscovered(BluetoothGatt g, int status) {
+            client.onServicesDiscovered(g, status);
+        }
+
+        @Override
+        public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
+            ShadowBluetoothGatt shadow = Shadow.extract(g);
+            if (!inRange) {
+                shadow.notifyDisconnection(address);
+                return;
+            }
+            int pages = otaImage.size() / PAGE;
+            int result = otaPacket(characteristic.getValue()) ? status : GATT_ERROR;
+            handler.postDelayed(() -> {
+                if (!shadow.isClosed()) {
+                    client.onCharacteristicWrite(g, characteristic, result);
+                }
+            }, otaImage.size() / PAGE > pages ? PAGE_TIME : 0);
+        }
+    }
+
+    /** A data packet is appended; the end packet [FF FF, size LE] installs the image if it is whole. */
+    private boolean otaPacket(byte[] packet) {
+        if ((packet[0] & 0xFF) != 0xFF || (packet[1] & 0xFF) != 0xFF) {
+            otaImage.write(packet, 2, packet.length - 2);
+            return true;
+        }
+        int size = (packet[2] & 0xFF) | (packet[3] & 0xFF) << 8 | (packet[4] & 0xFF) << 16 | (packet[5] & 0xFF) << 24;
+        if (size != otaImage.size()) {
+            return false;
+        }
+        install(otaImage.toByteArray());
+        return true;
     }
 
     // ---- what the watch sends

@@ -5,7 +5,7 @@ import com.valvavia.android.model.bean.DialCenterB;
 import com.valvavia.android.model.bean.DicalDataBean;
 
 /**
- * Contract of the device tab: the watch's battery and the dial previews of its model.
+ * Contract of the device tab: the watch's battery and firmware, and the dial previews of its model.
  */
 public interface DeviceFragmentContract {
     interface View extends IBaseView {
@@ -21,6 +21,8 @@ public interface DeviceFragmentContract {
 
     interface Presenter {
         void getPower();
+
+        void checkFirmware();
 
         void findDevice();
 

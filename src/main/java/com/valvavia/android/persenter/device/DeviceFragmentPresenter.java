@@ -6,6 +6,7 @@ import com.valvavia.android.app.AppApplication;
 import com.valvavia.android.base.BasePersenter;
 import com.valvavia.android.model.BaseBean;
 import com.valvavia.android.model.bean.BLEDevice;
+import com.valvavia.android.model.bean.DeviceUpdate;
 import com.valvavia.android.model.bean.DialCenterB;
 import com.valvavia.android.model.bean.DicalDataBean;
 import com.valvavia.android.model.bean.UserBean;
@@ -18,15 +19,19 @@ import com.valvavia.android.util.ble.bluetooth.BluetoothLe;
 import com.valvavia.android.util.ble.bluetooth.OnLeWriteCharacteristicListener;
 import com.valvavia.android.util.ble.bluetooth.exception.WriteBleException;
 
+import java.nio.charset.StandardCharsets;
+
 import io.reactivex.disposables.Disposable;
 
 /**
  * The device tab's work: asks the watch for its battery (kept on the bound device too, where the
- * firmware update checks it), finds or resets the watch, takes the watch off the account on unbind,
- * and fetches the dial previews of the watch model.
+ * firmware update checks it) and, with it, for its firmware, checked against the server's newest;
+ * finds or resets the watch, takes the watch off the account on unbind, and fetches the dial
+ * previews of the watch model.
  */
 public class DeviceFragmentPresenter extends BasePersenter<DeviceFragmentContract.View> implements DeviceFragmentContract.Presenter {
     private static final int POWER_REPLY = 0xD3;
+    private static final int DEVICE_INFO_REPLY = 0x8E;
 
     @Override
     public void getPower() {
@@ -46,6 +51,57 @@ public class DeviceFragmentPresenter extends BasePersenter<DeviceFragmentContrac
                 if (mView != null) {
                     mView.returnPower(value[4] == 1 ? -1 : percent);
                 }
+            }
+
+            @Override
+            public void onFailed(WriteBleException exception) {
+            }
+        });
+        checkFirmware();
+    }
+
+    /**
+     * Reads the watch's product and firmware version onto the bound device, then asks the server
+     * for the newest firmware of that product and stores it as the update, offered when its
+     * version is not the watch's (the tab's version marker and update dialogs read it).
+     */
+    @Override
+    public void checkFirmware() {
+        BluetoothLe.getDefault().writeDataToCharacteristic(CmdHelper.getDeviceInfo(), new OnLeWriteCharacteristicListener() {
+            @Override
+            public void onSuccess(BluetoothGattCharacteristic characteristic) {
+                byte[] value = characteristic.getValue();
+                BLEDevice device = SPHelper.getBindBLEDevice();
+                if (device == null || value == null || value.length < 7 || (value[0] & 0xFF) != DEVICE_INFO_REPLY) {
+                    return;
+                }
+                int end = Math.min(value.length, 4 + ((value[1] & 0xFF) | (value[2] & 0xFF) << 8));
+                device.mDeviceVersion = (value[4] & 0xFF) + "." + (value[5] & 0xFF) + "." + (value[6] & 0xFF);
+                device.mDeviceProduct = new String(value, 7, end - 7, StandardCharsets.US_ASCII);
+                SPHelper.saveBLEDevice(device);
+                UserHttp.checkFirmware(device.mDeviceProduct, device.mDeviceVersion, new ApiCallback<BaseBean<DeviceUpdate>>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                        addDisposable(d);
+                    }
+
+                    @Override
+                    public void onSuccess(BaseBean<DeviceUpdate> bean) {
+                        DeviceUpdate update = bean.getData();
+                        if (update != null) {
+                            update.setUpdate(!device.mDeviceVersion.equals(update.getVersion()));
+                        }
+                        SPHelper.saveDeviceUpdate(update);
+                    }
+
+                    @Override
+                    public void onFailure(int code, String errorMsg) {
+                    }
+
+                    @Override
+                    public void onFinish() {
+                    }
+                });
             }
 
             @Override

@@ -49,6 +49,16 @@ public class CmdHelper {
         return command(CMD_ENTER_UPDATE, 0);
     }
 
+    static final byte CMD_DEVICE_INFO = 0x0E;
+
+    /**
+     * Asks the watch for its firmware: the reply 0x8E holds the version in bytes 4-6 (major, minor,
+     * patch) and the product name, ASCII, from byte 7.
+     */
+    public static byte[] getDeviceInfo() {
+        return command(CMD_DEVICE_INFO, 0);
+    }
+
     /** Tells the watch that the ringing call was answered on the phone. */
     public static byte[] answerRingingCallToDevice() {
         return command(CMD_CALL_STATE, 1);

@@ -78,4 +78,8 @@ public interface UserApi {
 
     @POST("data/uploadEcg")
     Observable<BaseBean<String>> uploadEcg(@Body RequestBody body);
+    // ---- firmware: the newest firmware for the watch's product, or no data when there is none.
+
+    @GET("device/checkFirmware")
+    Observable<BaseBean<com.valvavia.android.model.bean.DeviceUpdate>> checkFirmware(@retrofit2.http.Query("product") String product, @retrofit2.http.Query("version") String version);
 }

@@ -87,4 +87,10 @@ public class UserHttp {
     public static void uploadEcg(RequestBody body, ApiCallback<BaseBean<String>> callback) {
         ApiManager.addObservable(ApiManager.getUserApi().uploadEcg(body)).subscribe(callback);
     }
+
+    // ---- firmware
+
+    public static void checkFirmware(String product, String version, ApiCallback<BaseBean<com.valvavia.android.model.bean.DeviceUpdate>> callback) {
+        ApiManager.addObservable(ApiManager.getUserApi().checkFirmware(product, version)).subscribe(callback);
+    }
 }

@@ -14,12 +14,14 @@ import androidx.fragment.app.FragmentTransaction;
 import com.valvavia.android.R;
 import com.valvavia.android.app.AppApplication;
 import com.valvavia.android.base.BaseActivity;
+import com.valvavia.android.model.bean.BLEDevice;
 import com.valvavia.android.model.bean.BaseMessage;
 import com.valvavia.android.sevice.RestartConnService;
 import com.valvavia.android.ui.device.fragment.DeviceFragmentNew;
 import com.valvavia.android.ui.main.fragment.MainFragmentNew;
 import com.valvavia.android.ui.mine.fragment.MineFragmentNew;
 import com.valvavia.android.util.EventBusHelper;
+import com.valvavia.android.util.SPHelper;
 import com.valvavia.android.util.ble.bluetooth.BluetoothLe;
 import com.valvavia.android.util.ble.bluetooth.BluetoothUUID;
 import com.valvavia.android.util.ble.bluetooth.OnLeConnectListener;
@@ -55,6 +57,12 @@ public class MainActivityNew extends BaseActivity {
 
         @Override
         public void onServicesDiscovered(BluetoothGatt gatt) {
+            // A link to another device than the bound watch (its bootloader during a firmware
+            // update) is not the watch's link.
+            BLEDevice bound = SPHelper.getBindBLEDevice();
+            if (bound != null && !gatt.getDevice().getAddress().equals(bound.mDeviceAddress)) {
+                return;
+            }
             BluetoothLe.getDefault().enableNotification(true, BluetoothUUID.SERVICE, new UUID[]{BluetoothUUID.READ});
             EventBusHelper.post(303);
         }

@@ -288,7 +288,7 @@ public class MineRoutes {
     private JsonArray invitations(List<int[]> list, int to) {
         JsonArray out = new JsonArray();
         for (int[] invite : list) {
-            if (invite[1] == to) {
+            if (invite[1] == to && account(invite[0]) != null) {
                 JsonObject from = server.user(account(invite[0]), null);
                 JsonObject item = new JsonObject();
                 item.addProperty("mid", invite[0]);
@@ -459,7 +459,8 @@ public class MineRoutes {
             followed.remove((Integer) caller.userId);
         }
         followRequests.removeIf(request -> request[0] == caller.userId || request[1] == caller.userId);
-        guardianInvites.removeIf(invite -> invite[0] == caller.userId || invite[1] == caller.userId);
+        // Its own invitations stay out of lists but answer 18 (the inviting family is gone).
+        guardianInvites.removeIf(invite -> invite[1] == caller.userId);
         clear(caller);
         server.remove(caller);
         removed.add(caller.userId);

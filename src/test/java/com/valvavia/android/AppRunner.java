@@ -46,6 +46,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppRunner {
     public Activity current;
     public final List<Activity> opened = new ArrayList<>();
+    /** Whether a screen that another covers is paused and stopped, as on a phone. */
+    public boolean pauseCovered = true;
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> covered = new ArrayList<>();
 
@@ -95,7 +97,7 @@ public class AppRunner {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         // The screen it covers goes to the background, as on a phone, and comes back when it is on top again.
         for (ActivityController<? extends Activity> below : controllers) {
-            if (below.get() == current && !current.isFinishing() && !covered.contains(below)) {
+            if (pauseCovered && below.get() == current && !current.isFinishing() && !covered.contains(below)) {
                 covered.add(below.pause().stop());
             }
         }
@@ -124,7 +126,7 @@ public class AppRunner {
             }
             for (ActivityController<? extends Activity> controller : controllers) {
                 if (controller.get() == current && covered.remove(controller)) {
-                    controller.restart().resume();
+                    controller.restart().resume().visible();
                 }
             }
         }

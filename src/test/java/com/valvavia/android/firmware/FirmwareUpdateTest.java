@@ -54,6 +54,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpdateTest {
     private final AppRunner runner = new AppRunner();
+
+    {
+        // These jobs come back to screens that stay resumed underneath.
+        runner.pauseCovered = false;
+    }
     private final Watch watch = new Watch();
 
     /** Until the home and device areas' answers are in StandInWatch: no activity recorded, a full battery. */

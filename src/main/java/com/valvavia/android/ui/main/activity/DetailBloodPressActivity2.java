@@ -13,6 +13,9 @@ import com.valvavia.android.base.BaseActivity;
 import com.valvavia.android.greendao.bean.HealthBloodItem;
 import com.valvavia.android.greendao.gen.HealthBloodItemDao;
 
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -24,9 +27,9 @@ import java.util.Locale;
 public class DetailBloodPressActivity2 extends BaseActivity {
     private ListView mListView;
     private TextView tvDate;
-    private TextView tvMax;
-    private TextView tvMin;
-    private TextView tvAvg;
+    protected TextView tvMax;
+    protected TextView tvMin;
+    protected TextView tvAvg;
     private View ivNext;
     private View layoutNoData;
     private final Calendar calendar = Calendar.getInstance();
@@ -50,7 +53,7 @@ public class DetailBloodPressActivity2 extends BaseActivity {
         calendar.set(getIntent().getIntExtra("year", calendar.get(Calendar.YEAR)),
                 getIntent().getIntExtra("month", calendar.get(Calendar.MONTH) + 1) - 1,
                 getIntent().getIntExtra("day", calendar.get(Calendar.DAY_OF_MONTH)));
-        titleName.setText(R.string.detail_blood_title);
+        titleName.setText(titleRes());
         mListView = findViewById(R.id.mListView);
         tvDate = findViewById(R.id.tvDate);
         tvMax = findViewById(R.id.tvMax);
@@ -72,13 +75,29 @@ public class DetailBloodPressActivity2 extends BaseActivity {
     private void load() {
         tvDate.setText(DetailDates.label(calendar));
         ivNext.setVisibility(DetailDates.isTodayOrLater(calendar) ? View.INVISIBLE : View.VISIBLE);
-        List<HealthBloodItem> items = AppApplication.getInstance().getDaoSession().getHealthBloodItemDao().queryBuilder()
-                .where(HealthBloodItemDao.Properties.Year.eq(calendar.get(Calendar.YEAR)),
+        QueryBuilder<HealthBloodItem> query = AppApplication.getInstance().getDaoSession().getHealthBloodItemDao().queryBuilder();
+        List<HealthBloodItem> items = query.where(HealthBloodItemDao.Properties.Year.eq(calendar.get(Calendar.YEAR)),
                         HealthBloodItemDao.Properties.Month.eq(calendar.get(Calendar.MONTH) + 1),
                         HealthBloodItemDao.Properties.Day.eq(calendar.get(Calendar.DAY_OF_MONTH)),
-                        HealthBloodItemDao.Properties.SsValue.gt(0), HealthBloodItemDao.Properties.FzValue.gt(0))
+                        reading(query))
                 .orderAsc(HealthBloodItemDao.Properties.Date).build().list();
         List<String> rows = new ArrayList<>();
+        show(items, rows);
+        layoutNoData.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
+        mListView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
+    }
+
+    protected int titleRes() {
+        return R.string.detail_blood_title;
+    }
+
+    /** The readings this screen lists. */
+    protected WhereCondition reading(QueryBuilder<HealthBloodItem> query) {
+        return query.and(HealthBloodItemDao.Properties.SsValue.gt(0), HealthBloodItemDao.Properties.FzValue.gt(0));
+    }
+
+    /** The day's rows, and its highest, lowest and average. */
+    protected void show(List<HealthBloodItem> items, List<String> rows) {
         String unit = " " + getString(R.string.unit_mmhg);
         HealthBloodItem max = null, min = null;
         int sumSs = 0, sumFz = 0;
@@ -98,7 +117,5 @@ public class DetailBloodPressActivity2 extends BaseActivity {
         tvMax.setText(empty ? "--" : max.getSsValue() + "/" + max.getFzValue() + unit);
         tvMin.setText(empty ? "--" : min.getSsValue() + "/" + min.getFzValue() + unit);
         tvAvg.setText(empty ? "--" : sumSs / items.size() + "/" + sumFz / items.size() + unit);
-        layoutNoData.setVisibility(empty ? View.VISIBLE : View.GONE);
-        mListView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
     }
 }

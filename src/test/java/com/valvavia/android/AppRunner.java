@@ -133,6 +133,17 @@ public class AppRunner {
         return current;
     }
 
+    /** The screens opened and not finished, oldest first. */
+    public List<Activity> live() {
+        List<Activity> live = new ArrayList<>();
+        for (Activity activity : opened) {
+            if (!activity.isFinishing()) {
+                live.add(activity);
+            }
+        }
+        return live;
+    }
+
     /** Clicks a view of the current screen, then lets the app run on. */
     public Activity click(int id) throws ClassNotFoundException {
         current.findViewById(id).performClick();

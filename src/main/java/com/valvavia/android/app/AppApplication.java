@@ -281,14 +281,8 @@ public class AppApplication extends MultiDexApplication {
         // activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtras(bundle);
-        // Assumes at least one registered activity; with an empty list get(size - 1) throws.
-        Activity a=(Activity) getActivities().get(getActivities().size() - 1);
-        String actName=a.getClass().getSimpleName();
-        // MainActivity is left open; any other top activity is finished before the login screen
-        // starts.
-        if (!actName.equals("MainActivity")) {
-            a.finish();
-        }
+        // Every open activity is finished before the login screen starts, the main screen too.
+        finishAll();
         AppApplication.getInstance().startActivity(intent);
     }
 

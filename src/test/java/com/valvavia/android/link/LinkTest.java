@@ -14,7 +14,9 @@ import com.valvavia.android.app.AppApplication;
 import com.valvavia.android.model.bean.BLEDevice;
 import com.valvavia.android.model.bean.DeviceModel;
 import com.valvavia.android.model.bean.UserBean;
+import com.valvavia.android.ui.device.activity.NoticeActivity;
 import com.valvavia.android.ui.device.activity.ScanDeviceActivity;
+import com.valvavia.android.ui.main.activity.SetPhoneWenActivity;
 import com.valvavia.android.ui.main.activity.MainActivityNew;
 import com.valvavia.android.ui.main.activity.PairSuccessActivity;
 import com.valvavia.android.ui.mine.activity.PersonInfoActivity;
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -135,10 +138,8 @@ public class LinkTest {
         assertEquals("Connected", deviceTab());
     }
 
-    @Test
-    public void bindWithCodeAtFirstSignIn() throws Exception {
-        watch.pairingInfo = 1;
-        watch.inRange();
+    /** Registers and signs in through the screens, enters the body data and ends on the bind screen. */
+    private void signUp() throws Exception {
         runner.launch();
         runner.runFor(2000);
         runner.click(R.id.tvRegister);
@@ -158,6 +159,13 @@ public class LinkTest {
         runner.runFor(1000);
         assertEquals(ScanDeviceActivity.class, runner.current.getClass());
         assertTrue(shown().contains(app.getString(R.string.scan_skip)));
+    }
+
+    @Test
+    public void bindWithCodeAtFirstSignIn() throws Exception {
+        watch.pairingInfo = 1;
+        watch.inRange();
+        signUp();
         tapWatch();
         assertArrayEquals(new int[]{1, 1, 1, 1}, watch.pairingCode);
         assertTrue(watch.paired);
@@ -165,6 +173,31 @@ public class LinkTest {
         assertEquals("true", runner.current.getIntent().getStringExtra("isConnect"));
         assertEquals("S5 Watch", tile());
         assertEquals("Connected", deviceTab());
+        // The bind screen is gone: no late connect timeout, and a dropped link comes back still bound.
+        assertEquals(Arrays.asList(runner.current), runner.live());
+        runner.runFor(40000);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> AppRunner.texts(d.getWindow().getDecorView()).contains("Connection failed")));
+        watch.dropLink();
+        runner.runFor(500);
+        assertTrue(watch.isNotifying());
+        assertEquals(watch.getAddress(), SPHelper.getBindBLEDevice().mDeviceAddress);
+    }
+
+    @Test
+    public void noticesThenEmergencyPhoneThenNextGoesOnToTheMainScreen() throws Exception {
+        watch.inRange();
+        signUp();
+        tapWatch();
+        runner.click(R.id.btnNext);
+        assertEquals(NoticeActivity.class, runner.current.getClass());
+        runner.click(R.id.btnNext);
+        assertEquals(SetPhoneWenActivity.class, runner.current.getClass());
+        runner.type(R.id.etSosPhone, "+44 20 7946 0018");
+        runner.click(R.id.btnSosSave);
+        runner.runFor(500);
+        assertEquals(NoticeActivity.class, runner.current.getClass());
+        runner.click(R.id.btnNext);
+        assertEquals(MainActivityNew.class, runner.current.getClass());
     }
 
     @Test

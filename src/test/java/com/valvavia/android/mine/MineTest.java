@@ -375,6 +375,30 @@ public class MineTest {
         assertEquals("", SharePreferenceUtils.getString(AppApplication.getContext(), "USER_TOKEN", "x"));
         assertFalse(SharePreferenceUtils.getBool(AppApplication.getContext(), "IS_LOGIN_STATE", true));
         assertEquals("0", SPHelper.getCurrentUserBean().getUserId());
+        assertEquals(Arrays.asList(runner.current), runner.live());
+        login("old-pw");
+        assertEquals(Arrays.asList(runner.current), runner.live());
+        assertEquals(MainActivityNew.class, runner.current.getClass());
+    }
+
+    @Test
+    public void anExpiredSessionOnOrAboveTheMainScreenLeavesOnlySignIn() throws Exception {
+        signIn();
+        server.expireTokens();
+        runner.click(R.id.rbMine);
+        assertEquals(LoginNewActivity.class, runner.current.getClass());
+        assertEquals(Arrays.asList(runner.current), runner.live());
+        login("old-pw");
+        runner.click(R.id.rbMine);
+        runner.click(R.id.ilFeedBack);
+        runner.type(R.id.etContent, "late");
+        server.expireTokens();
+        runner.click(R.id.btnSubmit);
+        assertEquals(LoginNewActivity.class, runner.current.getClass());
+        assertEquals(Arrays.asList(runner.current), runner.live());
+        login("old-pw");
+        assertEquals(Arrays.asList(runner.current), runner.live());
+        assertEquals(MainActivityNew.class, runner.current.getClass());
     }
 
     @Test
@@ -388,5 +412,8 @@ public class MineTest {
         assertEquals("", SharePreferenceUtils.getString(AppApplication.getContext(), "USER_TOKEN", "x"));
         login("old-pw");
         assertEquals(text(R.string.error_code_1), ShadowToast.getTextOfLatestToast());
+        assertEquals(Arrays.asList(runner.current), runner.live());
+        runner.back();
+        assertTrue(runner.live().isEmpty());
     }
 }

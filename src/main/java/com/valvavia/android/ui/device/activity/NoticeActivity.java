@@ -655,12 +655,11 @@ public class NoticeActivity extends BaseActivity {
                         }
                     });
         }
-        // Read once when the screen is built. A later change to the stored value is only seen
-        // after the activity is recreated.
-        had_set = SharePreferenceUtils.getString(NoticeActivity.this, "had_set");
         btnNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // Read at each tap, so a phone saved on SetPhoneWenActivity meanwhile counts.
+                had_set = SharePreferenceUtils.getString(NoticeActivity.this, "had_set");
                 // Only the exact value "had_set" counts as done. A missing or different value
                 // sends the user to SetPhoneWenActivity.
                 if (!TextUtils.isEmpty(had_set) && had_set.equals("had_set")) {

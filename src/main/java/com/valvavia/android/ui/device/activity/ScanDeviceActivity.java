@@ -630,11 +630,12 @@ public class ScanDeviceActivity extends BaseActivity implements BaseAdapter.OnIt
                                     dialog.dismiss();
                                     if (fromActivity.equals("PersonInfoActivity")){
                                         // The PersonInfoActivity origin starts MainActivityNew
-                                        // without finishing this activity. The MainActivity origin
+                                        // and finishes this activity. The MainActivity origin
                                         // returns result 200 to its caller.
                                         Intent intent = new Intent(ScanDeviceActivity.this, MainActivityNew.class);
                                         intent.putExtra("isConnect", "true");
                                         startActivity(intent);
+                                        finish();
                                     }else if (fromActivity.equals("MainActivity")){
                                         setResult(200);
                                         finish();

@@ -112,6 +112,8 @@ public class MainActivityNew extends BaseActivity {
         });
         findViewById(R.id.rbHome).setOnClickListener(v -> mainFragment.scrollTop());
         BluetoothLe.getDefault().setOnConnectListener(connectListener);
+        // The bind screens switch reconnecting off while they pair; the main screen's link comes back when lost.
+        BluetoothLe.getDefault().setReconnect(true);
         AppApplication.isConnect = BluetoothLe.getDefault().getConnected();
         if (AppApplication.isConnect) {
             // The link came up before anyone listened (Bluetooth switched on, say): its replies are wanted too.

@@ -228,8 +228,9 @@ public class AccoutActivity extends BaseMvpActivity<AccountPresenter> implements
                             // Unlike loginOutSuccess, this path keeps USER_NAME and bing_time and
                             // leaves AppApplication.isLoginOut unchanged.
                             SPHelper.saveUserBean(null);
-                            // Inside the lambda, this still refers to the activity, which is
-                            // finished here.
+                            // Inside the lambda, this still refers to the activity. Every screen
+                            // is finished here, so the sign-in screen is the only one left.
+                            AppApplication.finishAll();
                             IntentUtil.goToActivityAndFinish(this, LoginNewActivity.class, bundle1);
                         }).create().show();
             } else {
@@ -345,6 +346,7 @@ public class AccoutActivity extends BaseMvpActivity<AccountPresenter> implements
         AppApplication.getInstance().getDaoSession().getMainMenuSetDao().deleteAll();
         Bundle bundle = new Bundle();
         bundle.putString("from", "WelcomeActivity");
+        AppApplication.finishAll();
         IntentUtil.goToActivityAndFinish(this, LoginNewActivity.class, bundle);
     }
 

@@ -12,6 +12,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valvavia.android.R;
 import com.valvavia.android.app.AppApplication;
 import com.valvavia.android.model.bean.UserBean;
 import com.valvavia.android.sevice.RestartConnService;
@@ -27,6 +30,7 @@ import io.reactivex.schedulers.Schedulers;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 import org.greenrobot.eventbus.EventBus;
@@ -46,10 +50,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppRunner {
     public Activity current;
     public final List<Activity> opened = new ArrayList<>();
-    /** Whether a screen that another covers is paused and stopped, as on a phone. */
-    public boolean pauseCovered = true;
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> covered = new ArrayList<>();
+    /** The reconnect watchdog of the last process started; it goes with that process. */
+    private static ServiceController<RestartConnService> watchdog;
 
     /** What a sign-in stores: the privacy version, the login flag and the user. */
     public static void storeSession(UserBean user) {
@@ -81,9 +85,13 @@ public class AppRunner {
         // Frames come as the clock moves, as on a phone: the splash screen redraws until it goes.
         ShadowChoreographer.setPaused(true);
         // Bound services are created as the system would: here the main screen's reconnect watchdog.
+        if (watchdog != null) {
+            watchdog.destroy();
+        }
+        watchdog = Robolectric.buildService(RestartConnService.class).create();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), RestartConnService.class),
-                Robolectric.setupService(RestartConnService.class).onBind(null));
+                watchdog.get().onBind(null));
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(intent, 0);
@@ -97,7 +105,7 @@ public class AppRunner {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         // The screen it covers goes to the background, as on a phone, and comes back when it is on top again.
         for (ActivityController<? extends Activity> below : controllers) {
-            if (pauseCovered && below.get() == current && !current.isFinishing() && !covered.contains(below)) {
+            if (below.get() == current && !current.isFinishing() && !covered.contains(below)) {
                 covered.add(below.pause().stop());
             }
         }
@@ -127,6 +135,8 @@ public class AppRunner {
             for (ActivityController<? extends Activity> controller : controllers) {
                 if (controller.get() == current && covered.remove(controller)) {
                     controller.restart().resume().visible();
+                    // It draws again before the user does anything more.
+                    millis = Math.max(millis, step + 200);
                 }
             }
         }
@@ -148,6 +158,19 @@ public class AppRunner {
     public Activity click(int id) throws ClassNotFoundException {
         current.findViewById(id).performClick();
         return runFor(100);
+    }
+
+    /** Taps the home grid's tile of that title, then lets the app run on. */
+    public Activity openTile(int title) throws ClassNotFoundException {
+        RecyclerView grid = current.findViewById(R.id.mRecyclerViewShow);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView name = grid.getChildAt(i).findViewById(R.id.tvMenuTitle);
+            if (name != null && name.getText().toString().equals(current.getString(title))) {
+                grid.getChildAt(i).performClick();
+                return runFor(100);
+            }
+        }
+        throw new AssertionError("no tile " + current.getString(title));
     }
 
     /** Presses back on the current screen, then lets the app run on. */

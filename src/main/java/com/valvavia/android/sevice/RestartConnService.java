@@ -24,6 +24,8 @@ public class RestartConnService extends Service {
     private int restartCount = 0;
 
     private MyBinder mBinder;
+    /** Set in onDestroy: the polling threads end at their next check. */
+    private volatile boolean destroyed;
 
     public class MyBinder extends Binder {
 
@@ -59,6 +61,7 @@ public class RestartConnService extends Service {
     @Override
     public void onDestroy() {
         Log.e(TAG, "onDestroy");
+        destroyed = true;
         if (mHandler != null)
             mHandler.removeCallbacks(mRunnable);
 
@@ -69,13 +72,16 @@ public class RestartConnService extends Service {
         @Override
 
         public void run() {
-            // An interrupt is only printed; the loop keeps running.
-            while (true) {
+            // An interrupt is only printed; the loop runs until the service is destroyed.
+            while (!destroyed) {
                 try {
                     Thread.sleep(30 * 1000);
                     Log.d("FFF323ff2", "间隔30秒开始检测一次：" + AppApplication.isConnect);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                }
+                if (destroyed) {
+                    return;
                 }
                 // Hands the check to mHandler so the reconnect runs on the thread that created the
                 // handler, not this worker.

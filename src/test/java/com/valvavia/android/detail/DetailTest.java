@@ -101,15 +101,7 @@ public class DetailTest {
     }
 
     private Activity openTile(int title) throws Exception {
-        RecyclerView grid = runner.current.findViewById(R.id.mRecyclerViewShow);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            TextView name = grid.getChildAt(i).findViewById(R.id.tvMenuTitle);
-            if (name != null && name.getText().toString().equals(runner.current.getString(title))) {
-                grid.getChildAt(i).performClick();
-                return runner.runFor(100);
-            }
-        }
-        throw new AssertionError("no tile " + runner.current.getString(title));
+        return runner.openTile(title);
     }
 
     private String text(int id) {

@@ -29,6 +29,7 @@ import com.valvavia.android.model.bean.UserBean;
 import com.valvavia.android.ui.device.activity.AlarmListActivity;
 import com.valvavia.android.ui.device.activity.DialCenterBActivity;
 import com.valvavia.android.ui.device.activity.GoalSetActivity;
+import com.valvavia.android.ui.device.activity.HealthReminderActivity;
 import com.valvavia.android.ui.device.activity.NoticeActivity;
 import com.valvavia.android.ui.main.fragment.MainFragmentNew;
 import com.valvavia.android.util.ButtonUtils;
@@ -109,8 +110,6 @@ public class DeviceTabTest {
         BLEDevice device = new BLEDevice();
         device.mDeviceName = watch.getName();
         device.mDeviceAddress = watch.getAddress();
-        device.mDeviceProduct = "S5";
-        device.mDeviceVersion = "V1.0.3";
         SPHelper.saveBLEDevice(device);
         DeviceModel model = new DeviceModel();
         model.setModel("S5");
@@ -183,7 +182,7 @@ public class DeviceTabTest {
     @Test
     public void tabShowsNameAddressBatteryAndVersion() throws Exception {
         assertTrue(AppRunner.texts(runner.current).containsAll(Arrays.asList(
-                "S5 Watch", "MAC 11:22:33:44:55:66", text(R.string.device_connected), "80%", "V1.0.3")));
+                "S5 Watch", "MAC 11:22:33:44:55:66", text(R.string.device_connected), "80%", watch.version)));
         assertEquals(80, SPHelper.getBindBLEDevice().power);
         watch.charging = true;
         watch.dropLink();
@@ -258,6 +257,23 @@ public class DeviceTabTest {
         assertTrue(toggle(R.id.itNoNotice).isOpen() && toggle(R.id.itMessage).isOpen() && toggle(R.id.itWeChat).isOpen()
                 && toggle(R.id.itOther).isOpen());
         assertFalse(toggle(R.id.itTwitter).isOpen());
+    }
+
+    @Test
+    public void waterReminderAndGoalSurviveARestartAndTheWaterScreenShowsTheGoal() throws Exception {
+        runner.click(R.id.rlHealthReminder);
+        assertEquals(HealthReminderActivity.class, runner.current.getClass());
+        runner.click(R.id.itWaterSwitch);
+        runner.type(R.id.etWaterGoal, "2000");
+        runner.click(R.id.btnSave);
+        restart();
+        runner.click(R.id.rlHealthReminder);
+        assertTrue(toggle(R.id.itWaterSwitch).isOpen());
+        assertTrue(AppRunner.texts(runner.current).contains("2000"));
+        runner.back();
+        runner.click(R.id.rbHome);
+        runner.openTile(R.string.title_drink_water);
+        assertTrue(AppRunner.texts(runner.current).contains("2000 " + text(R.string.unit_ml)));
     }
 
     private void wheel(int id, int index) throws Exception {

@@ -54,11 +54,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class FirmwareUpdateTest {
     private final AppRunner runner = new AppRunner();
-
-    {
-        // These jobs come back to screens that stay resumed underneath.
-        runner.pauseCovered = false;
-    }
     private final Watch watch = new Watch();
 
     /** Until the home and device areas' answers are in StandInWatch: no activity recorded, a full battery. */
@@ -168,11 +163,9 @@ public class FirmwareUpdateTest {
         assertEquals("100%", install.get(install.size() - 1));
     }
 
-    /** The user comes back to the device tab. */
+    /** The device tab, back in sight after the update screen, once the watch is linked again. */
     private void reopenTab() throws Exception {
-        runner.runFor(4000);
-        runner.click(R.id.rbHome);
-        runner.click(R.id.rbDevice);
+        runner.runFor(8000);
     }
 
     private ItemLableValue versionItem() {

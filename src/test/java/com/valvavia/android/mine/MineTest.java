@@ -71,11 +71,6 @@ public class MineTest {
     private CloudServer server;
     private final AppRunner runner = new AppRunner();
 
-    {
-        // These jobs come back to screens that stay resumed underneath.
-        runner.pauseCovered = false;
-    }
-
     @Before
     public void setUp() {
         server = AppRunner.startServer();
@@ -232,7 +227,6 @@ public class MineTest {
 
         ReflectionHelpers.setField(AppApplication.getInstance(), "userBean", SPHelper.getCurrentUserBean());
         AppRunner again = new AppRunner();
-        again.pauseCovered = false;
         again.launch();
         again.runFor(2000);
         again.current.findViewById(R.id.rbMine).performClick();

@@ -12,6 +12,9 @@ public interface DeviceFragmentContract {
         /** The battery in percent, or a negative value while charging. */
         void returnPower(int power);
 
+        /** The watch's firmware version was read and checked against the server's newest. */
+        void returnFirmware();
+
         void getDialCenterDetail(DicalDataBean dicalDataBean);
 
         void getDialCenterDetailA(DialCenterB dialCenterB);

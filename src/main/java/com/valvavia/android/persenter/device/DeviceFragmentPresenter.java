@@ -92,10 +92,16 @@ public class DeviceFragmentPresenter extends BasePersenter<DeviceFragmentContrac
                             update.setUpdate(!device.mDeviceVersion.equals(update.getVersion()));
                         }
                         SPHelper.saveDeviceUpdate(update);
+                        if (mView != null) {
+                            mView.returnFirmware();
+                        }
                     }
 
                     @Override
                     public void onFailure(int code, String errorMsg) {
+                        if (mView != null) {
+                            mView.returnFirmware();
+                        }
                     }
 
                     @Override

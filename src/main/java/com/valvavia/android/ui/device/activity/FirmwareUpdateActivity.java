@@ -485,6 +485,8 @@ public class FirmwareUpdateActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         BluetoothLe.getDefault().destroy(TAG);
+        // A version the watch reported since this screen read the device wins over the copy.
+        bleDevice.mDeviceVersion = SPHelper.getBindBLEDevice().mDeviceVersion;
         bleDevice.setConnected(true);
         SPHelper.saveBLEDevice(bleDevice);
         BluetoothLe.getDefault().reconnect(11);

@@ -374,6 +374,8 @@ public class FirmwareUpdateOtaActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        // A version the watch reported since this screen read the device wins over the copy.
+        bleDevice.mDeviceVersion = SPHelper.getBindBLEDevice().mDeviceVersion;
         bleDevice.setConnected(true);
         SPHelper.saveBLEDevice(bleDevice);
         BluetoothLe.getDefault().reconnect(16);

@@ -770,6 +770,14 @@ public class DeviceFragmentNew extends BaseMvpFragment<DeviceFragmentPresenter> 
     }
 
     @Override
+    public void returnFirmware() {
+        // The version the watch reported is shown at once, while the tab is in sight.
+        if (!isPausePage) {
+            updateUi();
+        }
+    }
+
+    @Override
     public void getDialCenterFail() {
         // This also serves as the fallback for the unbound state and for missing or empty
         // responses, so it must not depend on a bound device.

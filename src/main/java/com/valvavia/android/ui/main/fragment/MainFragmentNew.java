@@ -204,14 +204,15 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
         @Override
         public void run() {
             // Reaching 100 is the normal end of a sync. It stops both runnables, clears the
-            // app-wide syncing flag that other paths check before starting work, and closes the
-            // refresh header.
+            // app-wide syncing flag that other paths check before starting work, closes the
+            // refresh header and lets the device tab send the reads it held back (305).
             if (progressIndex == 100) {
                 timeoutT = 0;
                 progressIndex = 0;
                 handler.removeCallbacks(timeoutRun);
                 handler.removeCallbacks(progressRun);
                 AppApplication.getInstance().setSysndata(false);
+                EventBusHelper.post(305);
                 if (mRefreshLayout != null) {
                     mRefreshLayout.endRefreshing();
                 }

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -31,6 +32,7 @@ import com.valvavia.android.ui.mine.activity.FeedbackActivity;
 import com.valvavia.android.ui.mine.activity.MedalActivity;
 import com.valvavia.android.ui.mine.activity.MedalDetailActivity;
 import com.valvavia.android.ui.mine.activity.MineInfoActivity;
+import com.valvavia.android.ui.mine.activity.SystemSetActivity;
 import com.valvavia.android.ui.mine.bean.MedalData;
 import com.valvavia.android.util.SPHelper;
 import com.valvavia.android.util.SharePreferenceUtils;
@@ -388,5 +390,81 @@ public class MineTest {
         assertEquals("", SharePreferenceUtils.getString(AppApplication.getContext(), "USER_TOKEN", "x"));
         login("old-pw");
         assertEquals(text(R.string.error_code_1), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The shown texts of the personal data screen, opened from the mine tab of a runner. */
+    private static List<String> personalData(AppRunner on) throws Exception {
+        on.current.findViewById(R.id.rbMine).performClick();
+        on.runFor(500);
+        on.click(R.id.layoutPersonalData);
+        List<String> texts = AppRunner.texts(on.current);
+        on.back();
+        return texts;
+    }
+
+    /** Runs on till the watch is linked and its sync, which keeps the settings closed, is over. */
+    private static void synced(AppRunner on, StandInWatch watch) throws Exception {
+        for (int i = 0; i < 30 && (!watch.isNotifying() || AppApplication.getInstance().isSysndata()); i++) {
+            on.runFor(500);
+        }
+    }
+
+    @Test
+    public void imperialUnitsReachServerWatchAndScreensAndStayAfterRestart() throws Exception {
+        PhoneBluetooth.set(AppApplication.getContext(), true);
+        StandInWatch watch = new StandInWatch("S5 Watch", "11:22:33:44:55:66");
+        BLEDevice device = new BLEDevice();
+        device.mDeviceName = watch.getName();
+        device.mDeviceAddress = watch.getAddress();
+        SPHelper.saveBLEDevice(device);
+        signIn();
+        runner.click(R.id.rbMine);
+        watch.inRange();
+        runner.runFor(6000);
+        runner.click(R.id.systemSet);
+        assertEquals(SystemSetActivity.class, runner.current.getClass());
+        runner.click(R.id.rbBritish);
+        runner.runFor(500);
+        assertEquals("1", server.account(EMAIL).profile.get("unit").getAsString());
+        assertEquals(1, watch.deviceState[4]);
+        runner.back();
+        assertTrue(personalData(runner).containsAll(Arrays.asList("5ft7in", "143lbs")));
+        runner.click(R.id.rbHome);
+        runner.runFor(500);
+        assertEquals(text(R.string.unit_mi), ((TextView) runner.current.findViewById(R.id.tvTagUnitDis)).getText().toString());
+
+        synced(runner, watch);
+        ReflectionHelpers.setField(AppApplication.getInstance(), "userBean", SPHelper.getCurrentUserBean());
+        AppRunner again = new AppRunner();
+        again.pauseCovered = false;
+        again.launch();
+        synced(again, watch);
+        assertTrue(personalData(again).containsAll(Arrays.asList("5ft7in", "143lbs")));
+        again.click(R.id.systemSet);
+        assertTrue(((RadioButton) again.current.findViewById(R.id.rbBritish)).isChecked());
+        again.click(R.id.rbMetric);
+        again.runFor(500);
+        assertEquals("0", server.account(EMAIL).profile.get("unit").getAsString());
+        assertEquals(0, watch.deviceState[4]);
+        again.back();
+        assertTrue(personalData(again).containsAll(Arrays.asList("170CM", "65KG")));
+    }
+
+    @Test
+    public void accountRowsShowTheirLabels() throws Exception {
+        signIn();
+        openAccount();
+        assertTrue(AppRunner.texts(runner.current).containsAll(Arrays.asList(text(R.string.reset_pwd),
+                text(R.string.download_data), text(R.string.clear_data), text(R.string.cancel_account))));
+    }
+
+    @Test
+    public void backArrowLeavesTheAccountScreenAfterADownload() throws Exception {
+        signIn();
+        openAccount();
+        runner.click(R.id.ilDownload);
+        runner.runFor(500);
+        runner.click(R.id.titleBack);
+        assertTrue(runner.current instanceof MainActivityNew);
     }
 }

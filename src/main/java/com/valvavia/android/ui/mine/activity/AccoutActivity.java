@@ -60,8 +60,8 @@ public class AccoutActivity extends BaseMvpActivity<AccountPresenter> implements
     ImageView img_right;
     /**
      * 0 means idle, and the back arrow finishes the screen. 1 is set when a download starts, and
-     * after that the back arrow only shows the wait dialog again. Any other value makes the back
-     * arrow do nothing.
+     * until the downloads end (hideLoading) the back arrow only shows the wait dialog again. Any
+     * other value makes the back arrow do nothing.
      */
     private int downloadStatus = 0; //开始下载数据后为 1，返回键改为显示等待框
 
@@ -284,8 +284,8 @@ public class AccoutActivity extends BaseMvpActivity<AccountPresenter> implements
 
     @OnClick(R.id.ilDownload)
     void toDownloadData() {
-        // The dialog is shown and downloadStatus set before any request starts, so back no longer
-        // closes the screen.
+        // The dialog is shown and downloadStatus set before any request starts, so back does not
+        // close the screen until the downloads end.
         DialogHelperNew.buildWaitDialog(this, false);
         downloadStatus = 1;
         mPresenter.downloadBlood();//血压
@@ -329,6 +329,13 @@ public class AccoutActivity extends BaseMvpActivity<AccountPresenter> implements
         return R.layout.activity_accout;
     }
 
+
+    /** The presenter closes the wait dialog when the downloads end: back leaves the screen again. */
+    @Override
+    public void hideLoading() {
+        super.hideLoading();
+        downloadStatus = 0;
+    }
 
     @Override
     public void loginOutSuccess() {

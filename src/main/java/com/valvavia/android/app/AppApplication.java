@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.text.TextUtils;
 
 import androidx.multidex.MultiDex;
@@ -168,6 +169,12 @@ public class AppApplication extends MultiDexApplication {
         mIntentFilter.setPriority(1000);
         LocaleChangeReceiver mLocaleReceiver = new LocaleChangeReceiver();
         registerReceiver(mLocaleReceiver, mIntentFilter);
+        // Once the notices are set up (the notice listener let in, as the notice screen checks),
+        // every start of the app runs the phone-side services again.
+        String listeners = Settings.Secure.getString(getContentResolver(), "enabled_notification_listeners");
+        if (listeners != null && listeners.contains(IntelligentNotificationService.class.getName())) {
+            startNotifyService();
+        }
 
         LogUtil.d("测试：AppApplication:onCreate()");
     }

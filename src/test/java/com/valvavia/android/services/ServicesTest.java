@@ -10,6 +10,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.ContentObserver;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.location.Location;
@@ -226,6 +227,11 @@ public class ServicesTest {
             }
         }.inRange();
         Telecom.answered = 0;
+        launch();
+    }
+
+    /** Starts the app from the launcher and waits for the link to the watch and its first sync. */
+    private void launch() throws Exception {
         runner = new AppRunner();
         runner.launch();
         // the first sync after the link comes up
@@ -384,6 +390,38 @@ public class ServicesTest {
         app.getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
         runner.runFor(3500);
         assertEquals("[Message{type=1, title=Ann, body=See you at six}]", messages());
+    }
+
+    @Test
+    public void afterTheNoticeSetUpEachNewStartOfTheAppRunsTheServices() throws Exception {
+        setRingtone();
+        startAssist().onDestroy();
+        // The process ends, and with it what its services left registered and the starts not yet run.
+        ((List<?>) ReflectionHelpers.getField(BluetoothLe.getDefault(), "deviceCallbacks")).clear();
+        for (ContentObserver observer : shadowOf(app.getContentResolver()).getContentObservers(Uri.parse("content://sms/"))) {
+            app.getContentResolver().unregisterContentObserver(observer);
+        }
+        ReflectionHelpers.setStaticField(IntelligentNotificationService.class, "instance", null);
+        while (shadowOf(app).getNextStartedService() != null) {
+        }
+        // A new process: the application is created again, then the launcher starts the app.
+        app.onCreate();
+        launch();
+        started(IntelligentNotificationService.class);
+        AssistService assist = (AssistService) started(AssistService.class);
+        watch.sendEvent(1);
+        watch.sendEvent(2);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertTrue(ringtone(assist).isPlaying());
+        assertEquals("tel:" + SOS, startedCall().getDataString());
+        call(TelephonyManager.CALL_STATE_RINGING, ANN);
+        runner.runFor(1500);
+        ContentValues sms = new ContentValues();
+        sms.put("address", ANN);
+        sms.put("body", "See you at six");
+        app.getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
+        runner.runFor(3500);
+        assertEquals("[Message{type=0, title=Ann, body=" + ANN + "}, Message{type=1, title=Ann, body=See you at six}]", messages());
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.valvavia.android.R;
 import com.valvavia.android.app.AppApplication;
 import com.valvavia.android.model.bean.UserBean;
 import com.valvavia.android.sevice.RestartConnService;
+import com.valvavia.android.util.DialogHelperNew;
 import com.valvavia.android.util.SPHelper;
 import com.valvavia.android.util.SharePreferenceUtils;
 import com.valvavia.stub.CloudServer;
@@ -78,6 +79,8 @@ public class AppRunner {
         // What earlier tests in this JVM left in the app's statics goes, as with a new process.
         AppApplication.isGetUserinfo = AppApplication.isRegister = AppApplication.isConnect = false;
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        ReflectionHelpers.setStaticField(DialogHelperNew.class, "dialog", null);
+        ReflectionHelpers.setStaticField(DialogHelperNew.class, "waitDialog", null);
         BluetoothLe.getDefault().cancelAllTag();
         BluetoothLe.getDefault().close(0);
         BluetoothLe.getDefault().destroy();

@@ -457,7 +457,6 @@ public class MineTest {
         synced(runner, watch);
         ReflectionHelpers.setField(AppApplication.getInstance(), "userBean", SPHelper.getCurrentUserBean());
         AppRunner again = new AppRunner();
-        again.pauseCovered = false;
         again.launch();
         synced(again, watch);
         assertTrue(personalData(again).containsAll(Arrays.asList("5ft7in", "143lbs")));

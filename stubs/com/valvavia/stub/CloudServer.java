@@ -22,7 +22,8 @@ import java.util.Random;
  * loopback answering at the paths of the app's Retrofit interfaces (model/net/api) with the reply
  * envelope {"code","message","data"}. It keeps its accounts, verification codes and tokens in
  * memory. Codes: 200 ok, 1 unknown account, 3 wrong password, 4 e-mail already registered,
- * 5 wrong verification code, 401 missing or expired token.
+ * 5 wrong verification code, 401 missing or expired token. While a profile holds no step length
+ * (stepSize absent or 0), the account reports one made from the height: 0.415 × height, in cm.
  */
 public class CloudServer {
     private final HttpServer server;
@@ -242,6 +243,9 @@ public class CloudServer {
         user.addProperty("email", account.email);
         user.addProperty("emailVerified", account.emailVerified);
         user.addProperty("token", token);
+        if (account.profile.has("height") && (!user.has("stepSize") || user.get("stepSize").getAsInt() == 0)) {
+            user.addProperty("stepSize", account.profile.get("height").getAsInt() * 415 / 1000);
+        }
         if (account.profile.has("name")) {
             user.add("userName", account.profile.get("name"));
             user.add("gender", account.profile.get("sex"));

@@ -429,6 +429,9 @@ public class StandInWatch {
             case CMD_CURRENT_TEMP:
                 current(code);
                 break;
+            case CMD_HISTORY_ACTIVITY:
+                workout(data);
+                break;
             case CMD_WEATHER:
             case CMD_WEATHER_DAYS:
                 weather(code, data);
@@ -536,6 +539,10 @@ public class StandInWatch {
     public final List<Integer> dialPackets = new ArrayList<>();
 
     protected void device(int code, int op, byte[] data) {
+        if (data.length == 0 && SETTINGS.contains(code)) {
+            setting(code);
+            return;
+        }
         int[] reply = new int[data.length];
         for (int i = 0; i < data.length; i++) {
             reply[i] = data[i] & 0xFF;
@@ -598,6 +605,27 @@ public class StandInWatch {
                 break;
         }
         reply(code, op, reply);
+    }
+
+    /** The settings the app reads back after a bind: their set command with no data. */
+    private static final List<Integer> SETTINGS = Arrays.asList(CMD_NOTICE, CMD_GOAL, CMD_HEART_TEST, CMD_HEART_RANGE, CMD_TEMP_TEST);
+
+    /** A setting read back: answered in the layout of its set command, from what the watch holds. */
+    protected void setting(int code) {
+        if (code == CMD_GOAL) {
+            reply(code, 1, 0, 0, goalStep, goalStep >> 8, goalStep >> 16, 0, goalCal, goalCal >> 8, goalCal >> 16, 0,
+                    goalDistance, goalDistance >> 8, goalDistance >> 16, 0);
+        } else if (code == CMD_NOTICE) {
+            int[] bytes = new int[4];
+            for (int i = 0; i < NOTICE_BITS.length; i++) {
+                bytes[i / 8] |= notices.contains(NOTICE_BITS[i]) ? 0x80 >> i % 8 : 0;
+            }
+            reply(code, bytes[0], bytes[1], bytes[2], bytes[3]);
+        } else if (code == CMD_HEART_RANGE) {
+            reply(code, 1, heartRange == null ? new int[3] : heartRange);
+        } else {
+            reply(code, 1, (code == CMD_HEART_TEST ? heartTest : tempTest) ? 1 : 0);
+        }
     }
 
     private static int le(int[] bytes, int from, int count) {
@@ -747,6 +775,29 @@ public class StandInWatch {
             }
             reply(code, 0, newest, newest >> 8, newest, newest >> 8);
         }
+    }
+
+    // ---- workouts the watch recorded, asked one by one by the sync
+
+    public static final int CMD_HISTORY_ACTIVITY = 0x13;
+    /** The workouts recorded, oldest first: {type (CacheHelper's sport types), start in seconds since 1970, metres}. */
+    public final List<long[]> workouts = new ArrayList<>();
+
+    /** The watch records a workout of a type, started at a time (ms), over a distance (m). */
+    public void workout(int type, long start, int metres) {
+        workouts.add(new long[]{type, start / 1000, metres});
+    }
+
+    /** 0x13 [index]: that workout as [1, type, start (4 bytes LE), metres (4 bytes LE)], or [0] past the last. */
+    protected void workout(byte[] data) {
+        int index = data.length > 0 ? data[0] & 0xFF : 0;
+        if (index >= workouts.size()) {
+            reply(CMD_HISTORY_ACTIVITY, 0);
+            return;
+        }
+        long[] w = workouts.get(index);
+        reply(CMD_HISTORY_ACTIVITY, 1, (int) w[0], (int) w[1], (int) (w[1] >> 8), (int) (w[1] >> 16), (int) (w[1] >> 24),
+                (int) w[2], (int) (w[2] >> 8), (int) (w[2] >> 16), (int) (w[2] >> 24));
     }
 
     // ---- services: the weather the phone sends

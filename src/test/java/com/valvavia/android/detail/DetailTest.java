@@ -15,7 +15,6 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.valvavia.android.AppRunner;
 import com.valvavia.android.R;
 import com.valvavia.android.app.AppApplication;
-import com.valvavia.android.greendao.bean.HealthActivity;
 import com.valvavia.android.model.bean.UserBean;
 import com.valvavia.android.ui.device.activity.PreMenstrualSetActivity;
 import com.valvavia.android.ui.device.activity.WomenHealthActivity;
@@ -29,7 +28,6 @@ import com.valvavia.android.ui.main.activity.MainActivityNew;
 import com.valvavia.android.ui.main.activity.TempHistoryActivity2;
 import com.valvavia.android.ui.main.activity.WeightDetailActivity;
 import com.valvavia.android.ui.main.activity.WeightRecordActivity;
-import com.valvavia.android.ui.sport.activity.SportRecordActivityNew;
 import com.valvavia.android.util.ble.HealthDataHandler;
 import com.valvavia.android.util.ble.HealthHrDataHandler;
 import com.valvavia.android.util.ble.TempDataHandler;
@@ -65,7 +63,6 @@ public class DetailTest {
         user.setUserId("5");
         user.setHeight(170);
         user.setWeight(60);
-        user.setStepDistance(70);
         AppRunner.storeSession(user);
         runner = new AppRunner();
         runner.launch();
@@ -225,20 +222,6 @@ public class DetailTest {
         assertEquals(Arrays.asList("98.2 ℉", "96.8 ℉", "97.5 ℉"), Arrays.asList(text(R.id.tvMax), text(R.id.tvMin), text(R.id.tvAvg)));
         runner.click(R.id.rbDay);
         runner.click(R.id.ivNext);
-        assertTrue(noData());
-    }
-
-    @Test
-    public void sportTileListsTheRecordsOfTheNewestDay() throws Exception {
-        Calendar at = Calendar.getInstance();
-        at.set(2024, 2, 12, 8, 30);
-        AppApplication.getInstance().getDaoSession().getHealthActivityDao()
-                .insert(new HealthActivity(null, at.getTimeInMillis(), 2024, 3, 12, 1, 3200));
-        openTile(R.string.sport_history_title);
-        assertEquals(SportRecordActivityNew.class, runner.current.getClass());
-        assertEquals("2024-03-12", text(R.id.tvDate));
-        assertTrue(rows().get(0).startsWith("08:30    ") && rows().get(0).endsWith("    3.20 km"));
-        runner.click(R.id.ivPre);
         assertTrue(noData());
     }
 

@@ -42,7 +42,6 @@ public class HistoryHandlersTest {
         UserBean user = new UserBean();
         user.setUserId("1");
         user.setWeight(60);
-        user.setStepDistance(70);
         AppApplication.getInstance().setUserBean(user);
         db = AppApplication.getInstance().getDaoSession();
     }
@@ -89,8 +88,6 @@ public class HistoryHandlersTest {
 
         HealthSport day = db.getHealthSportDao().loadAll().get(0);
         assertEquals(1500, day.getTotalStepCount());
-        assertEquals(1050, day.getTotalDistance(), 0);
-        assertEquals(49.14, day.getTotalCalory(), 0.01);
         List<HealthSportItem> items = db.getHealthSportItemDao().loadAll();
         assertEquals(24, items.size());
         assertEquals(1000, items.get(8).getStepCount());

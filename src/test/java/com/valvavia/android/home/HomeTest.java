@@ -21,7 +21,6 @@ import com.valvavia.android.model.bean.BLEDevice;
 import com.valvavia.android.model.bean.UserBean;
 import com.valvavia.android.util.SPHelper;
 import com.valvavia.android.util.SharePreferenceUtils;
-import com.valvavia.android.util.ble.CmdHelper;
 import com.valvavia.android.util.ble.bluetooth.BluetoothLe;
 import com.valvavia.stub.CloudServer;
 import com.valvavia.stub.HomeRoutes;
@@ -103,8 +102,8 @@ public class HomeTest {
     }
 
     /**
-     * An e-mail account of the stand-in server (country null: none) signed in as the login screen
-     * leaves it, the phone's Bluetooth on, the app started on the home tab.
+     * An e-mail account of the stand-in server (country null: none; 170 cm tall) signed in as the
+     * login screen leaves it, the phone's Bluetooth on, the app started on the home tab.
      */
     private void start(String email, String country) throws Exception {
         post("login/sendEmailVerifyCode?email=" + email, "{}");
@@ -114,9 +113,9 @@ public class HomeTest {
                 UserBean.class);
         SharePreferenceUtils.putString(AppApplication.getContext(), "USER_TOKEN", user.getToken());
         SharePreferenceUtils.putString(AppApplication.getContext(), "USER_TOKEN_BASE", user.getToken());
+        server.account(email).profile.addProperty("height", "170");
         user.setHeight(170);
         user.setWeight(60);
-        user.setStepDistance(70);
         AppRunner.storeSession(user);
         PhoneBluetooth.set(AppApplication.getContext(), true);
         runner.launch();
@@ -124,12 +123,11 @@ public class HomeTest {
     }
 
     /**
-     * The stand-in watch comes in range and is bound (set up with the body data then), and the
-     * app connects to it; the app runs on until the first sync of the connection is over.
+     * The stand-in watch comes in range and is bound, and the app connects to it; the app runs on
+     * until the first sync of the connection is over.
      */
     private void bindWatch() throws Exception {
         watch = new StandInWatch("S5 Watch", "11:22:33:44:55:" + (10 + watches++)).inRange();
-        watch.user = Arrays.copyOfRange(CmdHelper.getUserInfo(1, 30, 170, 600, 70), 4, 10);
         BLEDevice device = new BLEDevice();
         device.mDeviceName = watch.getName();
         device.mDeviceAddress = watch.getAddress();
@@ -344,7 +342,8 @@ public class HomeTest {
         runner.runFor(1000);
         assertEquals("FR", server.account("cy@example.org").profile.get("countryCode").getAsString());
         assertEquals("FR", AppApplication.getInstance().getUserBean().getCountryCode());
-        assertEquals(1, watch.commands().stream().filter(c -> c[0] == StandInWatch.CMD_USER_INFO).count());
+        // Told at the bind, and again with the country.
+        assertEquals(2, watch.commands().stream().filter(c -> c[0] == StandInWatch.CMD_USER_INFO).count());
     }
 }
 

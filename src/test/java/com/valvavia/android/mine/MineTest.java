@@ -55,6 +55,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -228,7 +229,8 @@ public class MineTest {
         assertEquals("Mia Rose", profile.get("name").getAsString());
         assertEquals("182", profile.get("height").getAsString());
         assertEquals("720", profile.get("weight").getAsString());
-        assertArrayEquals(Arrays.copyOfRange(CmdHelper.getUserInfo(1, 0, 182, 720, 0), 4, 10), watch.user);
+        // The step length is the one the server gave for the sign-up height of 170 cm.
+        assertArrayEquals(Arrays.copyOfRange(CmdHelper.getUserInfo(1, 0, 182, 720, 70), 4, 10), watch.user);
 
         ReflectionHelpers.setField(AppApplication.getInstance(), "userBean", SPHelper.getCurrentUserBean());
         AppRunner again = new AppRunner();
@@ -346,6 +348,17 @@ public class MineTest {
         night.addProperty("date", System.currentTimeMillis() - 3600_000L);
         night.addProperty("totalSleepMinutes", 455);
         MineRoutes.table(server.account(EMAIL), "HealthSleep").add(night);
+        // The night's slot, on that day: the tile counts the night as the sleep screen does.
+        Calendar day = Calendar.getInstance();
+        day.setTimeInMillis(night.get("date").getAsLong());
+        JsonObject slot = new JsonObject();
+        slot.addProperty("year", day.get(Calendar.YEAR));
+        slot.addProperty("month", day.get(Calendar.MONTH) + 1);
+        slot.addProperty("day", day.get(Calendar.DAY_OF_MONTH));
+        slot.addProperty("hour", 3);
+        slot.addProperty("sleepStatus", 2);
+        slot.addProperty("offsetMinute", 455);
+        MineRoutes.table(server.account(EMAIL), "HealthSleepItem").add(slot);
         assertEquals("--", sleepTile());
 
         openAccount();

@@ -224,7 +224,10 @@ public class ServicesTest {
                     super.onCommand(code, op, data);
                 }
             }
-        }.inRange();
+        };
+        // The watch holds the notice switches the app has (they are read back after the bind).
+        watch.notices.addAll(Arrays.asList("sms", "call", "wechat"));
+        watch.inRange();
         Telecom.answered = 0;
         runner = new AppRunner();
         runner.launch();

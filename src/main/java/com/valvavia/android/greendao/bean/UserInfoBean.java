@@ -3,13 +3,15 @@ package com.valvavia.android.greendao.bean;
 /**
  * The account as the server's user/getUserInfo reports it: the e-mail and whether it is verified,
  * the country code ("null" as text when none was chosen) and how the account signs in (1 e-mail,
- * 2 WeChat, 3 Facebook). A plain server bean, not a table.
+ * 2 WeChat, 3 Facebook) and the user's step length in cm (stepSize). A plain server bean, not a
+ * table.
  */
 public class UserInfoBean {
     private String email;
     private boolean emailVerified;
     private String countryCode;
     private int loginType;
+    private int stepSize;
 
     public String getEmail() {
         return email;
@@ -25,5 +27,9 @@ public class UserInfoBean {
 
     public int getLoginType() {
         return loginType;
+    }
+
+    public int getStepSize() {
+        return stepSize;
     }
 }

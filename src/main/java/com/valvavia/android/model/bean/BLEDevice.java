@@ -1,5 +1,6 @@
 package com.valvavia.android.model.bean;
 
+import com.valvavia.android.app.BleContant;
 import com.valvavia.android.util.ble.bluetooth.scanner.ScanRecord;
 
 /**
@@ -20,6 +21,8 @@ public class BLEDevice implements Comparable<BLEDevice> {
     private ScanRecord scanRecord;
     /** Bonded in the system's Bluetooth settings (not found by the app's scan). */
     private boolean bonded;
+    /** BleContant.SYNCH_CONFIG_*: the bound watch's own settings are read back once, at the first sync after the bind. */
+    public int synchConfig = BleContant.SYNCH_CONFIG_NONE;
 
     public boolean isConnected() {
         return connected;

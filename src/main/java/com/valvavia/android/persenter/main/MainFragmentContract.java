@@ -1,6 +1,7 @@
 package com.valvavia.android.persenter.main;
 
 import com.valvavia.android.base.IBaseView;
+import com.valvavia.android.greendao.bean.HealthActivity;
 import com.valvavia.android.greendao.bean.HealthHeartRate;
 import com.valvavia.android.greendao.bean.HealthSport;
 import com.valvavia.android.greendao.bean.TempInfo;
@@ -20,6 +21,7 @@ public interface MainFragmentContract {
          void refTimeOut();
          void saveUserBean(int code);
          void saveFaild();
+         void updateSportData(HealthActivity healthActivity);
 
     }
 

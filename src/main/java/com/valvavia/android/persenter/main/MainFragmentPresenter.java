@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.valvavia.android.app.AppApplication;
 import com.valvavia.android.app.BleContant;
 import com.valvavia.android.base.BasePersenter;
+import com.valvavia.android.greendao.bean.HealthActivity;
 import com.valvavia.android.greendao.bean.HealthHeartRate;
 import com.valvavia.android.greendao.bean.HealthSport;
 import com.valvavia.android.greendao.bean.TempInfo;
@@ -28,10 +29,12 @@ import com.valvavia.android.greendao.gen.HealthSportItemDao;
 import com.valvavia.android.greendao.gen.TempDayInfoDao;
 import com.valvavia.android.greendao.gen.TempInfoDao;
 import com.valvavia.android.model.BaseBean;
+import com.valvavia.android.model.bean.BLEDevice;
 import com.valvavia.android.model.bean.LocationBean;
 import com.valvavia.android.model.bean.UserBean;
 import com.valvavia.android.model.net.ApiCallback;
 import com.valvavia.android.model.net.http.UserHttp;
+import com.valvavia.android.util.BaseCmdUtil;
 import com.valvavia.android.util.DateUtil;
 import com.valvavia.android.util.LocationUtilGaode;
 import com.valvavia.android.util.SPHelper;
@@ -42,6 +45,8 @@ import com.valvavia.android.util.ble.CmdHelper;
 import com.valvavia.android.util.ble.HandlerBleDataResult;
 import com.valvavia.android.util.ble.HealthDataHandler;
 import com.valvavia.android.util.ble.HealthHrDataHandler;
+import com.valvavia.android.util.ble.NoticeDataHandler;
+import com.valvavia.android.util.ble.TargeDataHandler;
 import com.valvavia.android.util.ble.TempDataHandler;
 import com.valvavia.android.util.ble.bluetooth.BluetoothLe;
 import com.valvavia.android.util.ble.bluetooth.OnLeWriteCharacteristicListener;
@@ -59,7 +64,8 @@ import okhttp3.RequestBody;
 /**
  * The home tab's presenter. It syncs the watch's history (steps and sleep, heart rate with blood
  * pressure and SpO2, temperature; one day at a time from the day of the last sync to today, the
- * watch keeping seven days) into the database through the util/ble handlers, reads the current
+ * watch keeping seven days) into the database through the util/ble handlers, then its workouts;
+ * a newly bound watch's own settings are read back first. It reads the current
  * values every ten seconds while the tab asks for them, uploads the synced data and keeps the
  * account's profile on the server and the watch.
  */
@@ -123,7 +129,55 @@ public class MainFragmentPresenter extends BasePersenter<MainFragmentContract.Vi
         // The view's target still holds the last sync's end (100): this one starts from 0.
         mView.updateProgress(0);
         LocationUtilGaode.StartLocation(context());
-        requestDay(BleContant.FLAG_CMD_START);
+        BLEDevice bound = SPHelper.getBindBLEDevice();
+        if (bound != null && bound.synchConfig != BleContant.SYNCH_CONFIG_SUCCESS) {
+            requestSetting(0);
+        } else {
+            requestDay(BleContant.FLAG_CMD_START);
+        }
+    }
+
+    /**
+     * The settings a newly bound watch holds (goals, notices, heart-rate range and timed test,
+     * temperature test), read in turn, each reply through its util/ble handler into DeviceConfig;
+     * then the bound watch counts as set up and the history follows.
+     */
+    private void requestSetting(int index) {
+        byte[][] reads = {CmdHelper.getGoal(), CmdHelper.getNotice(), CmdHelper.getHeartRange(), CmdHelper.getHeartTest(), CmdHelper.getTempTest()};
+        if (index == reads.length) {
+            BLEDevice bound = SPHelper.getBindBLEDevice();
+            bound.synchConfig = BleContant.SYNCH_CONFIG_SUCCESS;
+            SPHelper.saveBLEDevice(bound);
+            requestDay(BleContant.FLAG_CMD_START);
+            return;
+        }
+        BluetoothLe.getDefault().writeDataToCharacteristic(TAG_SYNC, reads[index], new OnLeWriteCharacteristicListener() {
+            @Override
+            public void onSuccess(BluetoothGattCharacteristic characteristic) {
+                byte[] value = new byte[20];
+                BaseCmdUtil.copy(characteristic.getValue(), value);
+                if (!syncing || mView == null || value[0] != (byte) (reads[index][0] | 0x80)) {
+                    return;
+                }
+                mView.refTimeOut();
+                if (index == 0) {
+                    new TargeDataHandler().handlerTargeData(value);
+                } else if (index == 1) {
+                    new NoticeDataHandler().handlerNoticeData(value);
+                } else if (index == 2) {
+                    heartHandler.setHeartRong(value);
+                } else if (index == 3) {
+                    heartHandler.handlerHartOpen(value);
+                } else {
+                    tempHandler.handTempTest(value);
+                }
+                requestSetting(index + 1);
+            }
+
+            @Override
+            public void onFailed(WriteBleException exception) {
+            }
+        });
     }
 
     private void requestDay(int flag) {
@@ -218,14 +272,55 @@ public class MainFragmentPresenter extends BasePersenter<MainFragmentContract.Vi
             mView.updateProgress(daysDone * 100 / daysTotal);
             requestDay(BleContant.FLAG_CMD_START);
         } else {
-            endSync();
-            SharePreferenceUtils.put(context(), "LAST_SYNCH_TIME", syncStart);
-            mView.updateSportVaule(todaySport());
-            mView.updateProgress(100);
-            AppApplication.getInstance().setSysndata(false);
-            mView.requestSuccess();
-            sendWeather();
+            requestActivity(0);
         }
+    }
+
+    /**
+     * The watch's workout index (0 the oldest): one not stored yet becomes a HealthActivity and
+     * the view shows it (updateSportData); past the last one the sync ends.
+     */
+    private void requestActivity(int index) {
+        BluetoothLe.getDefault().writeDataToCharacteristic(TAG_SYNC, CmdHelper.getHistoryActivity(index), new OnLeWriteCharacteristicListener() {
+            @Override
+            public void onSuccess(BluetoothGattCharacteristic characteristic) {
+                byte[] value = new byte[20];
+                BaseCmdUtil.copy(characteristic.getValue(), value);
+                if (!syncing || mView == null || value[0] != (byte) (CmdHelper.CMD_HISTORY_ACTIVITY | 0x80)) {
+                    return;
+                }
+                mView.refTimeOut();
+                if (value[3] == 0) {
+                    syncDone();
+                    return;
+                }
+                long date = (ByteDataConvertUtil.bytesToInt(Arrays.copyOfRange(value, 5, 9)) & 0xFFFFFFFFL) * 1000;
+                HealthActivityDao dao = daoSession().getHealthActivityDao();
+                if (dao.queryBuilder().where(HealthActivityDao.Properties.Date.eq(date)).count() == 0) {
+                    Calendar calendar = Calendar.getInstance();
+                    calendar.setTimeInMillis(date);
+                    HealthActivity record = new HealthActivity(null, date, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1,
+                            calendar.get(Calendar.DAY_OF_MONTH), value[4] & 0xFF, ByteDataConvertUtil.bytesToInt(Arrays.copyOfRange(value, 9, 13)));
+                    dao.insert(record);
+                    mView.updateSportData(record);
+                }
+                requestActivity(index + 1);
+            }
+
+            @Override
+            public void onFailed(WriteBleException exception) {
+            }
+        });
+    }
+
+    private void syncDone() {
+        endSync();
+        SharePreferenceUtils.put(context(), "LAST_SYNCH_TIME", syncStart);
+        mView.updateSportVaule(todaySport());
+        mView.updateProgress(100);
+        AppApplication.getInstance().setSysndata(false);
+        mView.requestSuccess();
+        sendWeather();
     }
 
     private void endSync() {
@@ -469,7 +564,7 @@ public class MainFragmentPresenter extends BasePersenter<MainFragmentContract.Vi
     public void updateUser(UserBean userBean) {
         // The server keeps the weight ×10; a stored weight above 301 already is.
         int weight = (int) userBean.getWeight();
-        setUserInfo(userBean, weight > 301 ? weight : weight * 10, null);
+        setUserInfo(userBean, weight > 301 ? weight : weight * 10, false);
     }
 
     /**
@@ -488,10 +583,9 @@ public class MainFragmentPresenter extends BasePersenter<MainFragmentContract.Vi
         } else {
             weight *= 10;
         }
-        byte[] command = CmdHelper.getUserInfo(userBean.getGender(), userBean.getAge(), userBean.getHeight(), weight, userBean.getStepDistance());
         if (TextUtils.isEmpty(SharePreferenceUtils.getString(context(), "USER_TOKEN", ""))) {
             if (BluetoothLe.getDefault().getConnected()) {
-                BluetoothLe.getDefault().writeDataToCharacteristic(command, new OnLeWriteCharacteristicListener() {
+                BluetoothLe.getDefault().writeDataToCharacteristic(userInfo(userBean, weight), new OnLeWriteCharacteristicListener() {
                     @Override
                     public void onSuccess(BluetoothGattCharacteristic characteristic) {
                         if (mView != null) {
@@ -508,11 +602,18 @@ public class MainFragmentPresenter extends BasePersenter<MainFragmentContract.Vi
             }
             return;
         }
-        setUserInfo(userBean, weight, command);
+        setUserInfo(userBean, weight, true);
     }
 
-    /** UserHttp.setUserInfo with the profile; on success the command (if any) goes to the watch. */
-    private void setUserInfo(UserBean userBean, int weight, byte[] command) {
+    private static byte[] userInfo(UserBean userBean, int weight) {
+        return CmdHelper.getUserInfo(userBean.getGender(), userBean.getAge(), userBean.getHeight(), weight, userBean.getStepDistance());
+    }
+
+    /**
+     * UserHttp.setUserInfo with the profile; on success, toWatch, the watch is told the body data
+     * as the user holds it then (a step length from the server may have come meanwhile).
+     */
+    private void setUserInfo(UserBean userBean, int weight, boolean toWatch) {
         RequestBody body = RequestBody.create(JSON, profile(userBean, weight).toString());
         UserHttp.setUserInfo(body, new ApiCallback<BaseBean<String>>() {
             @Override
@@ -520,9 +621,9 @@ public class MainFragmentPresenter extends BasePersenter<MainFragmentContract.Vi
                 if (mView != null) {
                     mView.saveUserBean(1);
                 }
-                if (command != null && BluetoothLe.getDefault().getConnected()) {
+                if (toWatch && BluetoothLe.getDefault().getConnected()) {
                     // The watch answers 83; the listener takes that reply.
-                    BluetoothLe.getDefault().writeDataToCharacteristic(command, new OnLeWriteCharacteristicListener() {
+                    BluetoothLe.getDefault().writeDataToCharacteristic(userInfo(userBean, weight), new OnLeWriteCharacteristicListener() {
                         @Override
                         public void onSuccess(BluetoothGattCharacteristic characteristic) {
                         }

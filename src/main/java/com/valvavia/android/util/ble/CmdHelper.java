@@ -201,6 +201,31 @@ public class CmdHelper {
                 distance[0], distance[1], distance[2], goal.distancestate);
     }
 
+    /**
+     * The settings read back after a bind: a set command's code with no data asks what the watch
+     * holds, answered in the layout of the set command (TargeDataHandler, NoticeDataHandler,
+     * HealthHrDataHandler.setHeartRong and handlerHartOpen, TempDataHandler.handTempTest read them).
+     */
+    public static byte[] getGoal() {
+        return command(CMD_GOAL, 0);
+    }
+
+    public static byte[] getNotice() {
+        return command(CMD_NOTICE, 0);
+    }
+
+    public static byte[] getHeartRange() {
+        return command(CMD_HEART_RANGE, 0);
+    }
+
+    public static byte[] getHeartTest() {
+        return command(CMD_HEART_TEST, 0);
+    }
+
+    public static byte[] getTempTest() {
+        return command(CMD_TEMP_TEST, 0);
+    }
+
     /** Asks for the battery: the reply holds the percentage in byte 3 and 1 in byte 4 while charging. */
     public static byte[] getPower() {
         return command(CMD_POWER, 0);
@@ -304,6 +329,17 @@ public class CmdHelper {
 
     public static byte[] getHistoryTemp(int flag, int daysAgo) {
         return command(CMD_HISTORY_TEMP, flag, daysAgo);
+    }
+
+    /** The workouts the watch recorded, asked one by one from 0 (the oldest), parsed by MainFragmentPresenter. */
+    public static final byte CMD_HISTORY_ACTIVITY = 0x13;
+
+    /**
+     * Workout index: reply [93, 09 00, 1, type, start time (seconds since 1970, 4 bytes LE),
+     * distance in metres (4 bytes LE)], or [93, 00 00, 00] past the last one.
+     */
+    public static byte[] getHistoryActivity(int index) {
+        return command(CMD_HISTORY_ACTIVITY, 0, index);
     }
 
     public static byte[] getCurrentSport() {

@@ -20,7 +20,9 @@ import com.valvavia.android.greendao.gen.HealthHeartRateItemDao;
 import com.valvavia.android.greendao.gen.HealthSleepDao;
 import com.valvavia.android.greendao.gen.TempInfoDao;
 import com.valvavia.android.greendao.gen.WeightDataDao;
+import com.valvavia.android.model.bean.DetailTimeType;
 import com.valvavia.android.model.bean.UserBean;
+import com.valvavia.android.persenter.main.DetailSleep2Presenter;
 import com.valvavia.android.ui.device.bean.DrinkWaterDayBean;
 import com.valvavia.android.ui.main.bean.MainMenuSet;
 import com.valvavia.android.ui.main.bean.WeightData;
@@ -145,7 +147,10 @@ public class MainMenuAdapter extends BGARecyclerViewAdapter<MainMenuSet> {
                         .where(HealthSleepDao.Properties.TotalSleepMinutes.gt(0))
                         .orderDesc(HealthSleepDao.Properties.Date).limit(1).unique();
                 if (sleep != null) {
-                    value = mContext.getString(R.string.main_sleep_value, sleep.getTotalSleepMinutes() / 60, sleep.getTotalSleepMinutes() % 60);
+                    // The night that ends on that day, as the sleep screen counts it (from the evening before).
+                    int minutes = new DetailSleep2Presenter().getDetailCurrent(DetailTimeType.DAY, new Date(sleep.getDate()))
+                            .mainVO.healthSleep.getTotalSleepMinutes();
+                    value = mContext.getString(R.string.main_sleep_value, minutes / 60, minutes % 60);
                     date = sleep.getDate();
                 }
                 break;

@@ -46,6 +46,7 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 
 import com.valvavia.android.R;
 import com.valvavia.android.app.AppApplication;
+import com.valvavia.android.app.BleContant;
 import com.valvavia.android.base.BaseMvpFragment;
 import com.valvavia.android.greendao.bean.HealthActivity;
 import com.valvavia.android.greendao.bean.HealthBloodItem;
@@ -1111,6 +1112,12 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
                         AppApplication.getInstance().setSysndata(true);
                         handler.post(timeoutRun);
                         handler.post(progressRun);
+                        // A newly bound watch is told the user's body data, as on a profile change.
+                        BLEDevice bound = SPHelper.getBindBLEDevice();
+                        if (bound != null && bound.synchConfig != BleContant.SYNCH_CONFIG_SUCCESS) {
+                            userBean = AppApplication.getInstance().getUserBean();
+                            mPresenter.sendUserToBle(userBean);
+                        }
                         mPresenter.synchDate();
                     } else {
                         mRefreshLayout.endRefreshing();
@@ -1308,6 +1315,7 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
             }
             emailIsVerifity = data.isEmailVerified();
             user.setEmailVerified(data.isEmailVerified());
+            user.setStepDistance(data.getStepSize());
             if (!TextUtils.isEmpty(data.getCountryCode())) {
                 // A country code equal to the text "null" is treated as missing and stored as
                 // empty.
@@ -1538,7 +1546,7 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
         DialogHelperNew.dismissWait();
         AppApplication.getInstance().setUserBean(userBean);
         SPHelper.saveUserBean(userBean);
-        if (TextUtils.isEmpty(SharePreferenceUtils.getString(getContext(), "USER_TOKEN_BASE"))) {
+        if (!TextUtils.isEmpty(SharePreferenceUtils.getString(getContext(), "USER_TOKEN_BASE"))) {
             if (userBean.getToken().equals(SharePreferenceUtils.getString(getContext(), "USER_TOKEN_BASE"))) {
                 SharePreferenceUtils.put(getContext(), "USER_BASE", GsonUtil.toJson(userBean));
             }

@@ -1,0 +1,222 @@
+package com.valvavia.android.home;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.request.target.ViewTarget;
+import com.valvavia.android.AppRunner;
+import com.valvavia.android.R;
+import com.valvavia.android.app.AppApplication;
+import com.valvavia.android.greendao.gen.MedalDataDao;
+import com.valvavia.android.ui.main.activity.DetailSleepActivity2;
+import com.valvavia.android.ui.main.activity.MainActivityNew;
+import com.valvavia.android.ui.sport.activity.SportRecordActivityNew;
+import com.valvavia.android.util.ble.bluetooth.BluetoothLe;
+import com.valvavia.android.views.wheel.NewWheelView;
+import com.valvavia.stub.CloudServer;
+import com.valvavia.stub.watch.PhoneBluetooth;
+import com.valvavia.stub.watch.StandInWatch;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * A new user (176 cm, 68 kg) binds at first sign-in a watch that holds two days of steps, a night
+ * across midnight, a run and a step goal of its own, then pulls the home tab to sync.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FirstSyncTest {
+    private final AppRunner runner = new AppRunner();
+    private CloudServer server;
+    private StandInWatch watch;
+    private Calendar run;
+
+    @Before
+    public void signUpBindAndSync() throws Exception {
+        server = AppRunner.startServer();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        PhoneBluetooth.set(AppApplication.getContext(), true);
+        watch = new StandInWatch("S5 Watch", "11:22:33:44:55:77");
+        watch.pairingInfo = 1;
+        watch.goalStep = 9000;
+        watch.day(1).steps[10] = 3000;
+        watch.day(1).sleep[22] = 2;
+        watch.day(1).sleep[23] = 3;
+        int[] night = {3, 3, 2, 2, 3, 4};
+        System.arraycopy(night, 0, watch.day(0).sleep, 0, night.length);
+        watch.day(0).steps[8] = 2500;
+        watch.day(0).steps[9] = 1500;
+        run = Calendar.getInstance();
+        run.add(Calendar.DAY_OF_YEAR, -1);
+        run.set(Calendar.HOUR_OF_DAY, 18);
+        run.set(Calendar.MINUTE, 0);
+        watch.workout(1, run.getTimeInMillis(), 5200);
+        watch.inRange();
+
+        runner.launch();
+        runner.runFor(2000);
+        runner.click(R.id.tvRegister);
+        runner.type(R.id.etEmail, "ivy@example.org");
+        runner.type(R.id.etPassword, "pw1");
+        runner.click(R.id.tvSendCode);
+        runner.type(R.id.etCode, server.codeFor("ivy@example.org"));
+        runner.click(R.id.btnRegister);
+        runner.click(R.id.tvSendCode);
+        runner.type(R.id.etCode, server.codeFor("ivy@example.org"));
+        runner.click(R.id.btnNext);
+        runner.type(R.id.etEmail, "ivy@example.org");
+        runner.type(R.id.etPassword, "pw1");
+        runner.click(R.id.btnLogin);
+        runner.click(R.id.tvHeight);
+        pick(176 - 40);
+        runner.click(R.id.tvWeight);
+        pick(68 - 20);
+        runner.click(R.id.btnSave);
+        runner.runFor(2000);
+        RecyclerView list = runner.current.findViewById(R.id.mRecyclerView);
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(0).performClick();
+        for (int t = 0; t < 5000 && runner.current.getClass() != MainActivityNew.class; t += 100) {
+            runner.runFor(100);
+        }
+        assertEquals(MainActivityNew.class, runner.current.getClass());
+        syncing();
+        pullDown();
+        syncing();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        for (Activity activity : runner.opened) {
+            activity.finish();
+        }
+        runner.runFor(100);
+        BluetoothLe.getDefault().destroy();
+        BluetoothLe.getDefault().cancelAllTag();
+        BluetoothLe.getDefault().close(0);
+        watch.outOfRange();
+        shadowOf(Looper.getMainLooper()).idle();
+        server.stop();
+        ReflectionHelpers.setStaticField(ViewTarget.class, "isTagUsedAtLeastOnce", false);
+    }
+
+    /** Picks an item of the open wheel dialog's first wheel and confirms it. */
+    private void pick(int index) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((NewWheelView) dialog.findViewById(R.id.wv_1)).setCurrentItem(index);
+        dialog.findViewById(R.id.set).performClick();
+        runner.runFor(1000);
+    }
+
+    /** Runs the app while the home tab syncs (at most 20 s). */
+    private void syncing() throws Exception {
+        for (int t = 0; t < 20000 && runner.current.findViewById(R.id.tvRefreshStatus).isShown(); t += 100) {
+            runner.runFor(100);
+        }
+    }
+
+    /** A finger pulls the home tab down and lets go. */
+    private void pullDown() throws Exception {
+        View layout = runner.current.findViewById(R.id.refreshLayout);
+        long t = SystemClock.uptimeMillis();
+        for (int[] e : new int[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_MOVE, 700},
+                {MotionEvent.ACTION_UP, 700}}) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, e[0], 200, e[1], 0));
+        }
+        runner.runFor(500);
+    }
+
+    private String text(int id) {
+        return ((TextView) runner.current.findViewById(id)).getText().toString();
+    }
+
+    /** The home tile with this title. */
+    private View tile(int title) {
+        RecyclerView grid = runner.current.findViewById(R.id.mRecyclerViewShow);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            TextView name = grid.getChildAt(i).findViewById(R.id.tvMenuTitle);
+            if (name != null && name.getText().toString().equals(runner.current.getString(title))) {
+                return grid.getChildAt(i);
+            }
+        }
+        throw new AssertionError(runner.current.getString(title));
+    }
+
+    @Test
+    public void theWatchHoldsTheUsersBodyData() {
+        // Height cm, weight × 10 (2 bytes LE), step length cm (the server's, from the height).
+        assertEquals(176, watch.user[2] & 0xFF);
+        assertEquals(680, (watch.user[3] & 0xFF) | (watch.user[4] & 0xFF) << 8);
+        assertEquals(73, watch.user[5] & 0xFF);
+    }
+
+    @Test
+    public void theHeaderShowsKcalAndDistanceFromTheSteps() {
+        // 4000 steps of 73 cm: 2.92 km, and 73 × 68 × 4000 × 0.78 / 100000 kcal.
+        assertEquals("154", text(R.id.tvKcalVaule));
+        assertEquals("2.92", text(R.id.tvDisVaule));
+    }
+
+    @Test
+    public void theRingShowsTheWatchsGoal() {
+        assertEquals(9000, (int) ReflectionHelpers.getField(runner.current.findViewById(R.id.sportDataPie), "goal"));
+    }
+
+    @Test
+    public void theSleepTileShowsTheSleepScreensNight() throws Exception {
+        String shown = ((TextView) tile(R.string.detail_sleep).findViewById(R.id.tvMenuValue)).getText().toString();
+        tile(R.string.detail_sleep).performClick();
+        runner.runFor(100);
+        assertEquals(DetailSleepActivity2.class, runner.current.getClass());
+        assertEquals("8h 0min", shown);
+        assertEquals("8h0min", text(R.id.tvTotal));
+    }
+
+    @Test
+    public void theSportTileOpensTheWorkoutWithItsDistance() throws Exception {
+        tile(R.string.sport_history_title).performClick();
+        runner.runFor(100);
+        assertEquals(SportRecordActivityNew.class, runner.current.getClass());
+        ListView rows = runner.current.findViewById(R.id.mListView);
+        assertEquals(1, rows.getAdapter().getCount());
+        assertEquals("18:00    Run    5.20 km", rows.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void aRunPastAMedalsDistanceLightsItOnTheMineTab() throws Exception {
+        // Single runs of 3 km (medal 36) and 5 km (37).
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        runner.click(R.id.rbMine);
+        RecyclerView medals = runner.current.findViewById(R.id.medalRecycle);
+        runner.runFor(100);
+        MedalDataDao dao = AppApplication.getInstance().getDaoSession().getMedalDataDao();
+        assertEquals(2, medals.getAdapter().getItemCount());
+        for (int i = 0; i < 2; i++) {
+            ImageView image = medals.getChildAt(i).findViewById(R.id.imgMedal);
+            assertEquals(dao.load(37L - i).getMedleAchieveRes(), shadowOf(image.getDrawable()).getCreatedFromResId());
+        }
+    }
+}

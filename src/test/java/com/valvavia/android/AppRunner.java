@@ -40,7 +40,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -86,12 +85,6 @@ public class AppRunner {
         BluetoothLe.getDefault().close(0);
         BluetoothLe.getDefault().destroy();
         BluetoothLe.getDefault().setReconnect(true);
-        // Nor do the reconnect watchdog's threads (RestartConnService's, which never end) outlive it.
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (Arrays.stream(thread.getStackTrace()).anyMatch(e -> e.getClassName().startsWith(RestartConnService.class.getName()))) {
-                thread.stop();
-            }
-        }
         // Frames come as the clock moves, as on a phone: the splash screen redraws until it goes.
         ShadowChoreographer.setPaused(true);
         // Bound services are created as the system would: here the main screen's reconnect watchdog.

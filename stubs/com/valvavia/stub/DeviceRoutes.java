@@ -2,6 +2,7 @@ package com.valvavia.stub;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -16,19 +17,27 @@ import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
 /**
- * Stand-in server routes of the device area: the dial centers of a watch model (DialCenterApi) and
- * taking the watch off the account (UserApi.cleanDeviceInfo). The dial pictures and dial files
- * the replies point at are served, with Content-Length, by a small file server on loopback
- * (/dial/...), which the app fetches by URL. Every model gets the same catalogue: a 240*280
- * rectangular screen, screen adapter 1, three first-kind dials, and in group 9 of the second kind
- * three custom-dial templates (custom ids 1-3).
+ * Stand-in server routes of the device area: the dial centers of a watch model (DialCenterApi),
+ * the account's watch (UserApi.setDeviceInfo keeps it as the account's "device" and answers the
+ * model record of its product, code 9 for a product not in MODELS; cleanDeviceInfo takes it off).
+ * The dial pictures, dial files and model pictures the replies point at are served, with
+ * Content-Length, by a small file server on loopback (/dial/..., /model/...), which the app
+ * fetches by URL. Every model gets the same dial catalogue: a 240*280 rectangular screen, screen
+ * adapter 1, three first-kind dials, and in group 9 of the second kind three custom-dial templates
+ * (custom ids 1-3).
  */
 public class DeviceRoutes {
     public static final String DIAL_SIZE = "240*280";
     public static final int DIAL_ADAPTER_ID = 1;
+    /** The model record of each product known (DeviceModel's fields), its picture a file served here. */
+    private static final JsonObject MODELS = JsonParser.parseString("""
+            {"S5": {"model": "S5", "imageSrc": "model/S5.png", "dialCenterA": true, "temperature": true, "audioBluetooth": true,
+                    "sms": true, "incoming": true, "wechat": true, "twitter": true, "telegram": true, "kakaotalk": true, "otherApp": true},
+             "T8": {"model": "T8", "imageSrc": "model/T8.png", "dialCenter": true, "sms": true, "incoming": true}}
+            """).getAsJsonObject();
     private static final int[][] COLOURS = {{0x2A, 0x4D, 0x8F}, {0x8F, 0x2A, 0x5A}, {0x2A, 0x8F, 0x5E}};
 
-    /** The dial files by path, served by the file server. */
+    /** The files by path, served by the file server. */
     private static final Map<String, byte[]> files = new HashMap<>();
     private static HttpServer fileServer;
 
@@ -71,6 +80,16 @@ public class DeviceRoutes {
             c.profile.remove("device");
             return CloudServer.ok(null);
         });
+        s.route("user/setDeviceInfo", true, (q, b, c) -> {
+            c.profile.add("device", b);
+            JsonObject model = MODELS.getAsJsonObject(b.get("mDeviceProduct").getAsString());
+            if (model == null) {
+                return CloudServer.error(9, "unknown product");
+            }
+            JsonObject answer = model.deepCopy();
+            answer.addProperty("imageSrc", fileUrl(answer.get("imageSrc").getAsString()));
+            return CloudServer.ok(answer);
+        });
     }
 
     /** The custom-dial templates 1..count, as the app's DialDetailB reads them. */
@@ -106,12 +125,15 @@ public class DeviceRoutes {
             files.put("/dial/template" + i + ".png", png(240, 280, 255 - c[0], 255 - c[1], 255 - c[2]));
             files.put("/dial/custom" + i + ".bin", dialBin(i));
         }
+        for (String product : MODELS.keySet()) {
+            files.put("/model/" + product + ".png", png(200, 200, 0x30, 0x30, product.charAt(0)));
+        }
         try {
             fileServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
-        fileServer.createContext("/dial/", exchange -> {
+        fileServer.createContext("/", exchange -> {
             byte[] body;
             synchronized (DeviceRoutes.class) {
                 body = files.get(exchange.getRequestURI().getPath());

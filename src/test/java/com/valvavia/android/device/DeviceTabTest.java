@@ -3,7 +3,11 @@ package com.valvavia.android.device;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,17 +22,17 @@ import android.view.View;
 
 import butterknife.internal.DebouncingOnClickListener;
 import com.bumptech.glide.request.target.ViewTarget;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.valvavia.android.AppRunner;
 import com.valvavia.android.R;
 import com.valvavia.android.app.AppApplication;
-import com.valvavia.android.model.bean.BLEDevice;
-import com.valvavia.android.model.bean.DeviceModel;
 import com.valvavia.android.model.bean.UserBean;
 import com.valvavia.android.ui.device.activity.AlarmListActivity;
 import com.valvavia.android.ui.device.activity.DialCenterBActivity;
 import com.valvavia.android.ui.device.activity.GoalSetActivity;
+import com.valvavia.android.ui.device.activity.HealthMonitoringActivity;
 import com.valvavia.android.ui.device.activity.NoticeActivity;
 import com.valvavia.android.ui.main.fragment.MainFragmentNew;
 import com.valvavia.android.util.ButtonUtils;
@@ -42,6 +46,7 @@ import com.valvavia.android.views.dialog.WheelViewDialog;
 import com.valvavia.android.views.gallery.ImagePickerActivity;
 import com.valvavia.stub.CloudServer;
 import com.valvavia.stub.DeviceRoutes;
+import com.valvavia.stub.HomeRoutes;
 import com.valvavia.stub.watch.PhoneBluetooth;
 import com.valvavia.stub.watch.StandInWatch;
 
@@ -66,7 +71,9 @@ import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.TreeSet;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -85,8 +92,8 @@ public class DeviceTabTest {
     private StandInWatch watch;
 
     /**
-     * A signed-in user whose watch is bound (stored as a bind stores it, on the server too); the
-     * app starts, the device tab is opened and then the watch comes in range and the link goes up.
+     * A signed-in user starts the app, opens the device tab and binds the stand-in watch (which
+     * recorded a temperature) through the scan screen; the first sync follows.
      */
     @Before
     public void bindAndConnect() throws Exception {
@@ -99,34 +106,40 @@ public class DeviceTabTest {
         }
         JsonObject data = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
                 .getAsJsonObject().getAsJsonObject("data");
-        server.account("fb:w").profile.addProperty("device", "S5");
         UserBean user = new UserBean();
         user.setUserId(data.get("userId").getAsString());
         AppRunner.storeSession(user);
         SharePreferenceUtils.putString(context, "USER_TOKEN", data.get("token").getAsString());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         PhoneBluetooth.set(context, true);
-        watch = new StandInWatch("S5 Watch", "11:22:33:44:55:66");
-        BLEDevice device = new BLEDevice();
-        device.mDeviceName = watch.getName();
-        device.mDeviceAddress = watch.getAddress();
-        device.mDeviceProduct = "S5";
-        device.mDeviceVersion = "V1.0.3";
-        SPHelper.saveBLEDevice(device);
-        DeviceModel model = new DeviceModel();
-        model.setModel("S5");
-        model.setDialCenterA(true);
-        model.setSms(true);
-        model.setIncoming(true);
-        SPHelper.saveDeviceModel(model);
-        start();
+        watch = new StandInWatch("S5 Watch", "11:22:33:44:55:66").inRange();
+        watch.day(0).temps[7] = 3660;
+        launch();
+        runner.click(R.id.rbDevice);
+        runner.click(R.id.rlUnBindDevice);
+        runner.runFor(1000);
+        RecyclerView list = runner.current.findViewById(R.id.mRecyclerView);
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(0).performClick();
+        runner.runFor(1000);
+        runner.back();
+        for (int i = 0; i < 40 && AppApplication.getInstance().isSysndata(); i++) {
+            runner.runFor(500);
+        }
+        assertTrue(BluetoothLe.getDefault().getConnected());
     }
 
-    /** Starts the app and opens the device tab; then the watch comes in range and the link goes up. */
-    private void start() throws Exception {
+    private void launch() throws Exception {
         freshProcess();
         runner = new AppRunner();
         runner.launch();
         runner.runFor(2000);
+    }
+
+    /** Starts the app and opens the device tab; then the watch comes in range and the link goes up. */
+    private void start() throws Exception {
+        launch();
         runner.click(R.id.rbDevice);
         watch.inRange();
         runner.runFor(1000);
@@ -181,10 +194,19 @@ public class DeviceTabTest {
     }
 
     @Test
-    public void tabShowsNameAddressBatteryAndVersion() throws Exception {
+    public void tabShowsNameAddressBatteryVersionAndTheModel() throws Exception {
         assertTrue(AppRunner.texts(runner.current).containsAll(Arrays.asList(
-                "S5 Watch", "MAC 11:22:33:44:55:66", text(R.string.device_connected), "80%", "V1.0.3")));
+                "S5 Watch", "MAC 11:22:33:44:55:66", text(R.string.device_connected), "80%", "1.0.0")));
         assertEquals(80, SPHelper.getBindBLEDevice().power);
+        // The server's model of the watch's product: its picture, the dial center and audio Bluetooth.
+        ImageView picture = runner.current.findViewById(R.id.ivDevice2);
+        for (int i = 0; i < 50 && !(picture.getDrawable() instanceof BitmapDrawable); i++) {
+            Thread.sleep(20);
+            runner.runFor(100);
+        }
+        assertTrue(picture.getDrawable() instanceof BitmapDrawable);
+        assertEquals(View.VISIBLE, runner.current.findViewById(R.id.llDialCenter).getVisibility());
+        assertEquals(View.VISIBLE, runner.current.findViewById(R.id.ilAudioBluetooth).getVisibility());
         watch.charging = true;
         watch.dropLink();
         runner.runFor(1000);
@@ -201,6 +223,7 @@ public class DeviceTabTest {
         runner.runFor(500);
         assertEquals(1, watch.resets);
 
+        assertEquals("S5", server.account("fb:w").profile.getAsJsonObject("device").get("mDeviceProduct").getAsString());
         runner.click(R.id.btnUnbind);
         sure();
         runner.runFor(500);
@@ -232,6 +255,45 @@ public class DeviceTabTest {
         assertEquals(0, watch.found + watch.resets);
     }
 
+    @Test
+    public void aModelWithTemperatureHasItsRowAndASyncUploadsTemperature() throws Exception {
+        runner.click(R.id.rlHealthMonitoring);
+        assertEquals(HealthMonitoringActivity.class, runner.current.getClass());
+        assertEquals(View.VISIBLE, runner.current.findViewById(R.id.itTempTest).getVisibility());
+        // The first sync after the bind uploaded the temperature the watch recorded.
+        JsonArray days = HomeRoutes.uploaded(server.account("fb:w"), "temp", "days");
+        assertEquals(days.toString(), 36.6, days.get(days.size() - 1).getAsJsonObject().get("avgTemp").getAsDouble(), 0.01);
+    }
+
+    @Test
+    public void aWeightRecordedOutOfRangeLeavesTheWatchBoundAndItReconnects() throws Exception {
+        runner.click(R.id.rbHome);
+        watch.outOfRange();
+        runner.runFor(500);
+        RecyclerView tiles = runner.current.findViewById(R.id.mRecyclerViewShow);
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            TextView title = tiles.getChildAt(i).findViewById(R.id.tvMenuTitle);
+            if (title != null && title.getText().toString().equals(text(R.string.weight_title))) {
+                tiles.getChildAt(i).performClick();
+            }
+        }
+        runner.runFor(100);
+        runner.click(R.id.btnRecord);
+        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        for (View field : dialog.getWindow().getDecorView().getFocusables(View.FOCUS_DOWN)) {
+            if (field instanceof android.widget.EditText) {
+                ((TextView) field).setText("70");
+            }
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        runner.back();
+        runner.runFor(1000);
+        assertEquals(watch.getAddress(), SPHelper.getBindBLEDevice().mDeviceAddress);
+        watch.inRange();
+        runner.runFor(1000);
+        assertTrue(watch.isNotifying());
+    }
+
     private ItemToggleLayout toggle(int id) {
         return runner.current.findViewById(id);
     }
@@ -240,6 +302,13 @@ public class DeviceTabTest {
     public void noticeTogglesSurviveARestartAndReachTheWatch() throws Exception {
         runner.click(R.id.rlNotice);
         assertEquals(NoticeActivity.class, runner.current.getClass());
+        // The rows of the messages that the watch's model shows.
+        for (int id : new int[]{R.id.llMessage, R.id.llCall, R.id.llWeChat, R.id.llTwitter, R.id.llTelegram, R.id.llKakao, R.id.llOther}) {
+            assertEquals(View.VISIBLE, runner.current.findViewById(id).getVisibility());
+        }
+        for (int id : new int[]{R.id.llEmail, R.id.llQQ, R.id.llFacebook, R.id.llVK}) {
+            assertEquals(View.GONE, runner.current.findViewById(id).getVisibility());
+        }
         runner.click(R.id.itMessage);
         assertFalse(toggle(R.id.itMessage).isOpen());
         assertTrue(watch.notices.isEmpty());
@@ -353,11 +422,25 @@ public class DeviceTabTest {
         }
 
         runner.runFor(100);
+        // The send button shows the progress.
+        List<String> progress = new ArrayList<>();
+        ((TextView) dials.findViewById(R.id.btnSend)).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence text, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence text, int start, int before, int count) {
+                progress.add(text.toString());
+            }
+
+            public void afterTextChanged(Editable text) {
+            }
+        });
         runner.click(R.id.btnSend);
         for (int i = 0; i < 200 && AppApplication.isRunningDialCenter; i++) {
             Thread.sleep(10);
             runner.runFor(100);
         }
+        assertTrue(progress.toString(), progress.contains("0%"));
         assertEquals(text(R.string.send_success), ShadowToast.getTextOfLatestToast());
         assertEquals(text(R.string.dial_center_use), ((TextView) dials.findViewById(R.id.btnSend)).getText().toString());
         byte[] bin = DeviceRoutes.file("dial/custom2.bin");

@@ -19,9 +19,12 @@ import com.valvavia.android.ui.main.activity.MainActivityNew;
 import com.valvavia.android.ui.mine.activity.AddMemberActivity;
 import com.valvavia.android.ui.mine.activity.FamilyActivity;
 import com.valvavia.android.util.Md5Util;
+import com.valvavia.android.util.SPHelper;
 import com.valvavia.android.util.SharePreferenceUtils;
 import com.valvavia.stub.CloudServer;
 import com.valvavia.stub.QrCamera;
+import com.valvavia.stub.watch.PhoneBluetooth;
+import com.valvavia.stub.watch.StandInWatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -314,6 +317,47 @@ public class FamilyTest {
         sure();
         assertEquals("Ann", shownName());
         assertEquals(1, AppApplication.getInstance().getDaoSession().getHealthSportDao().count());
+    }
+
+    @Test
+    public void switchingToAMemberAndBackBringsEachAccountsOwnWatch() throws Exception {
+        String ann = account("Ann");
+        // Kid's watch was bound on another phone: the server keeps it with Kid's account.
+        String kid = call("family/addMember", "{\"name\":\"Kid\",\"sex\":\"1\",\"birthday\":\"2015-05-05\",\"height\":\"120\","
+                + "\"weight\":\"250\",\"avatar\":\"\"}", ann).get("token").getAsString();
+        call("user/setDeviceInfo", "{\"mDeviceName\":\"Kid Watch\",\"mDeviceAddress\":\"11:22:33:44:55:77\",\"mDeviceProduct\":\"T8\","
+                + "\"mDeviceVersion\":\"1.0.0\"}", kid);
+        StandInWatch kidWatch = new StandInWatch("Kid Watch", "11:22:33:44:55:77");
+        kidWatch.product = "T8";
+        StandInWatch annWatch = new StandInWatch("S5 Watch", "11:22:33:44:55:66").inRange();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        PhoneBluetooth.set(RuntimeEnvironment.getApplication(), true);
+        signIn("Ann");
+        runner.click(R.id.lin_add_device);
+        runner.runFor(1000);
+        androidx.recyclerview.widget.RecyclerView list = runner.current.findViewById(R.id.mRecyclerView);
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(0).performClick();
+        runner.runFor(1000);
+        runner.back();
+        runner.runFor(1000);
+        kidWatch.inRange();
+
+        openFamily();
+        tap(shown("Kid"));
+        sure();
+        runner.runFor(1000);
+        assertEquals(kidWatch.getAddress(), SPHelper.getBindBLEDevice().mDeviceAddress);
+        assertTrue(kidWatch.isNotifying());
+        openFamily();
+        tap(shown("Ann"));
+        sure();
+        runner.runFor(1000);
+        assertEquals(annWatch.getAddress(), SPHelper.getBindBLEDevice().mDeviceAddress);
+        assertTrue(annWatch.isNotifying());
+        annWatch.outOfRange();
+        kidWatch.outOfRange();
     }
 
     /**

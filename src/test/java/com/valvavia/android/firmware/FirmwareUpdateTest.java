@@ -11,7 +11,6 @@ import com.valvavia.android.AppRunner;
 import com.valvavia.android.R;
 import com.valvavia.android.app.AppApplication;
 import com.valvavia.android.model.bean.BLEDevice;
-import com.valvavia.android.model.bean.DeviceModel;
 import com.valvavia.android.model.bean.UserBean;
 import com.valvavia.android.ui.device.activity.FirmwareUpdateActivity;
 import com.valvavia.android.ui.device.activity.FirmwareUpdateOtaActivity;
@@ -119,9 +118,7 @@ public class FirmwareUpdateTest {
         BLEDevice bound = new BLEDevice();
         bound.mDeviceName = "Watch";
         bound.mDeviceAddress = watch.getAddress();
-        bound.power = 80;
         SPHelper.saveBLEDevice(bound);
-        SPHelper.saveDeviceModel(new DeviceModel());
         runner.launch();
         runner.runFor(2000);
         watch.inRange();

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.request.target.ViewTarget;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -86,6 +87,8 @@ public class HomeTest {
         }
         shadowOf(Looper.getMainLooper()).idle();
         server.stop();
+        // The device tab shows the watch's picture: Glide's view tag is set again by the next test's app.
+        ReflectionHelpers.setStaticField(ViewTarget.class, "isTagUsedAtLeastOnce", false);
     }
 
     private static String text(int id) {

@@ -12,7 +12,6 @@ import com.valvavia.android.AppRunner;
 import com.valvavia.android.R;
 import com.valvavia.android.app.AppApplication;
 import com.valvavia.android.model.bean.BLEDevice;
-import com.valvavia.android.model.bean.DeviceModel;
 import com.valvavia.android.model.bean.UserBean;
 import com.valvavia.android.ui.device.activity.ScanDeviceActivity;
 import com.valvavia.android.ui.main.activity.MainActivityNew;
@@ -77,10 +76,6 @@ public class LinkTest {
             device.mDeviceAddress = watch.getAddress();
             device.mDeviceName = watch.getName();
             SPHelper.saveBLEDevice(device);
-            // A watch set up already: its model is known.
-            DeviceModel model = new DeviceModel();
-            model.setModel("S5");
-            SPHelper.saveDeviceModel(model);
         }
         runner.launch();
         runner.runFor(2000);

@@ -12,6 +12,9 @@ public interface DeviceFragmentContract {
         /** The battery in percent, or a negative value while charging. */
         void returnPower(int power);
 
+        /** The bound watch's model was stored. */
+        void returnDeviceModel();
+
         void getDialCenterDetail(DicalDataBean dicalDataBean);
 
         void getDialCenterDetailA(DialCenterB dialCenterB);

@@ -1,11 +1,14 @@
 package com.valvavia.android.persenter.device;
 
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.text.TextUtils;
 
+import com.google.gson.JsonObject;
 import com.valvavia.android.app.AppApplication;
 import com.valvavia.android.base.BasePersenter;
 import com.valvavia.android.model.BaseBean;
 import com.valvavia.android.model.bean.BLEDevice;
+import com.valvavia.android.model.bean.DeviceModel;
 import com.valvavia.android.model.bean.DeviceUpdate;
 import com.valvavia.android.model.bean.DialCenterB;
 import com.valvavia.android.model.bean.DicalDataBean;
@@ -14,6 +17,7 @@ import com.valvavia.android.model.net.ApiCallback;
 import com.valvavia.android.model.net.http.DialCenterHttp;
 import com.valvavia.android.model.net.http.UserHttp;
 import com.valvavia.android.util.SPHelper;
+import com.valvavia.android.util.SharePreferenceUtils;
 import com.valvavia.android.util.ble.CmdHelper;
 import com.valvavia.android.util.ble.bluetooth.BluetoothLe;
 import com.valvavia.android.util.ble.bluetooth.OnLeWriteCharacteristicListener;
@@ -22,10 +26,13 @@ import com.valvavia.android.util.ble.bluetooth.exception.WriteBleException;
 import java.nio.charset.StandardCharsets;
 
 import io.reactivex.disposables.Disposable;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 /**
  * The device tab's work: asks the watch for its battery (kept on the bound device too, where the
- * firmware update checks it) and, with it, for its firmware, checked against the server's newest;
+ * firmware update checks it) and, with it, for its firmware, checked against the server's newest
+ * (and, signed in with no model stored, tells the server the watch and stores its model);
  * finds or resets the watch, takes the watch off the account on unbind, and fetches the dial
  * previews of the watch model.
  */
@@ -79,6 +86,10 @@ public class DeviceFragmentPresenter extends BasePersenter<DeviceFragmentContrac
                 device.mDeviceVersion = (value[4] & 0xFF) + "." + (value[5] & 0xFF) + "." + (value[6] & 0xFF);
                 device.mDeviceProduct = new String(value, 7, end - 7, StandardCharsets.US_ASCII);
                 SPHelper.saveBLEDevice(device);
+                if (SPHelper.getDeviceModel() == null
+                        && !TextUtils.isEmpty(SharePreferenceUtils.getString(AppApplication.getContext(), "USER_TOKEN", ""))) {
+                    setDeviceInfo(device);
+                }
                 UserHttp.checkFirmware(device.mDeviceProduct, device.mDeviceVersion, new ApiCallback<BaseBean<DeviceUpdate>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -106,6 +117,37 @@ public class DeviceFragmentPresenter extends BasePersenter<DeviceFragmentContrac
 
             @Override
             public void onFailed(WriteBleException exception) {
+            }
+        });
+    }
+
+    /** Tells the server the bound watch (kept with the account) and stores the model it answers for the watch's product. */
+    private void setDeviceInfo(BLEDevice device) {
+        JsonObject json = new JsonObject();
+        json.addProperty("mDeviceName", device.mDeviceName);
+        json.addProperty("mDeviceAddress", device.mDeviceAddress);
+        json.addProperty("mDeviceProduct", device.mDeviceProduct);
+        json.addProperty("mDeviceVersion", device.mDeviceVersion);
+        UserHttp.setDeviceInfo(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json.toString()), new ApiCallback<BaseBean<DeviceModel>>() {
+            @Override
+            public void onSubscribe(Disposable d) {
+                addDisposable(d);
+            }
+
+            @Override
+            public void onSuccess(BaseBean<DeviceModel> bean) {
+                SPHelper.saveDeviceModel(bean.getData());
+                if (mView != null) {
+                    mView.returnDeviceModel();
+                }
+            }
+
+            @Override
+            public void onFailure(int code, String errorMsg) {
+            }
+
+            @Override
+            public void onFinish() {
             }
         });
     }

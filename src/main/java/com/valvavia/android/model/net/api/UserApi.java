@@ -3,6 +3,7 @@ package com.valvavia.android.model.net.api;
 import com.google.gson.JsonArray;
 import com.valvavia.android.greendao.bean.UserInfoBean;
 import com.valvavia.android.model.BaseBean;
+import com.valvavia.android.model.bean.DeviceModel;
 import com.valvavia.android.model.bean.WeatherResult;
 import com.valvavia.android.model.bean.WeatherThreeDays;
 
@@ -51,6 +52,10 @@ public interface UserApi {
     // device area: the bound watch is taken off the account on unbind.
     @POST("user/cleanDeviceInfo")
     Observable<BaseBean<String>> cleanDeviceInfo();
+
+    /** The bound watch (its name, address, product and version), kept with the account; answers its product's model. */
+    @POST("user/setDeviceInfo")
+    Observable<BaseBean<DeviceModel>> setDeviceInfo(@Body RequestBody body);
     // ---- home: the account's state and the uploads of synced data --------------------------------
     // Upload bodies are {"days": [day rows], "items": [detail rows]} as the greenDAO entities
     // serialize; the server keeps them per account and day, a day sent again replacing the old.

@@ -3,6 +3,7 @@ package com.valvavia.android.model.net.http;
 import com.google.gson.JsonArray;
 import com.valvavia.android.greendao.bean.UserInfoBean;
 import com.valvavia.android.model.BaseBean;
+import com.valvavia.android.model.bean.DeviceModel;
 import com.valvavia.android.model.bean.WeatherResult;
 import com.valvavia.android.model.bean.WeatherThreeDays;
 import com.valvavia.android.model.net.ApiCallback;
@@ -52,6 +53,10 @@ public class UserHttp {
     // device area
     public static void cleanDeviceInfo(ApiCallback<BaseBean<String>> callback) {
         ApiManager.addObservable(ApiManager.getUserApi().cleanDeviceInfo()).subscribe(callback);
+    }
+
+    public static void setDeviceInfo(RequestBody body, ApiCallback<BaseBean<DeviceModel>> callback) {
+        ApiManager.addObservable(ApiManager.getUserApi().setDeviceInfo(body)).subscribe(callback);
     }
 
     // ---- home: the account's state and the uploads of synced data --------------------------------

@@ -592,6 +592,23 @@ public class DeviceFragmentNew extends BaseMvpFragment<DeviceFragmentPresenter> 
         isPausePage = true;
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Out of sight, or in sight during a sync, the tab leaves the watch alone; a watch bound
+        // meanwhile (from a tab, or at the first sign-in) still gets read and its model stored.
+        if ((isHidden() || updatePower) && mBluetoothLe.getConnected() && SPHelper.getDeviceModel() == null) {
+            mPresenter.getPower();
+        }
+    }
+
+    @Override
+    public void returnDeviceModel() {
+        if (!isHidden()) {
+            updateUi();
+        }
+    }
+
     /**
      * Called from outside to refresh connection and battery state. It does nothing while the page
      * is paused or hidden (isPausePage), so hidden views are not touched.

@@ -12,7 +12,7 @@ public interface DeviceFragmentContract {
         /** The battery in percent, or a negative value while charging. */
         void returnPower(int power);
 
-        /** The watch's firmware version was read and checked against the server's newest. */
+        /** The watch's firmware version was checked against the server's newest, or its model stored. */
         void returnFirmware();
 
         void getDialCenterDetail(DicalDataBean dicalDataBean);

@@ -229,6 +229,11 @@ public class FamilyTest {
         assertTrue(texts.containsAll(java.util.Arrays.asList("Ann", "Bob", "Kid")));
         assertFalse(texts.contains(str(R.string.invite_guardian_from, "Ann")));
         runner.click(R.id.rbFollow);
+        // The list's rows may come a moment later (its avatars load on Glide's own threads).
+        for (int i = 0; i < 20 && shown("Ann") == null; i++) {
+            Thread.sleep(50);
+            runner.runFor(100);
+        }
         tap(shown("Ann"));
         assertEquals(FamilyDetailActivity.class, runner.current.getClass());
         assertEquals("4321", ((TextView) runner.current.findViewById(R.id.tvSteps)).getText().toString());

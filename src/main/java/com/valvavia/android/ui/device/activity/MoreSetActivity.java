@@ -1,5 +1,6 @@
 package com.valvavia.android.ui.device.activity;
 
+import android.content.Context;
 import android.text.format.DateFormat;
 
 import com.valvavia.android.R;
@@ -40,22 +41,22 @@ public class MoreSetActivity extends BaseActivity {
         itHandHabits.setOpen(config.deviceState.handHabits == 1);
         itUpHander.setOnToggleListener((view, isSwitchOn) -> {
             config.deviceState.upHander = isSwitchOn ? 1 : 0;
-            sendDeviceState();
+            sendDeviceState(this, config);
         });
         itMusic.setOnToggleListener((view, isSwitchOn) -> {
             config.isMusic = isSwitchOn;
-            sendDeviceState();
+            sendDeviceState(this, config);
         });
         itHandHabits.setOnToggleListener((view, isSwitchOn) -> {
             config.deviceState.handHabits = isSwitchOn ? 1 : 0;
-            sendDeviceState();
+            sendDeviceState(this, config);
         });
     }
 
     /** Stores the config and sends the whole device state, as NoticeActivity does. */
-    private void sendDeviceState() {
+    public static void sendDeviceState(Context context, DeviceConfig config) {
         SPHelper.saveDeviceConfig(config);
-        config.deviceState.timeFormat = DateFormat.is24HourFormat(this) ? 0 : 1;
+        config.deviceState.timeFormat = DateFormat.is24HourFormat(context) ? 0 : 1;
         BluetoothLe.getDefault().writeDataToCharacteristic(CmdHelper.setDeviceState(
                 config.deviceState.screenLight,
                 config.deviceState.screenTime,

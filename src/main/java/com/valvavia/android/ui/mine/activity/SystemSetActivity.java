@@ -11,11 +11,10 @@ import com.valvavia.android.model.bean.DeviceConfig;
 import com.valvavia.android.model.bean.UserBean;
 import com.valvavia.android.persenter.mine.IMineView;
 import com.valvavia.android.persenter.mine.MinePresenter;
+import com.valvavia.android.ui.device.activity.MoreSetActivity;
 import com.valvavia.android.util.SPHelper;
 import com.valvavia.android.util.SharePreferenceUtils;
 import com.valvavia.android.util.UnitUtil;
-import com.valvavia.android.util.ble.CmdHelper;
-import com.valvavia.android.util.ble.bluetooth.BluetoothLe;
 
 /**
  * 系统设置: the system settings screen: the units, metric or imperial (UserBean's unit). A choice
@@ -52,19 +51,7 @@ public class SystemSetActivity extends BaseMvpActivity<MinePresenter> implements
         mPresenter.sendUserToBle(userBean);
         DeviceConfig config = SPHelper.getDeviceConfig(this);
         config.deviceState.unit = unit;
-        SPHelper.saveDeviceConfig(config);
-        BluetoothLe.getDefault().writeDataToCharacteristic(CmdHelper.setDeviceState(
-                config.deviceState.screenLight,
-                config.deviceState.screenTime,
-                config.deviceState.theme,
-                config.deviceState.language,
-                config.deviceState.unit,
-                config.deviceState.timeFormat,
-                config.deviceState.upHander,
-                config.isMusic ? 1 : 0,
-                config.isDisturbMode ? 1 : 0,
-                config.deviceState.handHabits,
-                userBean.getTemperatureUnit()));
+        MoreSetActivity.sendDeviceState(this, config);
     }
 
     @Override

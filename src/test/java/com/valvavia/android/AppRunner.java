@@ -157,23 +157,56 @@ public class AppRunner {
         return live;
     }
 
+    /**
+     * Starts the app, registers the e-mail through the screens with the codes the server sent,
+     * verifies it and signs in; the first sign-in's screens come next.
+     */
+    public void signUp(CloudServer server, String email, String password) throws ClassNotFoundException {
+        launch();
+        runFor(2000);
+        click(R.id.tvRegister);
+        type(R.id.etEmail, email);
+        type(R.id.etPassword, password);
+        click(R.id.tvSendCode);
+        type(R.id.etCode, server.codeFor(email));
+        click(R.id.btnRegister);
+        click(R.id.tvSendCode);
+        type(R.id.etCode, server.codeFor(email));
+        click(R.id.btnNext);
+        type(R.id.etEmail, email);
+        type(R.id.etPassword, password);
+        click(R.id.btnLogin);
+    }
+
+    /** Taps the first watch in the open bind screen's scan list. */
+    public void tapFirstScanned() {
+        RecyclerView list = current.findViewById(R.id.mRecyclerView);
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(0).performClick();
+    }
+
     /** Clicks a view of the current screen, then lets the app run on. */
     public Activity click(int id) throws ClassNotFoundException {
         current.findViewById(id).performClick();
         return runFor(100);
     }
 
-    /** Taps the home grid's tile of that title, then lets the app run on. */
-    public Activity openTile(int title) throws ClassNotFoundException {
+    /** The home grid's tile of that title. */
+    public View tile(int title) {
         RecyclerView grid = current.findViewById(R.id.mRecyclerViewShow);
         for (int i = 0; i < grid.getChildCount(); i++) {
             TextView name = grid.getChildAt(i).findViewById(R.id.tvMenuTitle);
             if (name != null && name.getText().toString().equals(current.getString(title))) {
-                grid.getChildAt(i).performClick();
-                return runFor(100);
+                return grid.getChildAt(i);
             }
         }
         throw new AssertionError("no tile " + current.getString(title));
+    }
+
+    /** Taps the home grid's tile of that title, then lets the app run on. */
+    public Activity openTile(int title) throws ClassNotFoundException {
+        tile(title).performClick();
+        return runFor(100);
     }
 
     /** Presses back on the current screen, then lets the app run on. */

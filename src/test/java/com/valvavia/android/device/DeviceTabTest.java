@@ -120,9 +120,7 @@ public class DeviceTabTest {
         runner.click(R.id.rbDevice);
         runner.click(R.id.rlUnBindDevice);
         runner.runFor(1000);
-        RecyclerView list = runner.current.findViewById(R.id.mRecyclerView);
-        list.layout(0, 0, 480, 800);
-        list.getChildAt(0).performClick();
+        runner.tapFirstScanned();
         runner.runFor(1000);
         runner.back();
         for (int i = 0; i < 40 && AppApplication.getInstance().isSysndata(); i++) {
@@ -271,14 +269,7 @@ public class DeviceTabTest {
         runner.click(R.id.rbHome);
         watch.outOfRange();
         runner.runFor(500);
-        RecyclerView tiles = runner.current.findViewById(R.id.mRecyclerViewShow);
-        for (int i = 0; i < tiles.getChildCount(); i++) {
-            TextView title = tiles.getChildAt(i).findViewById(R.id.tvMenuTitle);
-            if (title != null && title.getText().toString().equals(text(R.string.weight_title))) {
-                tiles.getChildAt(i).performClick();
-            }
-        }
-        runner.runFor(100);
+        runner.openTile(R.string.weight_title);
         runner.click(R.id.btnRecord);
         androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
         for (View field : dialog.getWindow().getDecorView().getFocusables(View.FOCUS_DOWN)) {

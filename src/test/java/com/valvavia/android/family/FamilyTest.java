@@ -341,9 +341,7 @@ public class FamilyTest {
         signIn("Ann");
         runner.click(R.id.lin_add_device);
         runner.runFor(1000);
-        androidx.recyclerview.widget.RecyclerView list = runner.current.findViewById(R.id.mRecyclerView);
-        list.layout(0, 0, 480, 800);
-        list.getChildAt(0).performClick();
+        runner.tapFirstScanned();
         runner.runFor(1000);
         runner.back();
         runner.runFor(1000);

@@ -76,29 +76,14 @@ public class FirstSyncTest {
         watch.workout(1, run.getTimeInMillis(), 5200);
         watch.inRange();
 
-        runner.launch();
-        runner.runFor(2000);
-        runner.click(R.id.tvRegister);
-        runner.type(R.id.etEmail, "ivy@example.org");
-        runner.type(R.id.etPassword, "pw1");
-        runner.click(R.id.tvSendCode);
-        runner.type(R.id.etCode, server.codeFor("ivy@example.org"));
-        runner.click(R.id.btnRegister);
-        runner.click(R.id.tvSendCode);
-        runner.type(R.id.etCode, server.codeFor("ivy@example.org"));
-        runner.click(R.id.btnNext);
-        runner.type(R.id.etEmail, "ivy@example.org");
-        runner.type(R.id.etPassword, "pw1");
-        runner.click(R.id.btnLogin);
+        runner.signUp(server, "ivy@example.org", "pw1");
         runner.click(R.id.tvHeight);
         pick(176 - 40);
         runner.click(R.id.tvWeight);
         pick(68 - 20);
         runner.click(R.id.btnSave);
         runner.runFor(2000);
-        RecyclerView list = runner.current.findViewById(R.id.mRecyclerView);
-        list.layout(0, 0, 480, 800);
-        list.getChildAt(0).performClick();
+        runner.tapFirstScanned();
         for (int t = 0; t < 5000 && runner.current.getClass() != MainActivityNew.class; t += 100) {
             runner.runFor(100);
         }
@@ -153,18 +138,6 @@ public class FirstSyncTest {
         return ((TextView) runner.current.findViewById(id)).getText().toString();
     }
 
-    /** The home tile with this title. */
-    private View tile(int title) {
-        RecyclerView grid = runner.current.findViewById(R.id.mRecyclerViewShow);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            TextView name = grid.getChildAt(i).findViewById(R.id.tvMenuTitle);
-            if (name != null && name.getText().toString().equals(runner.current.getString(title))) {
-                return grid.getChildAt(i);
-            }
-        }
-        throw new AssertionError(runner.current.getString(title));
-    }
-
     @Test
     public void theWatchHoldsTheUsersBodyData() {
         // Height cm, weight × 10 (2 bytes LE), step length cm (the server's, from the height).
@@ -187,8 +160,8 @@ public class FirstSyncTest {
 
     @Test
     public void theSleepTileShowsTheSleepScreensNight() throws Exception {
-        String shown = ((TextView) tile(R.string.detail_sleep).findViewById(R.id.tvMenuValue)).getText().toString();
-        tile(R.string.detail_sleep).performClick();
+        String shown = ((TextView) runner.tile(R.string.detail_sleep).findViewById(R.id.tvMenuValue)).getText().toString();
+        runner.tile(R.string.detail_sleep).performClick();
         runner.runFor(100);
         assertEquals(DetailSleepActivity2.class, runner.current.getClass());
         assertEquals("8h 0min", shown);
@@ -197,7 +170,7 @@ public class FirstSyncTest {
 
     @Test
     public void theSportTileOpensTheWorkoutWithItsDistance() throws Exception {
-        tile(R.string.sport_history_title).performClick();
+        runner.tile(R.string.sport_history_title).performClick();
         runner.runFor(100);
         assertEquals(SportRecordActivityNew.class, runner.current.getClass());
         ListView rows = runner.current.findViewById(R.id.mListView);

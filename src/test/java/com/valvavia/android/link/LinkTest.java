@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.request.target.ViewTarget;
 import com.valvavia.android.AppRunner;
@@ -97,9 +96,7 @@ public class LinkTest {
     private void tapWatch() throws Exception {
         runner.runFor(1000);
         assertTrue(shown().contains("S5 Watch"));
-        RecyclerView list = runner.current.findViewById(R.id.mRecyclerView);
-        list.layout(0, 0, 480, 800);
-        list.getChildAt(0).performClick();
+        runner.tapFirstScanned();
         runner.runFor(1000);
     }
 
@@ -135,20 +132,7 @@ public class LinkTest {
 
     /** Registers and signs in through the screens, enters the body data and ends on the bind screen. */
     private void signUp() throws Exception {
-        runner.launch();
-        runner.runFor(2000);
-        runner.click(R.id.tvRegister);
-        runner.type(R.id.etEmail, "eve@example.org");
-        runner.type(R.id.etPassword, "pw1");
-        runner.click(R.id.tvSendCode);
-        runner.type(R.id.etCode, server.codeFor("eve@example.org"));
-        runner.click(R.id.btnRegister);
-        runner.click(R.id.tvSendCode);
-        runner.type(R.id.etCode, server.codeFor("eve@example.org"));
-        runner.click(R.id.btnNext);
-        runner.type(R.id.etEmail, "eve@example.org");
-        runner.type(R.id.etPassword, "pw1");
-        runner.click(R.id.btnLogin);
+        runner.signUp(server, "eve@example.org", "pw1");
         assertEquals(PersonInfoActivity.class, runner.current.getClass());
         runner.click(R.id.btnSave);
         runner.runFor(1000);

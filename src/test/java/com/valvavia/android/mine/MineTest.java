@@ -113,6 +113,24 @@ public class MineTest {
         assertEquals(MainActivityNew.class, runner.current.getClass());
     }
 
+    /**
+     * Signs in with a watch bound earlier, on the mine tab; the watch comes in range while the tab
+     * is shown (no sync starts then) and the tab host's first questions to it are over within 6 s.
+     */
+    private StandInWatch signInWithWatch() throws Exception {
+        PhoneBluetooth.set(AppApplication.getContext(), true);
+        StandInWatch watch = new StandInWatch("S5 Watch", "11:22:33:44:55:66");
+        BLEDevice device = new BLEDevice();
+        device.mDeviceName = watch.getName();
+        device.mDeviceAddress = watch.getAddress();
+        SPHelper.saveBLEDevice(device);
+        signIn();
+        runner.click(R.id.rbMine);
+        watch.inRange();
+        runner.runFor(6000);
+        return watch;
+    }
+
     private void login(String password) throws Exception {
         runner.type(R.id.etEmail, EMAIL);
         runner.type(R.id.etPassword, password);
@@ -192,18 +210,7 @@ public class MineTest {
 
     @Test
     public void editedProfileReachesServerAndWatchAndStaysAfterRestart() throws Exception {
-        PhoneBluetooth.set(AppApplication.getContext(), true);
-        StandInWatch watch = new StandInWatch("S5 Watch", "11:22:33:44:55:66");
-        BLEDevice device = new BLEDevice();
-        device.mDeviceName = watch.getName();
-        device.mDeviceAddress = watch.getAddress();
-        SPHelper.saveBLEDevice(device);
-        signIn();
-        runner.click(R.id.rbMine);
-        // The bound watch comes in range while the mine tab is shown (no sync starts then); the
-        // tab host's first questions to it are over within 6 s.
-        watch.inRange();
-        runner.runFor(6000);
+        StandInWatch watch = signInWithWatch();
         assertTrue(BluetoothLe.getDefault().getConnected());
         runner.click(R.id.layoutPersonalData);
         assertEquals(MineInfoActivity.class, runner.current.getClass());
@@ -327,14 +334,7 @@ public class MineTest {
     /** The sleep tile of the home tab: its value text. */
     private String sleepTile() throws Exception {
         runner.click(R.id.rbHome);
-        RecyclerView grid = runner.current.findViewById(R.id.mRecyclerViewShow);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            TextView title = grid.getChildAt(i).findViewById(R.id.tvMenuTitle);
-            if (title != null && title.getText().toString().equals(text(R.string.detail_sleep))) {
-                return ((TextView) grid.getChildAt(i).findViewById(R.id.tvMenuValue)).getText().toString();
-            }
-        }
-        throw new AssertionError("no sleep tile");
+        return ((TextView) runner.tile(R.string.detail_sleep).findViewById(R.id.tvMenuValue)).getText().toString();
     }
 
     @Test
@@ -445,16 +445,7 @@ public class MineTest {
 
     @Test
     public void imperialUnitsReachServerWatchAndScreensAndStayAfterRestart() throws Exception {
-        PhoneBluetooth.set(AppApplication.getContext(), true);
-        StandInWatch watch = new StandInWatch("S5 Watch", "11:22:33:44:55:66");
-        BLEDevice device = new BLEDevice();
-        device.mDeviceName = watch.getName();
-        device.mDeviceAddress = watch.getAddress();
-        SPHelper.saveBLEDevice(device);
-        signIn();
-        runner.click(R.id.rbMine);
-        watch.inRange();
-        runner.runFor(6000);
+        StandInWatch watch = signInWithWatch();
         runner.click(R.id.systemSet);
         assertEquals(SystemSetActivity.class, runner.current.getClass());
         runner.click(R.id.rbBritish);

@@ -333,6 +333,14 @@ public class ServicesTest {
         return watch.messages.toString();
     }
 
+    /** Ann's SMS arrives in the phone's inbox. */
+    private void sms(String body) {
+        ContentValues sms = new ContentValues();
+        sms.put("address", ANN);
+        sms.put("body", body);
+        app.getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
+    }
+
     @Test
     public void findPhoneRingsUntilAVolumeKey() throws Exception {
         setRingtone();
@@ -387,10 +395,7 @@ public class ServicesTest {
     @Test
     public void smsReachesTheWatchOnceWithTheContactsName() throws Exception {
         startAssist();
-        ContentValues sms = new ContentValues();
-        sms.put("address", ANN);
-        sms.put("body", "See you at six");
-        app.getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
+        sms("See you at six");
         runner.runFor(3500);
         assertEquals("[Message{type=1, title=Ann, body=See you at six}]", messages());
     }
@@ -419,10 +424,7 @@ public class ServicesTest {
         assertEquals("tel:" + SOS, startedCall().getDataString());
         call(TelephonyManager.CALL_STATE_RINGING, ANN);
         runner.runFor(1500);
-        ContentValues sms = new ContentValues();
-        sms.put("address", ANN);
-        sms.put("body", "See you at six");
-        app.getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
+        sms("See you at six");
         runner.runFor(3500);
         assertEquals("[Message{type=0, title=Ann, body=" + ANN + "}, Message{type=1, title=Ann, body=See you at six}]", messages());
     }
@@ -477,10 +479,7 @@ public class ServicesTest {
         config.isDisturbMode = false;
         SPHelper.saveDeviceConfig(config);
         watch.sendEvent(3);
-        ContentValues sms = new ContentValues();
-        sms.put("address", ANN);
-        sms.put("body", "x");
-        app.getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
+        sms("x");
         Robolectric.setupService(IntelligentNotificationService.class).onNotificationPosted(notice("com.tencent.mm", "Bob", "Hi"));
         runner.runFor(3500);
         assertEquals("[]", messages());
@@ -493,10 +492,7 @@ public class ServicesTest {
         Robolectric.buildService(AssistService.class).create().startCommand(0, 1);
         call(TelephonyManager.CALL_STATE_RINGING, ANN);
         watch.sendEvent(2);
-        ContentValues sms = new ContentValues();
-        sms.put("address", ANN);
-        sms.put("body", "x");
-        app.getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
+        sms("x");
         runner.runFor(3500);
         assertEquals("[]", messages());
         assertNull(startedCall());
@@ -506,10 +502,7 @@ public class ServicesTest {
     public void whileSyncingSmsAndNoticesWait() throws Exception {
         startAssist();
         AppApplication.getInstance().setSysndata(true);
-        ContentValues sms = new ContentValues();
-        sms.put("address", ANN);
-        sms.put("body", "x");
-        app.getContentResolver().insert(Uri.parse("content://sms/inbox"), sms);
+        sms("x");
         Robolectric.setupService(IntelligentNotificationService.class).onNotificationPosted(notice("com.tencent.mm", "Bob", "Hi"));
         runner.runFor(3500);
         assertEquals("[]", messages());

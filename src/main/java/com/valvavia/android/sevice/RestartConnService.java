@@ -73,7 +73,7 @@ public class RestartConnService extends Service {
 
         public void run() {
             // An interrupt is only printed; the loop runs until the service is destroyed.
-            while (!destroyed) {
+            while (true) {
                 try {
                     Thread.sleep(30 * 1000);
                     Log.d("FFF323ff2", "间隔30秒开始检测一次：" + AppApplication.isConnect);

@@ -254,6 +254,13 @@ public class AppRunner {
 
     /** Draws the screen into a PNG file. */
     public static void screenshot(Activity activity, String path) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            draw(activity).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Draws the screen as the phone's display does. */
+    public static Bitmap draw(Activity activity) {
         View root = activity.getWindow().getDecorView();
         int width = root.getWidth() > 0 ? root.getWidth() : 480;
         int height = root.getHeight() > 0 ? root.getHeight() : 800;
@@ -262,8 +269,6 @@ public class AppRunner {
         root.layout(0, 0, width, height);
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        return bitmap;
     }
 }

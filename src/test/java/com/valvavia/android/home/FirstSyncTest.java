@@ -33,10 +33,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -169,6 +171,7 @@ public class FirstSyncTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theSportTileOpensTheWorkoutWithItsDistance() throws Exception {
         runner.tile(R.string.sport_history_title).performClick();
         runner.runFor(100);
@@ -176,6 +179,9 @@ public class FirstSyncTest {
         ListView rows = runner.current.findViewById(R.id.mListView);
         assertEquals(1, rows.getAdapter().getCount());
         assertEquals("18:00    Run    5.20 km", rows.getAdapter().getItem(0));
+        // The day's one workout is drawn as a bar that a tap finds.
+        AppRunner.draw(runner.current);
+        assertEquals(1, ((List<?>) ReflectionHelpers.getField(runner.current.findViewById(R.id.recordChart), "Xvalue_distance")).size());
     }
 
     @Test

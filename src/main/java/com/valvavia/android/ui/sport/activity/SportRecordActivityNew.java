@@ -107,8 +107,11 @@ public class SportRecordActivityNew extends BaseActivity {
             HealthSportItem hour = hourBars.get(at.get(Calendar.HOUR_OF_DAY));
             hour.setDistance(hour.getDistance() + record.getDistance());
         }
+        // The chart spaces its labels and bars by their count less one: a single workout gets its
+        // label twice and an empty second bar.
         if (recordLabels.size() == 1) {
             recordLabels.add(recordLabels.get(0));
+            recordBars.add(new HealthSportItem());
         }
         layoutNoData.setVisibility(records.isEmpty() ? View.VISIBLE : View.GONE);
         mListView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));

@@ -195,16 +195,22 @@ public class AssistService extends Service {
         filter.addAction(Intent.ACTION_MEDIA_BUTTON);
         registerReceiver(receiver, filter);//注冊监听接听电话音量
 
+        notification = buildNotification(this);
+        startForeground(NOTICE_ID, notification);
+    }
+
+    /** The notice the phone-side services show while they start in the foreground. */
+    static Notification buildNotification(Context context) {
         //提醒
         PendingIntent pIntent;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            pIntent = PendingIntent.getActivity(this, 0, new Intent(this,
+            pIntent = PendingIntent.getActivity(context, 0, new Intent(context,
                     MainActivityNew.class), PendingIntent.FLAG_IMMUTABLE);
         } else {
-            pIntent = PendingIntent.getActivity(this, 0, new Intent(this,
+            pIntent = PendingIntent.getActivity(context, 0, new Intent(context,
                     MainActivityNew.class), PendingIntent.FLAG_ONE_SHOT);
         }
-        Notification.Builder builder = new Notification.Builder(this);
+        Notification.Builder builder = new Notification.Builder(context);
 
         //兼容android8.0
 
@@ -214,14 +220,14 @@ public class AssistService extends Service {
             notificationChannel.setLightColor(Color.RED);
             notificationChannel.setShowBadge(true);
             notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
-            NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
+            NotificationManager manager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
             manager.createNotificationChannel(notificationChannel);
             builder.setChannelId(CHANNEL_ONE_ID);
         }
 
         if (context != null) {
             builder.setContentTitle(context.getResources().getString(R.string.app_notice_title));
-            builder.setContentText(this.context.getResources().getString(R.string.app_notice_tips));
+            builder.setContentText(context.getResources().getString(R.string.app_notice_tips));
         } else {
             builder.setContentTitle("\"Keep Health\" is running");
             builder.setContentText("Click to learn more or stop app");
@@ -229,13 +235,10 @@ public class AssistService extends Service {
         builder.setContentIntent(pIntent);
         builder.setWhen(System.currentTimeMillis());
         builder.setSmallIcon(R.mipmap.ic_launcher);
-        notification = builder.build();
-
-
-        startForeground(NOTICE_ID, notification);
+        return builder.build();
     }
 
-    private String CHANNEL_ONE_ID = "com.hearth.notification.assist";
+    private static String CHANNEL_ONE_ID = "com.hearth.notification.assist";
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {

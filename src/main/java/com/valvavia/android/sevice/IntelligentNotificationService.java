@@ -2,6 +2,7 @@ package com.valvavia.android.sevice;
 
 import android.app.Notification;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -56,6 +57,14 @@ public class IntelligentNotificationService extends NotificationListenerService 
     public void onCreate() {
         super.onCreate();
         instance = this;
+    }
+
+    /** Started with startForegroundService at each start of the app: it goes into the foreground as AssistService does. */
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        startForeground(AssistService.NOTICE_ID, AssistService.buildNotification(this));
+        stopForeground(true);
+        return super.onStartCommand(intent, flags, startId);
     }
 
     @Override

@@ -415,8 +415,11 @@ public class ServicesTest {
         // A new process: the application is created again, then the launcher starts the app.
         app.onCreate();
         launch();
-        started(IntelligentNotificationService.class);
+        IntelligentNotificationService listener = (IntelligentNotificationService) started(IntelligentNotificationService.class);
         AssistService assist = (AssistService) started(AssistService.class);
+        // Started with startForegroundService, each goes into the foreground.
+        assertEquals(AssistService.NOTICE_ID, shadowOf(listener).getLastForegroundNotificationId());
+        assertEquals(AssistService.NOTICE_ID, shadowOf(assist).getLastForegroundNotificationId());
         watch.sendEvent(1);
         watch.sendEvent(2);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));

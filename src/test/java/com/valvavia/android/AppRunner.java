@@ -2,7 +2,9 @@ package com.valvavia.android;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvavia.android.R;
@@ -22,6 +25,7 @@ import com.valvavia.android.util.DialogHelperNew;
 import com.valvavia.android.util.SPHelper;
 import com.valvavia.android.util.SharePreferenceUtils;
 import com.valvavia.stub.CloudServer;
+import com.valvavia.stub.watch.StandInWatch;
 
 import com.valvavia.android.util.ble.bluetooth.BluetoothLe;
 
@@ -33,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.greenrobot.eventbus.EventBus;
 
@@ -42,6 +47,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -85,6 +92,9 @@ public class AppRunner {
         BluetoothLe.getDefault().close(0);
         BluetoothLe.getDefault().destroy();
         BluetoothLe.getDefault().setReconnect(true);
+        // The screens of the process before are gone with it.
+        controllers.clear();
+        covered.clear();
         // Frames come as the clock moves, as on a phone: the splash screen redraws until it goes.
         ShadowChoreographer.setPaused(true);
         // Bound services are created as the system would: here the main screen's reconnect watchdog.
@@ -106,6 +116,17 @@ public class AppRunner {
     @SuppressWarnings("unchecked")
     public Activity open(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        // A singleTask screen that is live comes back with the intent, and the screens above it finish.
+        for (ActivityController<? extends Activity> live : controllers) {
+            if (live.get().getClass() == cls && !live.get().isFinishing()
+                    && intent.resolveActivityInfo(live.get().getPackageManager(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                for (Activity above : opened.subList(opened.indexOf(live.get()) + 1, opened.size())) {
+                    above.finish();
+                }
+                live.newIntent(intent);
+                return current;
+            }
+        }
         // The screen it covers goes to the background, as on a phone, and comes back when it is on top again.
         for (ActivityController<? extends Activity> below : controllers) {
             if (below.get() == current && !current.isFinishing() && !covered.contains(below)) {
@@ -207,6 +228,37 @@ public class AppRunner {
     public Activity openTile(int title) throws ClassNotFoundException {
         tile(title).performClick();
         return runFor(100);
+    }
+
+    /** Runs the app while the home tab syncs (at most 20 s). */
+    public void syncing() throws ClassNotFoundException {
+        for (int t = 0; t < 20000 && current.findViewById(R.id.tvRefreshStatus).isShown(); t += 100) {
+            runFor(100);
+        }
+    }
+
+    /**
+     * With the watch out of range, records a weight from the home grid's weight tile and goes back
+     * home: the watch stays bound, and links again once back in range.
+     */
+    public void weightOutOfRangeKeepsTheWatch(StandInWatch watch) throws ClassNotFoundException {
+        watch.outOfRange();
+        runFor(500);
+        openTile(R.string.weight_title);
+        click(R.id.btnRecord);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        for (View field : dialog.getWindow().getDecorView().getFocusables(View.FOCUS_DOWN)) {
+            if (field instanceof EditText) {
+                ((TextView) field).setText("70");
+            }
+        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        back();
+        runFor(1000);
+        assertEquals(watch.getAddress(), SPHelper.getBindBLEDevice().mDeviceAddress);
+        watch.inRange();
+        runFor(1000);
+        assertTrue(watch.isNotifying());
     }
 
     /** Presses back on the current screen, then lets the app run on. */

@@ -267,23 +267,7 @@ public class DeviceTabTest {
     @Test
     public void aWeightRecordedOutOfRangeLeavesTheWatchBoundAndItReconnects() throws Exception {
         runner.click(R.id.rbHome);
-        watch.outOfRange();
-        runner.runFor(500);
-        runner.openTile(R.string.weight_title);
-        runner.click(R.id.btnRecord);
-        androidx.appcompat.app.AlertDialog dialog = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
-        for (View field : dialog.getWindow().getDecorView().getFocusables(View.FOCUS_DOWN)) {
-            if (field instanceof android.widget.EditText) {
-                ((TextView) field).setText("70");
-            }
-        }
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        runner.back();
-        runner.runFor(1000);
-        assertEquals(watch.getAddress(), SPHelper.getBindBLEDevice().mDeviceAddress);
-        watch.inRange();
-        runner.runFor(1000);
-        assertTrue(watch.isNotifying());
+        runner.weightOutOfRangeKeepsTheWatch(watch);
     }
 
     private ItemToggleLayout toggle(int id) {

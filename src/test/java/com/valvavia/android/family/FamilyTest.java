@@ -125,6 +125,16 @@ public class FamilyTest {
         assertEquals(MainActivityNew.class, runner.current.getClass());
     }
 
+    /** Signs in and binds the watch in range from the home tile. */
+    private void signInAndBind(String name) throws Exception {
+        signIn(name);
+        runner.click(R.id.lin_add_device);
+        runner.runFor(1000);
+        runner.tapFirstScanned();
+        runner.runFor(1000);
+        runner.back();
+    }
+
     private void signOut() throws Exception {
         runner.click(R.id.rbMine);
         runner.click(R.id.accoutManager);
@@ -211,10 +221,24 @@ public class FamilyTest {
         ((EditText) find(name.getWindow().getDecorView(), "")).setText("Kid");
         name.findViewById(android.R.id.button1).performClick();
         runner.runFor(300);
+        StandInWatch watch = watchInRange("Kid Watch", "11:22:33:44:55:77");
         runner.click(R.id.btnAddMember);
         assertEquals(ScanDeviceActivity.class, runner.current.getClass());
         assertEquals("Kid", AppApplication.getInstance().getUserBean().getUserName());
-        runner.click(R.id.btnSkip);
+        // The member's watch is bound: pair, notices with the emergency phone, Next.
+        runner.runFor(1000);
+        runner.tapFirstScanned();
+        runner.runFor(1000);
+        runner.click(R.id.btnNext);
+        runner.click(R.id.btnNext);
+        runner.type(R.id.etSosPhone, "+44 20 7946 0018");
+        runner.click(R.id.btnSosSave);
+        runner.runFor(500);
+        runner.click(R.id.btnNext);
+        assertEquals(MainActivityNew.class, runner.current.getClass());
+        // The main screen that comes back syncs the member's watch.
+        runner.syncing();
+        assertTrue(watch.told(StandInWatch.CMD_HISTORY_SPORT) != null && watch.user != null);
         openFamily();
         assertTrue(AppRunner.texts(runner.current).contains("Kid"));
         scan(R.id.btnInviteGuardian, String.valueOf(id("Bob")));
@@ -324,6 +348,14 @@ public class FamilyTest {
         assertEquals(1, AppApplication.getInstance().getDaoSession().getHealthSportDao().count());
     }
 
+    /** Bluetooth on, its permissions granted, and a watch in range. */
+    private static StandInWatch watchInRange(String name, String address) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        PhoneBluetooth.set(RuntimeEnvironment.getApplication(), true);
+        return new StandInWatch(name, address).inRange();
+    }
+
     @Test
     public void switchingToAMemberAndBackBringsEachAccountsOwnWatch() throws Exception {
         String ann = account("Ann");
@@ -334,16 +366,8 @@ public class FamilyTest {
                 + "\"mDeviceVersion\":\"1.0.0\"}", kid);
         StandInWatch kidWatch = new StandInWatch("Kid Watch", "11:22:33:44:55:77");
         kidWatch.product = "T8";
-        StandInWatch annWatch = new StandInWatch("S5 Watch", "11:22:33:44:55:66").inRange();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        PhoneBluetooth.set(RuntimeEnvironment.getApplication(), true);
-        signIn("Ann");
-        runner.click(R.id.lin_add_device);
-        runner.runFor(1000);
-        runner.tapFirstScanned();
-        runner.runFor(1000);
-        runner.back();
+        StandInWatch annWatch = watchInRange("S5 Watch", "11:22:33:44:55:66");
+        signInAndBind("Ann");
         runner.runFor(1000);
         kidWatch.inRange();
 
@@ -361,6 +385,27 @@ public class FamilyTest {
         assertTrue(annWatch.isNotifying());
         annWatch.outOfRange();
         kidWatch.outOfRange();
+    }
+
+    @Test
+    public void afterASwitchBackAWeightRecordedOutOfRangeLeavesTheOwnersWatchBound() throws Exception {
+        addMember(account("Ann"), "Kid");
+        StandInWatch watch = watchInRange("S5 Watch", "11:22:33:44:55:66");
+        signInAndBind("Ann");
+        runner.syncing();
+        watch.outOfRange();
+        for (String name : new String[]{"Kid", "Ann"}) {
+            openFamily();
+            tap(shown(name));
+            sure();
+        }
+        // The main screen is back before the watch links again; the device tab stays unvisited.
+        watch.inRange();
+        runner.runFor(1000);
+        runner.syncing();
+        runner.runFor(1000);
+        assertEquals(watch.product, SPHelper.getDeviceModel().getModel());
+        runner.weightOutOfRangeKeepsTheWatch(watch);
     }
 
     /**

@@ -90,9 +90,9 @@ public class FirstSyncTest {
             runner.runFor(100);
         }
         assertEquals(MainActivityNew.class, runner.current.getClass());
-        syncing();
+        runner.syncing();
         pullDown();
-        syncing();
+        runner.syncing();
     }
 
     @After
@@ -116,13 +116,6 @@ public class FirstSyncTest {
         ((NewWheelView) dialog.findViewById(R.id.wv_1)).setCurrentItem(index);
         dialog.findViewById(R.id.set).performClick();
         runner.runFor(1000);
-    }
-
-    /** Runs the app while the home tab syncs (at most 20 s). */
-    private void syncing() throws Exception {
-        for (int t = 0; t < 20000 && runner.current.findViewById(R.id.tvRefreshStatus).isShown(); t += 100) {
-            runner.runFor(100);
-        }
     }
 
     /** A finger pulls the home tab down and lets go. */

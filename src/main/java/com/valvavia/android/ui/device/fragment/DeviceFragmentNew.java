@@ -603,8 +603,8 @@ public class DeviceFragmentNew extends BaseMvpFragment<DeviceFragmentPresenter> 
     }
 
     /**
-     * Called from outside to refresh connection and battery state. It does nothing while the page
-     * is paused or hidden (isPausePage), so hidden views are not touched.
+     * Called from outside to refresh connection and battery state. While the page is paused or
+     * hidden (isPausePage) its views are not touched.
      */
     public void updateConnect() {
         Log.d("FDD3322","updateConnect...");
@@ -625,6 +625,11 @@ public class DeviceFragmentNew extends BaseMvpFragment<DeviceFragmentPresenter> 
                 tvConnectStatus.setText(getResources().getString(R.string.device_unconnected));
                 Log.d("FDD3322","未连接..");
             }
+        } else if (mBluetoothLe != null && mBluetoothLe.getConnected() && SPHelper.getDeviceModel() == null
+                && !AppApplication.getInstance().isSysndata()) {
+            // Out of sight, a linked watch whose model is not stored is still read (its model
+            // stored) once no sync runs; the sync's end calls again.
+            mPresenter.getPower();
         }
     }
 

@@ -59,7 +59,10 @@ public class IntelligentNotificationService extends NotificationListenerService 
         instance = this;
     }
 
-    /** Started with startForegroundService at each start of the app: it goes into the foreground as AssistService does. */
+    /**
+     * Started with startForegroundService at each start of the app (AppApplication), it goes into
+     * the foreground with AssistService's notice, as AssistService does.
+     */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         startForeground(AssistService.NOTICE_ID, AssistService.buildNotification(this));

@@ -625,10 +625,10 @@ public class DeviceFragmentNew extends BaseMvpFragment<DeviceFragmentPresenter> 
                 tvConnectStatus.setText(getResources().getString(R.string.device_unconnected));
                 Log.d("FDD3322","未连接..");
             }
-        } else if (mBluetoothLe != null && mBluetoothLe.getConnected() && SPHelper.getDeviceModel() == null
-                && !AppApplication.getInstance().isSysndata()) {
-            // Out of sight, a linked watch whose model is not stored is still read (its model
-            // stored) once no sync runs; the sync's end calls again.
+        } else if (mBluetoothLe != null && mBluetoothLe.getConnected() && SPHelper.getBindBLEDevice() != null
+                && SPHelper.getDeviceModel() == null && !AppApplication.getInstance().isSysndata()) {
+            // Out of sight, a linked bound watch whose model is not stored is still read (its
+            // model stored) once no sync runs; the sync's end calls again.
             mPresenter.getPower();
         }
     }

@@ -135,6 +135,13 @@ public class FamilyTest {
         runner.back();
     }
 
+    /** Switches to a family account from its row in family health, and confirms. */
+    private void switchTo(String name) throws Exception {
+        openFamily();
+        tap(shown(name));
+        sure();
+    }
+
     private void signOut() throws Exception {
         runner.click(R.id.rbMine);
         runner.click(R.id.accoutManager);
@@ -332,18 +339,14 @@ public class FamilyTest {
         AppApplication.getInstance().getDaoSession().getHealthSportDao()
                 .insert(new com.valvavia.android.greendao.bean.HealthSport(null, 1700000000000L, 2023, 11, 14, 4321, 0f, 0f));
         String base = SharePreferenceUtils.getString(AppApplication.getContext(), "USER_TOKEN_BASE");
-        openFamily();
-        tap(shown("Kid"));
-        sure();
+        switchTo("Kid");
         assertEquals(MainActivityNew.class, runner.current.getClass());
         assertEquals(String.valueOf(kid), AppApplication.getInstance().getUserBean().getUserId());
         assertEquals("Kid", shownName());
         assertEquals(0, AppApplication.getInstance().getDaoSession().getHealthSportDao().count());
         assertEquals(base, SharePreferenceUtils.getString(AppApplication.getContext(), "USER_TOKEN_BASE"));
 
-        openFamily();
-        tap(shown("Ann"));
-        sure();
+        switchTo("Ann");
         assertEquals("Ann", shownName());
         assertEquals(1, AppApplication.getInstance().getDaoSession().getHealthSportDao().count());
     }
@@ -371,15 +374,11 @@ public class FamilyTest {
         runner.runFor(1000);
         kidWatch.inRange();
 
-        openFamily();
-        tap(shown("Kid"));
-        sure();
+        switchTo("Kid");
         runner.runFor(1000);
         assertEquals(kidWatch.getAddress(), SPHelper.getBindBLEDevice().mDeviceAddress);
         assertTrue(kidWatch.isNotifying());
-        openFamily();
-        tap(shown("Ann"));
-        sure();
+        switchTo("Ann");
         runner.runFor(1000);
         assertEquals(annWatch.getAddress(), SPHelper.getBindBLEDevice().mDeviceAddress);
         assertTrue(annWatch.isNotifying());
@@ -394,11 +393,8 @@ public class FamilyTest {
         signInAndBind("Ann");
         runner.syncing();
         watch.outOfRange();
-        for (String name : new String[]{"Kid", "Ann"}) {
-            openFamily();
-            tap(shown(name));
-            sure();
-        }
+        switchTo("Kid");
+        switchTo("Ann");
         // The main screen is back before the watch links again; the device tab stays unvisited.
         watch.inRange();
         runner.runFor(1000);

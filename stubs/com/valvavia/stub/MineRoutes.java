@@ -209,7 +209,10 @@ public class MineRoutes {
         }
         JsonObject list = new JsonObject();
         list.add("guardians", guardians);
-        list.add("wards", wards);
+        // A family with no members comes without the list, as the app allows for.
+        if (wards.size() > 0) {
+            list.add("wards", wards);
+        }
         return CloudServer.ok(list);
     }
 

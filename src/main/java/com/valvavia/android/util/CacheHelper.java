@@ -180,9 +180,8 @@ public class CacheHelper implements Constants {
         // If setLogin(true) was never called, this returns null even when the stored flag says
         // logged in.
         if (!isLogin) return null;
-        // The returned bean is not used here; the method returns the field as it is after this
-        // call.
-        AppApplication.getInstance().getUserBean();
+        // The field is taken from the signed-in user's bean.
+        userId = AppApplication.getInstance().getUserBean().getUserId();
         return userId;
     }
 

@@ -446,16 +446,16 @@ public class DialogHelperNew {
         }
 
 
-        // Calendar.MONTH is zero-based, so +1 makes it match the "1".."12" strings; this first day
-        // list follows the current month and year.
-        if (month_bigList.contains(String.valueOf(mCurrentMonth + 1))) {
+        // This first day list follows the birthday's month and year (month 1-based, like the
+        // "1".."12" strings).
+        if (month_bigList.contains(String.valueOf(birthday[1]))) {
             wv_day.setAdapter(new ArrayWheelAdapter<String>(day_big, 25));
         } else if (month_littleList
-                .contains(String.valueOf(mCurrentMonth + 1))) {
+                .contains(String.valueOf(birthday[1]))) {
             wv_day.setAdapter(new ArrayWheelAdapter<String>(day_little, 25));
         } else {
             // Gregorian leap year: divisible by 4 and not by 100, or divisible by 400.
-            if (((year % 4 == 0 && year % 100 != 0) || year % 400 == 0)) {
+            if (((birthday[0] % 4 == 0 && birthday[0] % 100 != 0) || birthday[0] % 400 == 0)) {
                 wv_day.setAdapter(new ArrayWheelAdapter<String>(day_rnian2, 25));
 
             } else {
@@ -825,13 +825,14 @@ public class DialogHelperNew {
 
 
     /**
-     * One Dialog shared by showCountryDialog calls; it is created on the first caller's Activity
-     * and is never cleared.
+     * One Dialog shared by showCountryDialog calls from the same Activity; a call from another
+     * Activity creates it anew on that one.
      */
     static Dialog dialog;
     public static Dialog showCountryDialog(Activity mContext, String title, View.OnClickListener listenerok, View.OnClickListener listenerCancal) {
-        if (dialog == null) {
+        if (dialog == null || dialog.getOwnerActivity() != mContext) {
             dialog = new Dialog(mContext, R.style.center_dialog);
+            dialog.setOwnerActivity(mContext);
         }
         // A new view replaces the content each time while the same Dialog is kept.
         View v = LayoutInflater.from(mContext).inflate(R.layout.dialog_country, null);

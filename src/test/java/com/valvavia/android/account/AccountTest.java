@@ -11,6 +11,7 @@ import com.valvavia.android.ui.main.activity.MainActivityNew;
 import com.valvavia.android.ui.main.activity.RegisterFirstActivity;
 import com.valvavia.android.ui.main.activity.VerificationEmailActivity;
 import com.valvavia.android.ui.mine.activity.PersonInfoActivity;
+import com.valvavia.android.util.ButtonUtils;
 import com.valvavia.android.views.wheel.NewWheelView;
 import com.valvavia.android.util.SPHelper;
 import com.valvavia.android.util.SharePreferenceUtils;
@@ -22,7 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,6 +50,8 @@ public class AccountTest {
     @After
     public void tearDown() {
         server.stop();
+        // A new process has no last tap: the next test's first tap on a field is not a double tap.
+        ReflectionHelpers.setStaticField(ButtonUtils.class, "lastButtonId", -1);
     }
 
     private void register(String email, String password) throws Exception {
@@ -84,6 +89,10 @@ public class AccountTest {
         assertTrue(SharePreferenceUtils.getBool(AppApplication.getContext(), "IS_LOGIN_STATE", false));
         assertEquals(14, SharePreferenceUtils.getInt(AppApplication.getContext(), "PRIVACY_VERSION", 0));
         assertEquals(String.valueOf(server.account("ann@example.org").userId), SPHelper.getCurrentUserBean().getUserId());
+        // A release build writes no request or reply of the session to the phone's log.
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains(token));
+        }
 
         assertEquals(PersonInfoActivity.class, runner.current.getClass());
         runner.click(R.id.tvHeight);
@@ -117,6 +126,31 @@ public class AccountTest {
         assertEquals(LoginNewActivity.class, runner.current.getClass());
         assertEquals(AppApplication.getContext().getString(R.string.error_code_401), ShadowToast.getTextOfLatestToast());
         assertFalse(SharePreferenceUtils.getBool(AppApplication.getContext(), "IS_LOGIN_STATE", true));
+    }
+
+    @Test
+    public void bodyDataKeepTheWeightTheServerHolds() throws Exception {
+        register("fay@example.org", "pw");
+        runner.back();
+        // Another phone saved a weight (in tenths of a kg) but no height.
+        server.account("fay@example.org").profile.addProperty("weight", "650");
+        signIn("fay@example.org", "pw");
+        runner.click(R.id.tvHeight);
+        pick(182 - 40);
+        runner.click(R.id.btnSave);
+        assertEquals("182", server.account("fay@example.org").profile.get("height").getAsString());
+        assertEquals("650", server.account("fay@example.org").profile.get("weight").getAsString());
+    }
+
+    @Test
+    public void bodyDataTheServerCannotTakeSayTheSaveFailed() throws Exception {
+        register("gus@example.org", "pw");
+        runner.back();
+        signIn("gus@example.org", "pw");
+        server.stop();
+        runner.click(R.id.btnSave);
+        assertTrue(ShadowToast.showedToast(AppApplication.getContext().getString(R.string.save_failed)));
+        assertEquals(PersonInfoActivity.class, runner.current.getClass());
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.valvavia.android.family;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,11 +18,13 @@ import com.valvavia.android.ui.device.activity.ScanDeviceActivity;
 import com.valvavia.android.ui.main.activity.FamilyDetailActivity;
 import com.valvavia.android.ui.main.activity.LoginNewActivity;
 import com.valvavia.android.ui.main.activity.MainActivityNew;
+import com.valvavia.android.ui.main.activity.ScanQrCodeActivity;
 import com.valvavia.android.ui.mine.activity.AddMemberActivity;
 import com.valvavia.android.ui.mine.activity.FamilyActivity;
 import com.valvavia.android.util.Md5Util;
 import com.valvavia.android.util.SPHelper;
 import com.valvavia.android.util.SharePreferenceUtils;
+import com.valvavia.android.views.dialog.WheelViewDialog;
 import com.valvavia.stub.CloudServer;
 import com.valvavia.stub.QrCamera;
 import com.valvavia.stub.watch.PhoneBluetooth;
@@ -268,6 +272,40 @@ public class FamilyTest {
         tap(shown("Ann"));
         assertEquals(FamilyDetailActivity.class, runner.current.getClass());
         assertEquals("4321", ((TextView) runner.current.findViewById(R.id.tvSteps)).getText().toString());
+    }
+
+    @Test
+    public void theScannerOpensWhenTheCameraIsLetInInSettingsAndAMemberInPoundsKeepsItsTenths() throws Exception {
+        String ann = account("Ann");
+        call("user/setUserInfo", "{\"unit\":\"1\"}", ann);
+        signIn("Ann");
+        openFamily();
+        assertTrue(AppRunner.texts(runner.current).contains("Ann"));
+        // The camera is not let in: the app's settings page opens, where the user lets it in.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        runner.runFor(1000);
+        runner.click(R.id.btnInviteGuardian);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvSure).performClick();
+        Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(runner.current).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        runner.runFor(300);
+        assertEquals(ScanQrCodeActivity.class, runner.current.getClass());
+        runner.back();
+
+        runner.click(R.id.btnAddMember);
+        runner.click(R.id.rlUserName);
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) find(name.getWindow().getDecorView(), "")).setText("Kid");
+        name.findViewById(android.R.id.button1).performClick();
+        runner.click(R.id.rlWeight);
+        WheelViewDialog wheel = (WheelViewDialog) ShadowDialog.getLatestDialog();
+        wheel.getWv_1().setCurrentItem(100 - 44);
+        wheel.findViewById(R.id.set).performClick();
+        runner.click(R.id.btnAddMember);
+        // 100 lbs are 45.36 kg.
+        assertEquals("454", call("family/members", "{}", ann).getAsJsonArray("wards").get(0).getAsJsonObject().get("weight").getAsString());
     }
 
     /** Opens the row's menu and picks its one entry, then confirms; returns the entry's text. */

@@ -39,6 +39,7 @@ import com.valvavia.android.util.SharePreferenceUtils;
 import com.valvavia.android.util.ble.CmdHelper;
 import com.valvavia.android.util.ble.bluetooth.BluetoothLe;
 import com.valvavia.android.views.dialog.WheelViewDialog;
+import com.valvavia.android.views.wheel.NewWheelView;
 import com.valvavia.stub.CloudServer;
 import com.valvavia.stub.MineRoutes;
 import com.valvavia.stub.watch.PhoneBluetooth;
@@ -118,16 +119,22 @@ public class MineTest {
      * is shown (no sync starts then) and the tab host's first questions to it are over within 6 s.
      */
     private StandInWatch signInWithWatch() throws Exception {
+        StandInWatch watch = boundWatch();
+        signIn();
+        runner.click(R.id.rbMine);
+        watch.inRange();
+        runner.runFor(6000);
+        return watch;
+    }
+
+    /** Bluetooth on and a watch bound earlier, out of range. */
+    private static StandInWatch boundWatch() {
         PhoneBluetooth.set(AppApplication.getContext(), true);
         StandInWatch watch = new StandInWatch("S5 Watch", "11:22:33:44:55:66");
         BLEDevice device = new BLEDevice();
         device.mDeviceName = watch.getName();
         device.mDeviceAddress = watch.getAddress();
         SPHelper.saveBLEDevice(device);
-        signIn();
-        runner.click(R.id.rbMine);
-        watch.inRange();
-        runner.runFor(6000);
         return watch;
     }
 
@@ -156,6 +163,15 @@ public class MineTest {
         WheelViewDialog wheel = (WheelViewDialog) ShadowDialog.getLatestDialog();
         wheel.getWv_1().setCurrentItem(index);
         wheel.findViewById(R.id.set).performClick();
+        runner.runFor(500);
+    }
+
+    /** Types the name into the personal data screen's name dialog and saves it. */
+    private void editName(String name) throws Exception {
+        runner.click(R.id.rlUserName);
+        Dialog input = ShadowDialog.getLatestDialog();
+        editText(input.getWindow().getDecorView()).setText(name);
+        ((AlertDialog) input).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         runner.runFor(500);
     }
 
@@ -223,11 +239,7 @@ public class MineTest {
         runner.click(R.id.rbMine);
         runner.runFor(6000);
         runner.click(R.id.layoutPersonalData);
-        runner.click(R.id.rlUserName);
-        Dialog input = ShadowDialog.getLatestDialog();
-        editText(input.getWindow().getDecorView()).setText("Mia Rose");
-        ((AlertDialog) input).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        runner.runFor(500);
+        editName("Mia Rose");
 
         JsonObject profile = server.account(EMAIL).profile;
         assertEquals("Mia Rose", profile.get("name").getAsString());
@@ -263,7 +275,7 @@ public class MineTest {
         pick(R.id.rlWeight, 160 - 44);
         JsonObject profile = server.account(EMAIL).profile;
         assertEquals("178", profile.get("height").getAsString());
-        assertEquals("720", profile.get("weight").getAsString());
+        assertEquals("726", profile.get("weight").getAsString());
         assertTrue(AppRunner.texts(runner.current).containsAll(Arrays.asList("5ft10in", "160lbs")));
     }
 
@@ -284,6 +296,58 @@ public class MineTest {
         presenter.sendUserToBle(user);
         assertEquals(301f, user.getWeight(), 0);
         assertEquals(Arrays.asList("saveUserBean[1]", "saveUserBean[1]"), told);
+    }
+
+    /** The weight the watch was last told, in tenths of a kg. */
+    private static int toldWeight(StandInWatch watch) {
+        return (watch.user[3] & 0xFF) | (watch.user[4] & 0xFF) << 8;
+    }
+
+    /** Opens the birthday wheels, turns the month wheel, then the day wheel to each index given, and sets it. */
+    private void birthday(int month, int... days) throws Exception {
+        runner.click(R.id.rlBirthDay);
+        Dialog wheels = ShadowDialog.getLatestDialog();
+        ((NewWheelView) wheels.findViewById(R.id.wv_2)).setCurrentItem(month);
+        for (int day : days) {
+            ((NewWheelView) wheels.findViewById(R.id.wv_3)).setCurrentItem(day);
+        }
+        wheels.findViewById(R.id.set).performClick();
+        runner.runFor(500);
+    }
+
+    @Test
+    public void personalDataKeepTheWeightsTenthsAQuotedNameAndARealBirthday() throws Exception {
+        StandInWatch watch = boundWatch();
+        signIn();
+        // The watch's first sync tells it the weight the server holds.
+        watch.inRange();
+        runner.runFor(1000);
+        runner.syncing();
+        assertEquals("650", server.account(EMAIL).profile.get("weight").getAsString());
+        assertEquals(650, toldWeight(watch));
+        // 160 lbs in pounds, the mine tab visited again, then the name edited.
+        runner.click(R.id.rbMine);
+        runner.click(R.id.systemSet);
+        runner.click(R.id.rbBritish);
+        runner.back();
+        runner.click(R.id.layoutPersonalData);
+        pick(R.id.rlWeight, 160 - 44);
+        runner.back();
+        runner.click(R.id.rbHome);
+        runner.click(R.id.rbMine);
+        runner.click(R.id.layoutPersonalData);
+        editName("Mia \"Mo\" \\ Rose");
+        JsonObject profile = server.account(EMAIL).profile;
+        assertEquals("Mia \"Mo\" \\ Rose", profile.get("name").getAsString());
+        assertEquals("726", profile.get("weight").getAsString());
+        assertEquals(726, toldWeight(watch));
+
+        // A month whose length differs from this one's; its days are offered on the next opening.
+        int month = Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH) == 30 ? 2 : 4;
+        int days = month == 2 ? 28 : 30;
+        birthday(month - 1, 9);
+        birthday(month - 1, days - 1, days);
+        assertEquals(String.format("1990-%02d-%02d", month, days), server.account(EMAIL).profile.get("birthday").getAsString());
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
+import com.valvavia.android.BuildConfig;
 import com.valvavia.android.app.AppApplication;
 import com.valvavia.android.model.BaseBean;
 import com.valvavia.android.model.net.api.DialCenterApi;
@@ -75,7 +76,7 @@ public class ApiManager {
         LogUtil.d("onComplete url:"+baseUrl);
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor(message ->
                 Log.d("TAG", "REQUEST：----" + message));
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(BuildConfig.DEBUG ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         Interceptor addHeader;
         LogUtil.d("User-Agent:"+getUserAgent(AppApplication.getContext()));
         Log.d("FD332","token:"+(TextUtils.isEmpty(token) ? "" : "***"));
@@ -239,7 +240,9 @@ public class ApiManager {
         @Override
         public BaseBean deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
             final JsonObject jsonObject              = json.getAsJsonObject();
-            Log.d("FD332","原始数据:"+jsonObject);
+            if (BuildConfig.DEBUG) {
+                Log.d("FD332","原始数据:"+jsonObject);
+            }
             final int        code                     = jsonObject.get("code").getAsInt();
             if (code==200) {
                 if (jsonObject.get("data")==null) {

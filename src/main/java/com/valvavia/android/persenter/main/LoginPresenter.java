@@ -305,7 +305,7 @@ public class LoginPresenter extends BasePersenter<LoginContract.View> implements
 
             @Override
             public void onSubscribe(Disposable disposable) {
-
+                addDisposable(disposable);
             }
 
             @Override

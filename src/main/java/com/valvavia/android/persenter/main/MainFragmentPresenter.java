@@ -564,7 +564,7 @@ public class MainFragmentPresenter extends BasePersenter<MainFragmentContract.Vi
     public void updateUser(UserBean userBean) {
         // The server keeps the weight ×10; a stored weight above 301 already is.
         int weight = (int) userBean.getWeight();
-        setUserInfo(userBean, weight > 301 ? weight : weight * 10, false);
+        setUserInfo(userBean, weight > 301 ? weight : Math.round(userBean.getWeight() * 10), false);
     }
 
     /**
@@ -573,15 +573,15 @@ public class MainFragmentPresenter extends BasePersenter<MainFragmentContract.Vi
      * saveFaild when the server refused.
      */
     public void sendUserToBle(UserBean userBean) {
-        // A weight above 301 is one stored ×10 by mistake: it is put back to kg and saved.
+        // A weight above 301 is stored ×10 (as the server sent it): it is sent as it is, and put
+        // back to kg and saved.
         int weight = (int) userBean.getWeight();
         if (weight > 301) {
-            weight /= 10;
-            userBean.setWeight(weight);
+            userBean.setWeight(weight / 10f);
             AppApplication.getInstance().setUserBean(userBean);
             SPHelper.saveUserBean(userBean);
         } else {
-            weight *= 10;
+            weight = Math.round(userBean.getWeight() * 10);
         }
         if (TextUtils.isEmpty(SharePreferenceUtils.getString(context(), "USER_TOKEN", ""))) {
             if (BluetoothLe.getDefault().getConnected()) {

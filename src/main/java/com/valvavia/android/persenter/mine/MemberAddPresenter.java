@@ -42,8 +42,8 @@ public class MemberAddPresenter extends BasePersenter<MemberAddContract.View> im
             headerurl = "";
         }
         // Locale.ENGLISH keeps the padded digits ASCII, e.g. 2000, 3, 7 gives "2000-03-07". The
-        // cast applies before the multiply, so a weight of 65.7 is sent as 650.
-        String jsonStr = "{\"name\":\"" + userBean.getUserName() + "\",\"sex\":\"" + userBean.getGender() + "\",\"birthday\":\"" + userBean.getYear() + "-" + String.format(Locale.ENGLISH, "%02d", userBean.getMonth()) + "-" + String.format(Locale.ENGLISH, "%02d", userBean.getDay()) + "\",\"height\":\"" + userBean.getHeight() + "\",\"weight\":\"" + (int) userBean.getWeight()*10 + "\",\"avatar\":\"" + headerurl + "\"}";
+        // weight goes in tenths of a kg, so 65.7 is sent as 657. Gson quotes and escapes the name.
+        String jsonStr = "{\"name\":" + new Gson().toJson(userBean.getUserName()) + ",\"sex\":\"" + userBean.getGender() + "\",\"birthday\":\"" + userBean.getYear() + "-" + String.format(Locale.ENGLISH, "%02d", userBean.getMonth()) + "-" + String.format(Locale.ENGLISH, "%02d", userBean.getDay()) + "\",\"height\":\"" + userBean.getHeight() + "\",\"weight\":\"" + Math.round(userBean.getWeight() * 10) + "\",\"avatar\":\"" + headerurl + "\"}";
         RequestBody jsonRequestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
         Log.d("FF5433", "jsonStr:" + jsonStr);
         FamilyHttp.addMember(jsonRequestBody, new ApiCallback<BaseBean<UserBean>>() {

@@ -38,14 +38,15 @@ public class MinePresenter extends GetUserPresenter<IMineView> {
 
     public void sendUserToBle(final UserBean userBean) {
         //上传服务器并设置到手环
+        // The server and the band take the weight in tenths of a kg. Above 301 the bean already
+        // holds tenths (as the server sent them): they are sent as they are and kept as kg.
         mWeight = (int) userBean.getWeight();
         if (mWeight > 301) {
-            mWeight /= 10;
-            userBean.setWeight(Float.valueOf(mWeight));
+            userBean.setWeight(mWeight / 10f);
             AppApplication.getInstance().setUserBean(userBean);
             SPHelper.saveUserBean(userBean);
         } else {
-            mWeight *= 10;
+            mWeight = Math.round(userBean.getWeight() * 10);
         }
 
 
@@ -74,8 +75,8 @@ public class MinePresenter extends GetUserPresenter<IMineView> {
         }
 
         Gson gson = new Gson();
-        // These three values are inserted as Gson output, not hand-quoted. A string comes out
-        // quoted and escaped, and null comes out as null.
+        // These values and the name, country and city are inserted as Gson output, not
+        // hand-quoted. A string comes out quoted and escaped, and null comes out as null.
         String medals = gson.toJson(userBean.getMedals());
         String sos = gson.toJson(userBean.getSos());
         String countryCode = gson.toJson(userBean.getCountryCode());
@@ -83,11 +84,11 @@ public class MinePresenter extends GetUserPresenter<IMineView> {
         // Latitude, longitude, country and city are sent only when a location is present.
         if (AppApplication.getInstance().getaMapLocation() != null) {
             LocationBean location = AppApplication.getInstance().getaMapLocation();
-            jsonStr = "{\"name\":\"" + userBean.getUserName() + "\",\"sex\":\"" + userBean.getGender() + "\",\"birthday\":\"" + userBean.getYear() + "-" + String.format(Locale.ENGLISH, "%02d", userBean.getMonth()) + "-" + String.format(Locale.ENGLISH, "%02d", userBean.getDay()) + "\",\"height\":\"" + userBean.getHeight() + "\",\"weight\":\"" + mWeight + "\",\"stepSize\":\"" + userBean.getStepDistance() + "\",\"appleHealth\":\"false\",\"lat\":\"" + location.getLatitude() + "\",\"lon\":\"" + location.getLongitude()
-                    + "\",\"country\":\"" + location.getCountry() + "\",\"city\":\"" + location.getCity() + "\",\"unit\":\"" + userBean.getUnit() + "\",\"medals\":" + medals + ",\"sos\":" + sos + ",\"countryCode\":" + countryCode + "}";
+            jsonStr = "{\"name\":" + gson.toJson(userBean.getUserName()) + ",\"sex\":\"" + userBean.getGender() + "\",\"birthday\":\"" + userBean.getYear() + "-" + String.format(Locale.ENGLISH, "%02d", userBean.getMonth()) + "-" + String.format(Locale.ENGLISH, "%02d", userBean.getDay()) + "\",\"height\":\"" + userBean.getHeight() + "\",\"weight\":\"" + mWeight + "\",\"stepSize\":\"" + userBean.getStepDistance() + "\",\"appleHealth\":\"false\",\"lat\":\"" + location.getLatitude() + "\",\"lon\":\"" + location.getLongitude()
+                    + "\",\"country\":" + gson.toJson(location.getCountry()) + ",\"city\":" + gson.toJson(location.getCity()) + ",\"unit\":\"" + userBean.getUnit() + "\",\"medals\":" + medals + ",\"sos\":" + sos + ",\"countryCode\":" + countryCode + "}";
 
         } else {
-            jsonStr = "{\"name\":\"" + userBean.getUserName() + "\",\"sex\":\"" + userBean.getGender() + "\",\"birthday\":\"" + userBean.getYear() + "-" + String.format(Locale.ENGLISH, "%02d", userBean.getMonth()) + "-" + String.format(Locale.ENGLISH, "%02d", userBean.getDay()) + "\",\"height\":\"" + userBean.getHeight() + "\",\"weight\":\"" + mWeight + "\",\"stepSize\":\"" + userBean.getStepDistance() + "\",\"appleHealth\":\"false\",\"unit\":\"" + userBean.getUnit() + "\",\"medals\":" + medals + ",\"sos\":" + sos + ",\"countryCode\":" + countryCode + "}";
+            jsonStr = "{\"name\":" + gson.toJson(userBean.getUserName()) + ",\"sex\":\"" + userBean.getGender() + "\",\"birthday\":\"" + userBean.getYear() + "-" + String.format(Locale.ENGLISH, "%02d", userBean.getMonth()) + "-" + String.format(Locale.ENGLISH, "%02d", userBean.getDay()) + "\",\"height\":\"" + userBean.getHeight() + "\",\"weight\":\"" + mWeight + "\",\"stepSize\":\"" + userBean.getStepDistance() + "\",\"appleHealth\":\"false\",\"unit\":\"" + userBean.getUnit() + "\",\"medals\":" + medals + ",\"sos\":" + sos + ",\"countryCode\":" + countryCode + "}";
 
         }
         Log.e("FF433", "WEIGHT:" + mWeight);

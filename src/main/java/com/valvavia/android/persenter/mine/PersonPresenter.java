@@ -27,17 +27,17 @@ public class PersonPresenter extends BasePersenter<PersonContract.View> implemen
     @Override
     public void setUserInfo(UserBean userBean) {
         mView.showLoadingFalse();
-        // The weight is truncated to an int. Above 301 it is divided by 10, then written back to
-        // the bean, the app instance and preferences. Otherwise it is multiplied by 10 before
-        // sending. For example, 650 is saved as 65 and sends 65, while 70 sends 700.
+        // The server takes the weight in tenths of a kg. Above 301 the bean already holds tenths:
+        // they are sent as they are, and the bean, the app instance and preferences get the kg.
+        // Otherwise the kg are sent times 10. For example, 650 is saved as 65 and sends 650,
+        // while 70.5 sends 705.
         mWeight = (int) userBean.getWeight();
         if (mWeight > 301) {
-            mWeight = mWeight / 10;
-            userBean.setWeight((float) mWeight);
+            userBean.setWeight(mWeight / 10f);
             AppApplication.getInstance().setUserBean(userBean);
             SPHelper.saveUserBean(userBean);
         } else {
-            mWeight = mWeight * 10;
+            mWeight = Math.round(userBean.getWeight() * 10);
         }
         String json;
         // Lat, lon, country and city are included only when the app holds a cached location.
@@ -68,6 +68,7 @@ public class PersonPresenter extends BasePersenter<PersonContract.View> implemen
             @Override
             public void onFailure(int code, String errorMsg) {
                 mView.hideLoading();
+                mView.requestFaild();
             }
 
             @Override

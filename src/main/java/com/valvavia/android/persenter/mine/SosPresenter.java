@@ -26,15 +26,15 @@ public class SosPresenter extends BasePersenter<SosContract.View> implements Sos
         String medals = gson.toJson(userBean.getMedals());
         String sos = gson.toJson(userBean.getSos());
         // Above 301, the truncated weight is sent unchanged and also saved to the app instance and
-        // preferences. Otherwise it is multiplied by 10. For example, 650 sends 650, while 70
-        // sends 700.
+        // preferences. Otherwise it is multiplied by 10. For example, 650 sends 650, while 70.5
+        // sends 705.
         mWeight = (int) userBean.getWeight();
         if (mWeight > 301) {
             userBean.setWeight((float) mWeight);
             AppApplication.getInstance().setUserBean(userBean);
             SPHelper.saveUserBean(userBean);
         } else {
-            mWeight = mWeight * 10;
+            mWeight = Math.round(userBean.getWeight() * 10);
         }
         String json;
         // Location fields are added only when a cached location exists.

@@ -788,19 +788,16 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
          */
         if (AppApplication.isWaterBack) {
             UserBean userBean = AppApplication.getInstance().getUserBean();
-            // The weight is truncated to a whole number before scaling. Example: 70.6 becomes 70.
             mWeight = (int) userBean.getWeight();
-            // Weights above 301 are divided by ten and saved back to the user record. Otherwise
-            // the value is multiplied by ten before it goes into the command. Example: 70 is
-            // written as 700.
+            // Weights above 301 are already in tenths of a kg: they go into the command as they
+            // are, and are divided by ten and saved back to the user record. Otherwise the value
+            // is multiplied by ten before it goes into the command. Example: 70.6 is written as 706.
             if (mWeight > 301) {
-                int weight = mWeight / 10;
-                userBean.setWeight((float) weight);
-                mWeight = weight;
+                userBean.setWeight(mWeight / 10f);
                 AppApplication.getInstance().setUserBean(userBean);
                 SPHelper.saveUserBean(userBean);
             } else {
-                mWeight = mWeight * 10;
+                mWeight = Math.round(userBean.getWeight() * 10);
             }
             BluetoothLe.getDefault().writeDataToCharacteristic(CmdHelper.getUserInfo(userBean.getGender(),
                     userBean.getAge(),

@@ -80,7 +80,7 @@ public class MineInfoActivity extends BaseMvpActivity<MinePresenter> implements 
 
     /** Shows the change and saves it. */
     private void save() {
-        // The mine tab may leave the weight ×10 in the bean; MinePresenter sends a kg bean ×10.
+        // The bean may hold the weight ×10, as the server sent it; it is shown and kept in kg.
         userBean.setWeight(ProfilePicker.kg(userBean));
         showUser();
         if (!TextUtils.isEmpty(SharePreferenceUtils.getString(this, "USER_TOKEN", ""))) {

@@ -91,16 +91,15 @@ public class PersonInfoActivity extends BaseMvpActivity<PersonPresenter>
         if (BluetoothLe.getDefault().getConnected()) {
             Log.d("FF4356", "userBean：" + (new Gson()).toJson(userBean));
             mWeight = (int) userBean.getWeight();
-            // A weight above 301 is divided by 10, e.g. 705 becomes 70. The profile is then
-            // updated in AppApplication and SPHelper.
+            // A weight above 301 is already in tenths of a kg and is sent as it is; the profile
+            // gets it divided by 10, e.g. 705 becomes 70.5, in AppApplication and SPHelper.
             if (mWeight > 301) {
-                mWeight = (int) (mWeight / 10);
-                userBean.setWeight((float) mWeight);
+                userBean.setWeight(mWeight / 10f);
                 AppApplication.getInstance().setUserBean(userBean);
                 SPHelper.saveUserBean(userBean);
             } else {
-                // Otherwise the weight is sent times ten, e.g. 70 is sent as 700.
-                mWeight = (int) (mWeight * 10);
+                // Otherwise the weight is sent times ten, e.g. 70.5 is sent as 705.
+                mWeight = Math.round(userBean.getWeight() * 10);
             }
             // The device-state command is sent only from this write's onSuccess, so the two writes
             // never overlap.
@@ -149,6 +148,7 @@ public class PersonInfoActivity extends BaseMvpActivity<PersonPresenter>
                                             AppApplication.isRegister = true;
                                             MainFragmentNew.updateData = true;
                                             IntentUtil.goToActivity(PersonInfoActivity.this, MainActivityNew.class);
+                                            PersonInfoActivity.this.finish();
                                         }
                                     });
                         }
@@ -157,7 +157,7 @@ public class PersonInfoActivity extends BaseMvpActivity<PersonPresenter>
                         public void onFailed(WriteBleException exception) {
                             MainFragmentNew.updateData = true;
                             IntentUtil.goToActivity(PersonInfoActivity.this, MainActivityNew.class);
-
+                            PersonInfoActivity.this.finish();
                         }
                     });
         } else {
@@ -175,7 +175,7 @@ public class PersonInfoActivity extends BaseMvpActivity<PersonPresenter>
 
     @Override
     public void requestFaild() {
-
+        showToast(getString(R.string.save_failed));
     }
 
     @OnClick(R.id.tvHeight)
@@ -225,7 +225,7 @@ public class PersonInfoActivity extends BaseMvpActivity<PersonPresenter>
     @OnClick(R.id.btnSave)
     void toNext() {
         // The profile is stored in memory and in preferences before the request is sent.
-        // requestFaild does nothing, so the local copy stays as it is.
+        // requestFaild only says the save failed, so the local copy stays as it is.
         AppApplication.getInstance().setUserBean(userBean);
         SPHelper.saveUserBean(userBean);
         mPresenter.setUserInfo(userBean);

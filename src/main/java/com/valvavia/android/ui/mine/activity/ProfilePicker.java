@@ -46,7 +46,7 @@ class ProfilePicker {
         }
     }
 
-    /** The weight in kg: the bean may hold it times ten (see MineFragmentNew). */
+    /** The weight in kg: the bean may hold it times ten, as the server sends it. */
     static float kg(UserBean user) {
         return user.getWeight() > 301 ? user.getWeight() / 10f : user.getWeight();
     }

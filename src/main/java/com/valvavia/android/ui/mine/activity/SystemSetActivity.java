@@ -40,7 +40,7 @@ public class SystemSetActivity extends BaseMvpActivity<MinePresenter> implements
 
     private void setUnit(int unit) {
         userBean.setUnit(unit);
-        // The mine tab may leave the weight ×10 in the bean; MinePresenter sends a kg bean ×10. The
+        // The bean may hold the weight ×10, as the server sent it; it is kept in kg. The
         // imperial values follow the metric ones, as when switching to a member (FragmentFamily).
         userBean.setWeight(ProfilePicker.kg(userBean));
         userBean.setHeightLb(UnitUtil.cm2inchs(userBean.getHeight()));

@@ -53,6 +53,7 @@ import com.valvavia.android.util.ble.bluetooth.BluetoothUUID;
 import com.valvavia.android.views.popupwindow.SmartPopupWindow;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
@@ -349,7 +350,7 @@ public class FragmentFamily extends BaseMvpFragment<MemberPresenter> implements 
                 break;
             }
         }
-        for (UserBean user : membersList) {
+        for (UserBean user : membersList != null ? membersList : Collections.<UserBean>emptyList()) {
             if (user.getUserId().equals(userBean.getUserId())) {
                 isremoved = true;
                 break;
@@ -444,8 +445,9 @@ public class FragmentFamily extends BaseMvpFragment<MemberPresenter> implements 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A null result intent skips the check entirely.
-        if (data == null) {
+        // A null result intent skips the check, except on the return from the settings page,
+        // which gives none.
+        if (data == null && requestCode != REQUEST_CODE_CAMER_PERMISSION) {
             return;
         }
         if (requestCode == REQUEST_CODE_CAMER_PERMISSION) {

@@ -193,7 +193,7 @@ public class FragmentFollow extends BaseMvpFragment<FarmilyHealthPresenter> impl
     public void requestPermissionsFail(int requestCode) {
         super.requestPermissionsFail(requestCode);
         // 用户拒绝之后，当再次申请权限时提示用户手动开启权限
-        String preService = permissionsCamer[0];
+        String preService = requestCode == 2000 ? Manifest.permission.READ_EXTERNAL_STORAGE : permissionsCamer[0];
         boolean b = ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), preService);
         // 如果被取消了或者已经被禁止
         if (!b) {

@@ -158,18 +158,13 @@ public class MineFragmentNew extends BaseFragment {
                             if (!TextUtils.isEmpty(userInfoBean.getCountryCode())) {
                                 userBean.setCountryCode(userInfoBean.getCountryCode());
                             }
-                            // Weight is truncated to int first. Above 301 it is divided by 10 and
-                            // saved, so 650 becomes 65. Otherwise it is multiplied by 10 in memory
-                            // only, so 65.7 becomes 650 and is not saved through SPHelper.
+                            // A weight above 301 is in tenths of a kg: it is divided by 10 and
+                            // saved, so 650 becomes 65. A weight in kg, such as 65.7, stays.
                             mWeight = (int) userBean.getWeight();
                             if (mWeight > 301) {
-                                mWeight = mWeight / 10;
-                                userBean.setWeight(Float.valueOf(mWeight));
+                                userBean.setWeight(mWeight / 10f);
                                 SPHelper.saveUserBean(userBean);
-                            } else {
-                                mWeight = mWeight * 10;
                             }
-                            userBean.setWeight(Float.valueOf(mWeight));
                             AppApplication.getInstance().setUserBean(userBean);
                         }
 

@@ -17,11 +17,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +81,11 @@ public class LoginPresenterTest {
     public void anEmailIsBoundToAWeChatAccount() {
         presenter.requestLoginByWechat("wx-1", "token");
         run();
+        // A release build writes no session token to the phone's log.
+        String token = SharePreferenceUtils.getString(AppApplication.getContext(), "USER_TOKEN");
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.contains(token));
+        }
         presenter.sendEmailVerifyCode("hal@example.org");
         run();
         presenter.regiestAccount("main", "hal@example.org", "pw", "000000".equals(server.codeFor("hal@example.org")) ? "111111" : "000000", "");

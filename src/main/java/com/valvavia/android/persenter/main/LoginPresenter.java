@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.valvavia.android.BuildConfig;
 import com.valvavia.android.app.AppApplication;
 import com.valvavia.android.base.BasePersenter;
 import com.valvavia.android.model.BaseBean;
@@ -78,7 +79,9 @@ public class LoginPresenter extends BasePersenter<LoginContract.View> implements
                 if(model.getCode()==200) {
                     mView.LoginSuccess(model.getCode(), model);
                 }
-                LogUtil.d("onComplete --------onSuccess------------:" + new Gson().toJson(model.getData()) + " ---" + model.getCode());
+                if (BuildConfig.DEBUG) {
+                    LogUtil.d("onComplete --------onSuccess------------:" + new Gson().toJson(model.getData()) + " ---" + model.getCode());
+                }
 
             }
 
@@ -200,7 +203,9 @@ public class LoginPresenter extends BasePersenter<LoginContract.View> implements
                 public void onSuccess(BaseBean<UserBean> bean) {
                     mView.hideLoading();
                     if (bean.getCode()==200){
-                        Log.d("FF3212","绑定成功:"+new Gson().toJson(bean.getData())+"---"+bean.getCode());
+                        if (BuildConfig.DEBUG) {
+                            Log.d("FF3212","绑定成功:"+new Gson().toJson(bean.getData())+"---"+bean.getCode());
+                        }
                         mView.bindingSuccess();
                         EventBusHelper.postSticky(1017);
                         AppApplication.isGetUserinfo=true;
@@ -247,7 +252,9 @@ public class LoginPresenter extends BasePersenter<LoginContract.View> implements
                 public void onSuccess(BaseBean<UserBean> bean) {
                     mView.hideLoading();
                     if (bean.getCode()==200){
-                        Log.d("FFDD221","注册成功:"+new Gson().toJson(bean.getData())+"---"+bean.getCode());
+                        if (BuildConfig.DEBUG) {
+                            Log.d("FFDD221","注册成功:"+new Gson().toJson(bean.getData())+"---"+bean.getCode());
+                        }
                         mView.registerSuccess();
                         AppApplication.isGetUserinfo=true;
 

@@ -21,6 +21,7 @@ import com.valvavia.android.R;
 import com.valvavia.android.app.AppApplication;
 import com.valvavia.android.model.bean.UserBean;
 import com.valvavia.android.sevice.RestartConnService;
+import com.valvavia.android.util.ButtonUtils;
 import com.valvavia.android.util.DialogHelperNew;
 import com.valvavia.android.util.SPHelper;
 import com.valvavia.android.util.SharePreferenceUtils;
@@ -88,6 +89,7 @@ public class AppRunner {
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         ReflectionHelpers.setStaticField(DialogHelperNew.class, "dialog", null);
         ReflectionHelpers.setStaticField(DialogHelperNew.class, "waitDialog", null);
+        ReflectionHelpers.setStaticField(ButtonUtils.class, "lastButtonId", -1);
         BluetoothLe.getDefault().cancelAllTag();
         BluetoothLe.getDefault().close(0);
         BluetoothLe.getDefault().destroy();

@@ -11,7 +11,6 @@ import com.valvavia.android.ui.main.activity.MainActivityNew;
 import com.valvavia.android.ui.main.activity.RegisterFirstActivity;
 import com.valvavia.android.ui.main.activity.VerificationEmailActivity;
 import com.valvavia.android.ui.mine.activity.PersonInfoActivity;
-import com.valvavia.android.util.ButtonUtils;
 import com.valvavia.android.views.wheel.NewWheelView;
 import com.valvavia.android.util.SPHelper;
 import com.valvavia.android.util.SharePreferenceUtils;
@@ -25,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,8 +48,6 @@ public class AccountTest {
     @After
     public void tearDown() {
         server.stop();
-        // A new process has no last tap: the next test's first tap on a field is not a double tap.
-        ReflectionHelpers.setStaticField(ButtonUtils.class, "lastButtonId", -1);
     }
 
     private void register(String email, String password) throws Exception {

@@ -371,7 +371,7 @@ public class DetailOutDoorSportChart extends View {
         final float xAxisLength = xWidth;
         // The labels are spaced evenly, with the first at the left margin and the last at the
         // right end. For example, xWidth 900 with 5 labels gives 225px.
-        float xWid = (float) xAxisLength / (xNum - 1);
+        float xWid = (float) xAxisLength / Math.max(1, xNum - 1);
 
         float textHeight = ViewUtil.getTextHeight(barPaint);
         barPaint.setShader(null);
@@ -391,7 +391,9 @@ public class DetailOutDoorSportChart extends View {
             return;
         }
         float barHas5Offset = ScreenUtil.dp2px(10, mContext);
-        float sportBarChart = (xWidth - barHas5Offset) / (healthSportItems.size() - 1);
+        float sportBarChart = (xWidth - barHas5Offset) / Math.max(1, healthSportItems.size() - 1);
+        // The popups' hit areas follow the bars as drawn now.
+        chartWidthSpan = sportBarChart;
         String str = "";
         int value = 0;
         // Bars are drawn as thick lines centered on startX. Each one is a slot wide minus 5dp,
@@ -474,11 +476,13 @@ public class DetailOutDoorSportChart extends View {
             canvas.drawText("" + (int) MIN_VALUE, xOffSet * 0.75f, lineHeight[2] - MIN_VALUE * yScale - textOffset, barPaint);
             canvas.drawText("0", xOffSet * 0.75f, lineHeight[2] - textOffset, barPaint);
         } else {
-            // Distance labels are divided by 1000 before formatting, so 2500 becomes 2.5.
-            canvas.drawText("" + NumUtil.float2String((float) (MAX_VALUE / 1000f), 2), xOffSet * 0.75f, lineHeight[2] - MAX_VALUE * yScale - textOffset, barPaint);
-            canvas.drawText("" + NumUtil.float2String((float) (MIDDLE_VALUE / 1000f), 2), xOffSet * 0.75f, lineHeight[2] - MIDDLE_VALUE * yScale - textOffset, barPaint);
-            canvas.drawText("" + NumUtil.float2String((float) (MID_VALUE_2 / 1000f), 2), xOffSet * 0.75f, lineHeight[2] - MID_VALUE_2 * yScale - textOffset, barPaint);
-            canvas.drawText("" + NumUtil.float2String((float) (MIN_VALUE / 1000f), 2), xOffSet * 0.75f, lineHeight[2] - MIN_VALUE * yScale - textOffset, barPaint);
+            // Distance labels are divided by 1000 before formatting, so 2500 becomes 2.5 (km), or
+            // shown in miles.
+            float unit = AppApplication.getInstance().isDistUnitKm() ? 1000f : 1000f / UnitUtil.km2mile(1);
+            canvas.drawText("" + NumUtil.float2String((float) (MAX_VALUE / unit), 2), xOffSet * 0.75f, lineHeight[2] - MAX_VALUE * yScale - textOffset, barPaint);
+            canvas.drawText("" + NumUtil.float2String((float) (MIDDLE_VALUE / unit), 2), xOffSet * 0.75f, lineHeight[2] - MIDDLE_VALUE * yScale - textOffset, barPaint);
+            canvas.drawText("" + NumUtil.float2String((float) (MID_VALUE_2 / unit), 2), xOffSet * 0.75f, lineHeight[2] - MID_VALUE_2 * yScale - textOffset, barPaint);
+            canvas.drawText("" + NumUtil.float2String((float) (MIN_VALUE / unit), 2), xOffSet * 0.75f, lineHeight[2] - MIN_VALUE * yScale - textOffset, barPaint);
             canvas.drawText("0", xOffSet * 0.75f, lineHeight[2] - textOffset, barPaint);
         }
     }
@@ -504,13 +508,14 @@ public class DetailOutDoorSportChart extends View {
     public void initDatas(List<HealthSportItem> healthItems, List<String> xLabelList, DetailType type) {
         detailType = type;
         this.isToday = isToday;
-        healthSportItems = healthItems;
+        healthSportItems = healthItems == null ? new ArrayList<HealthSportItem>() : healthItems;
         MAX_VALUE = 0;
         float barHas5Offset = ScreenUtil.dp2px(10, mContext);
-        // xWidth is only assigned in drawX, so this span uses the width from the most recent draw.
+        // xWidth is only assigned in drawX, so this span uses the width from the most recent draw;
+        // drawX sets it again from the width it draws at.
         // Items are spread so that the first and last land at the ends. For example, with xWidth
         // 900, 10dp = 30px and 11 items, the span is 870 / 10 = 87px.
-        chartWidthSpan = (xWidth - barHas5Offset) / (healthSportItems.size() - 1);
+        chartWidthSpan = (xWidth - barHas5Offset) / Math.max(1, healthSportItems.size() - 1);
 
         if (healthItems != null && healthItems.size() > 0) {
             for (int i = 0; i < healthItems.size(); i++) {
@@ -528,11 +533,8 @@ public class DetailOutDoorSportChart extends View {
                         break;
                     case DISTANCE:
                         if (item.getDistance() > MAX_VALUE) {
-                            if (AppApplication.getInstance().isDistUnitKm()) {
-                                MAX_VALUE = (float) NumUtil.formatPoint(item.getDistance(), 2);
-                            } else {
-                                MAX_VALUE = (float) NumUtil.formatPoint(UnitUtil.getKm2mile(item.getDistance()), 2);
-                            }
+                            // Kept in metres, as the bars are; drawY shows it in the user's unit.
+                            MAX_VALUE = (float) NumUtil.formatPoint(item.getDistance(), 2);
                         }
                         break;
                 }
@@ -553,7 +555,7 @@ public class DetailOutDoorSportChart extends View {
             MID_VALUE_2 = 200f;
             MIN_VALUE = 100f;
         }
-        barNum = healthItems.size();
+        barNum = healthSportItems.size();
         xLables = xLabelList;
         // isDouble is true for an even count. middleIndex is 47 for both 96 and 95 bars.
         isDouble = !(barNum % 2 != 0);

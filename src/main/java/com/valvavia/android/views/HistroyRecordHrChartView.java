@@ -234,6 +234,9 @@ public class HistroyRecordHrChartView extends View implements  View.OnTouchListe
             chartWidthSpan = chartWidth/items.get(items.size()-1).getOffsetMinute();
             chartHeightSpan = chartHeight/MAX_VALUE;
             float bottom = top+chartHeight;
+            // Each drawing starts with no pending point.
+            this.tempY1 = 0;
+            this.tempX1 = 0;
 
             for (int i = 0; i < items.size(); i++) {
                 if(i == 0) continue;

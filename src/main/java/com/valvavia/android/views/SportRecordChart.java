@@ -467,7 +467,7 @@ public class SportRecordChart extends View implements View.OnTouchListener {
         xWidth = mWidth - xOffSet * 3;
         int length = xLables.size();
         // Labels are evenly spaced across xWidth, e.g. 5 labels over 400px are 100px apart.
-        float xDistance = xWidth / (length - 1);
+        float xDistance = xWidth / Math.max(1, length - 1);
         float textHeigth = ViewUtil.getTextHeight(barPaint);
         barPaint.setColor(getResources().getColor(R.color.item_text_color));
         for (int i = 0; i < length; i++) {
@@ -487,8 +487,8 @@ public class SportRecordChart extends View implements View.OnTouchListener {
         barPaint.setStrokeWidth(barWid);
         barPaint.setColor(getResources().getColor(R.color.main_bg_color));
         // Step between bar centers over the plot width less 10dp. The first bar center sits one
-        // barWid in from the left axis end.
-        float poaw = (xWidth - ScreenUtil.dp2px(10f, mContext)) / (healthSportItems.size() - 1);
+        // barWid in from the left axis end; a single bar stays there.
+        float poaw = (xWidth - ScreenUtil.dp2px(10f, mContext)) / Math.max(1, healthSportItems.size() - 1);
         float linePointY = lineHeight[2] + paddingTop;
         // The hit ranges and tooltip strings are rebuilt on every draw, so they always match the
         // current data and size.
@@ -581,7 +581,7 @@ public class SportRecordChart extends View implements View.OnTouchListener {
 
     /**
      * Y labels are centered at 0.75 * xOffSet, the middle of the left margin. For DISTANCE the
-     * values are divided by 1000 and shown with two decimals.
+     * metres are shown in km or miles with two decimals.
      */
     private void drawY(Canvas canvas) {
         barPaint.setStrokeWidth(1);
@@ -597,9 +597,10 @@ public class SportRecordChart extends View implements View.OnTouchListener {
             canvas.drawText("" + (int) MIN_VALUE, xOffSet * 0.75f, lineHeight[2] - yScale * MIN_VALUE - textHeigth, barPaint);
             canvas.drawText("0", xOffSet * 0.75f, lineHeight[2] - +textHeigth, barPaint);
         } else {
-            canvas.drawText("" + NumUtil.float2String(MAX_VALUE / 1000, 2), xOffSet * 0.75f, lineHeight[2] - yScale * MAX_VALUE - textHeigth, barPaint);
-            canvas.drawText("" + NumUtil.float2String(MIDDLE_VALUE / 1000, 2), xOffSet * 0.75f, lineHeight[2] - yScale * MIDDLE_VALUE - textHeigth, barPaint);
-            canvas.drawText("" + NumUtil.float2String(MIN_VALUE / 1000, 2), xOffSet * 0.75f, lineHeight[2] - yScale * MIN_VALUE - textHeigth, barPaint);
+            float unit = AppApplication.getInstance().isDistUnitKm() ? 1000 : 1000 / UnitUtil.km2mile(1);
+            canvas.drawText("" + NumUtil.float2String(MAX_VALUE / unit, 2), xOffSet * 0.75f, lineHeight[2] - yScale * MAX_VALUE - textHeigth, barPaint);
+            canvas.drawText("" + NumUtil.float2String(MIDDLE_VALUE / unit, 2), xOffSet * 0.75f, lineHeight[2] - yScale * MIDDLE_VALUE - textHeigth, barPaint);
+            canvas.drawText("" + NumUtil.float2String(MIN_VALUE / unit, 2), xOffSet * 0.75f, lineHeight[2] - yScale * MIN_VALUE - textHeigth, barPaint);
             canvas.drawText("0", xOffSet * 0.75f, lineHeight[2] - +textHeigth, barPaint);
         }
     }
@@ -622,7 +623,7 @@ public class SportRecordChart extends View implements View.OnTouchListener {
     public void initDatas(List<HealthSportItem> healthSportItems, List<String> xLables, DetailType detailType) {
         this.detailType = detailType;
         this.isToday = isToday;
-        this.healthSportItems = healthSportItems;
+        this.healthSportItems = healthSportItems == null ? new ArrayList<HealthSportItem>() : healthSportItems;
         MAX_VALUE = 0;
         if (healthSportItems != null && healthSportItems.size() > 0) {
             for (int i = 0; i < healthSportItems.size(); i++) {
@@ -640,13 +641,9 @@ public class SportRecordChart extends View implements View.OnTouchListener {
                         break;
                     case DISTANCE:
                         if (data.getDistance() > MAX_VALUE) {
-                            // DISTANCE max is rounded to two places, and converted to miles when
-                            // the distance unit is not km.
-                            if (AppApplication.getInstance().isDistUnitKm()) {
-                                MAX_VALUE = (float) NumUtil.formatPoint(data.getDistance(), 2);
-                            } else {
-                                MAX_VALUE = (float) NumUtil.formatPoint(UnitUtil.getKm2mile(data.getDistance()), 2);
-                            }
+                            // DISTANCE max is rounded to two places and kept in metres, as the
+                            // bars are; drawY shows it in the user's unit.
+                            MAX_VALUE = (float) NumUtil.formatPoint(data.getDistance(), 2);
                         }
                         break;
                     default:
@@ -668,7 +665,7 @@ public class SportRecordChart extends View implements View.OnTouchListener {
             MIDDLE_VALUE = 2;
             MIN_VALUE = 1;
         }
-        barNum = healthSportItems.size();
+        barNum = this.healthSportItems.size();
         this.xLables = xLables;
         isDouble = barNum % 2 == 0;
         // Index of the middle bar, taking the left one of the two middles for an even count, e.g.

@@ -135,7 +135,7 @@ public class UnlockView extends View {
                             postInvalidate();
                             if (null != lister && progress == 360) {
                                 progress = 360;
-                                lister.lockSuccess();
+                                post(lister::lockSuccess);
                                 closeTimer();
                             }
                         }
@@ -143,6 +143,7 @@ public class UnlockView extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // 抬起
                 closeTimer();
                 if (progress != 360) {

@@ -128,7 +128,7 @@ public class UpdateView extends RelativeLayout {
             urlConn.setReadTimeout(20 * 1000);
             total_size = urlConn.getContentLength();
             if (urlConn.getResponseCode() == 404) {
-                if (mCallback != null) mCallback.downLoadFail();
+                if (mCallback != null) mHandler.post(mCallback::downLoadFail);
                 throw new Exception("fail!");
             }
             inputStream = urlConn.getInputStream();
@@ -150,14 +150,14 @@ public class UpdateView extends RelativeLayout {
             mHandler.sendEmptyMessage(DOWN_FINISH);
             return finiteLength;
         } catch (Exception ex) {
-            if (mCallback != null) mCallback.downLoadFail();
+            if (mCallback != null) mHandler.post(mCallback::downLoadFail);
             return finiteLength;
         } finally {
             if (urlConn != null) {
                 urlConn.disconnect();
             }
             StreamUtil.close(inputStream, outputStream);
-            if (mCallback != null) mCallback.complete();
+            if (mCallback != null) mHandler.post(mCallback::complete);
         }
     }
 

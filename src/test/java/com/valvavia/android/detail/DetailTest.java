@@ -2,9 +2,12 @@ package com.valvavia.android.detail;
 
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,6 +39,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -153,6 +157,8 @@ public class DetailTest {
         int week = rows().indexOf("03/10-03/16    Average " + hm(460));
         assertEquals(Arrays.asList("    2024-03-12    " + hm(360), "    2024-03-11    " + hm(540), "    2024-03-10    " + hm(480)),
                 rows().subList(week + 1, week + 4));
+        // The oldest night, the 9th, is listed in the week before.
+        assertEquals("    2024-03-09    " + hm(120), rows().get(rows().indexOf("03/03-03/09    Average " + hm(120)) + 1));
         // Nights of 480, 540 and 480 minutes (eye movement counted); deep, light and awake as stored per day.
         for (int range : new int[]{R.id.rbMonth, R.id.rbSixMonth, R.id.rbYear}) {
             runner.click(range);
@@ -193,6 +199,19 @@ public class DetailTest {
         assertEquals(Arrays.asList("97%", "95%", "96%"), Arrays.asList(text(R.id.tvMax), text(R.id.tvMin), text(R.id.tvAvg)));
         runner.click(R.id.ivPre);
         assertTrue(noData());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void heartRateChartDrawsTheSameEachTime() throws Exception {
+        int[] records = new int[96];
+        records[32] = 70;
+        records[48] = 90;
+        records[64] = 70;
+        HealthHrDataHandler handler = new HealthHrDataHandler();
+        sync(handler::init, handler::receiverHistory, 2024, 3, 12, 60, 1, records);
+        openTile(R.string.heart_rate);
+        assertTrue(AppRunner.draw(runner.current).sameAs(AppRunner.draw(runner.current)));
     }
 
     @Test
@@ -254,6 +273,20 @@ public class DetailTest {
         return null;
     }
 
+    /** A finger slides the row to the left and lets go; the screen runs on while it settles. */
+    private void slideOpen(View row) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        float w = row.getWidth(), y = row.getHeight() / 2f;
+        for (int i = 0; i <= 5; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            row.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 40, action, w - 10 - i * w / 6, y, 0));
+        }
+        for (int i = 0; i < 10; i++) {
+            runner.runFor(50);
+            AppRunner.draw(runner.current);
+        }
+    }
+
     @Test
     public void weightEnteredShowsWithBmiAndTargetAndGoesWhenDeleted() throws Exception {
         Activity detail = openTile(R.string.weight_title);
@@ -276,6 +309,14 @@ public class DetailTest {
         runner.click(R.id.tvWeightHistory);
         assertEquals(WeightRecordActivity.class, runner.current.getClass());
         runner.runFor(100);
+        // One row open at a time: the first, then the second, then the first again.
+        AppRunner.draw(runner.current);
+        ExpandableListView list = runner.current.findViewById(R.id.mRecyclerView);
+        ViewGroup first = list.getChildAt(1).findViewById(R.id.sample), second = list.getChildAt(2).findViewById(R.id.sample);
+        for (ViewGroup row : new ViewGroup[]{first, second, first}) {
+            slideOpen(row);
+        }
+        assertEquals(Arrays.asList(true, false), Arrays.asList(first.getChildAt(1).getLeft() < 0, second.getChildAt(1).getLeft() < 0));
         runner.current.findViewById(R.id.layout_delete).performClick();
         Activity records = runner.current;
         runner.back();

@@ -3,6 +3,8 @@ package com.valvavia.android.home;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -175,6 +177,30 @@ public class FirstSyncTest {
         // The day's one workout is drawn as a bar that a tap finds.
         AppRunner.draw(runner.current);
         assertEquals(1, ((List<?>) ReflectionHelpers.getField(runner.current.findViewById(R.id.recordChart), "Xvalue_distance")).size());
+        // A finger moved along the hours chart shows the 18:00 bar's popup.
+        View hours = runner.current.findViewById(R.id.hourChart);
+        Bitmap plain = draw(hours);
+        boolean popup = false;
+        long t = SystemClock.uptimeMillis();
+        for (int x = 0; x < hours.getWidth() && !popup; x += 4) {
+            hours.dispatchTouchEvent(MotionEvent.obtain(t, t, x == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, x, 10, 0));
+            popup = !draw(hours).sameAs(plain);
+        }
+        assertTrue(popup);
+        // In miles both charts keep their scale in metres, as their bars are.
+        AppApplication.getInstance().getUserBean().setUnit(1);
+        runner.click(R.id.ivPre);
+        runner.click(R.id.ivNext);
+        assertEquals("18:00    Run    3.23 mi", rows.getAdapter().getItem(0));
+        for (int chart : new int[]{R.id.recordChart, R.id.hourChart}) {
+            assertEquals(5200f, (float) ReflectionHelpers.getField(runner.current.findViewById(chart), "MAX_VALUE"), 0.01f);
+        }
+    }
+
+    private static Bitmap draw(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     @Test

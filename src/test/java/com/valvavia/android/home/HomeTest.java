@@ -216,10 +216,15 @@ public class HomeTest {
         watch.silent = true;
         pullDown();
         // Each timeout closes the link; the app connects again and syncs again, in vain.
+        List<?> callbacks = ReflectionHelpers.getField(AppApplication.getInstance(), "mActivityLifecycleCallbacks");
+        int registered = 0;
         for (int i = 1; i <= 3; i++) {
             ShadowToast.reset();
             runner.runFor(33000);
             assertEquals(text(R.string.ble_connect_timeout), ShadowToast.getTextOfLatestToast());
+            // The home tab follows the shown screen with one set of activity callbacks.
+            registered = i == 1 ? callbacks.size() : registered;
+            assertEquals(registered, callbacks.size());
             Dialog dialog = ShadowDialog.getLatestDialog();
             TextView title = dialog == null ? null : dialog.findViewById(R.id.tvTitle);
             assertEquals(i == 3, title != null && dialog.isShowing() && title.getText().toString().equals(text(R.string.connect_fail)));

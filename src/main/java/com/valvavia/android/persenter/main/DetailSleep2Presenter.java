@@ -99,13 +99,15 @@ public class DetailSleep2Presenter extends BaseTimePresenter {
         Calendar start = Calendar.getInstance();
         start.setTime(sumday);
        setCalendarZero(start);
-        Date lastItemDate = new Date(healthSleepList.get(healthSleepList.size() - 1).getDate());
+        // The oldest record's day at midnight, so the walk takes that day in too.
+        HealthSleep oldest = healthSleepList.get(healthSleepList.size() - 1);
+        Date lastItemDate = ProDbUtils.getDate(oldest.getYear(), oldest.getMonth(), oldest.getDay());
 
         int total_min=0,total_count =0;
 
         // Walks backwards one day at a time from the end of the current week, as set by the stored
         // week-start index, until it passes the oldest record. j counts the days walked.
-        for (int j=1;start.getTime().getTime()>lastItemDate.getTime();j++){
+        for (int j=1;start.getTime().getTime()>=lastItemDate.getTime();j++){
             int size = healthSleepList.size();
             HealthSleep healthSleep = null;
             for (int i = 0; i < size; i++) {
@@ -544,7 +546,7 @@ public class DetailSleep2Presenter extends BaseTimePresenter {
                     healthSleepItemLst = healthSleepItemDao
                             .queryBuilder().where(HealthSleepItemDao.Properties.Year.eq(year),
                                     HealthSleepItemDao.Properties.Month.eq(month),
-                                    HealthSleepItemDao.Properties.Day.eq(day)).orderDesc(HealthSleepItemDao.Properties.Date)
+                                    HealthSleepItemDao.Properties.Day.eq(day)).orderAsc(HealthSleepItemDao.Properties.Date)
                             .build().list();
                     if (healthSleepItemLst != null && healthSleepItemLst.size() > 0) {
                         int year_before,month_before,day_before;
@@ -560,7 +562,7 @@ public class DetailSleep2Presenter extends BaseTimePresenter {
                         List<HealthSleepItem> beforehealthSleepItemLst = healthSleepItemDao
                                 .queryBuilder().where(HealthSleepItemDao.Properties.Year.eq(year_before),
                                         HealthSleepItemDao.Properties.Month.eq(month_before),
-                                        HealthSleepItemDao.Properties.Day.eq(day_before)).orderDesc(HealthSleepItemDao.Properties.Date)
+                                        HealthSleepItemDao.Properties.Day.eq(day_before)).orderAsc(HealthSleepItemDao.Properties.Date)
                                 .build().list();
 
 
@@ -579,7 +581,7 @@ public class DetailSleep2Presenter extends BaseTimePresenter {
                              if(i<18){
 
                                  if(beforehealthSleepItemLst!=null&&i<beforehealthSleepItemLst.size()){
-                                     if(beforehealthSleepItemLst.size()>18){
+                                     if(beforehealthSleepItemLst.size()>=18){
                                          hs=beforehealthSleepItemLst.get(beforehealthSleepItemLst.size()-18+i);
                                      }else{
                                          hs=new HealthSleepItem();
@@ -592,7 +594,7 @@ public class DetailSleep2Presenter extends BaseTimePresenter {
 
 
                              }else{
-                                 if(i<healthSleepItemLst.size()){
+                                 if(i-18<healthSleepItemLst.size()){
                                      hs=healthSleepItemLst.get(i-18);
                                  }else{
                                      hs=new HealthSleepItem();

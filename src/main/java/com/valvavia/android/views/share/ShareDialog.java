@@ -43,7 +43,7 @@ public class ShareDialog extends Dialog implements BaseAdapter.OnItemClickListen
     }
 
     public ShareDialog(@NonNull Context context, int themeResId) {
-        super(context, R.style.shareDialog2);
+        super(context, themeResId);
         // The context must be an Activity or this cast throws.
         init((Activity) context);
     }

@@ -75,6 +75,8 @@ public class WeightRecordActivity extends BaseMvpActivity<WeightDetailPresenter>
                     this.showList.remove(sectionPosition);
                 }
                 mAdapter.setDate(this.showList);
+                // The last record gone, the no-data layout shows.
+                if (this.showList.isEmpty()) returnRecordInfos(this.showList);
                 // Makes onBackPressed report RESULT_OK, so the caller can tell that records
                 // changed.
                 isDelete = true;

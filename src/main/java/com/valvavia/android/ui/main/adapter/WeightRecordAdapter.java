@@ -55,6 +55,9 @@ public class WeightRecordAdapter extends BaseExpandableListAdapter {
      */
     public void setDate(List<WeightRecordShowList> showList){
         this.showList = showList;
+        // Positions of the old list mean nothing in the new one.
+        currentGroupPosition = -1;
+        currentChildPosition = -1;
         notifyDataSetChanged();
     }
     @Override
@@ -201,6 +204,11 @@ public class WeightRecordAdapter extends BaseExpandableListAdapter {
         // The holder is stored on the bean so that another row's onOpened can reach this row's
         // swipe layout and close it.
         bean.setViewHolder(viewHolder);
+        // The row's one listener acts on the record and position bound last.
+        boolean firstBind = viewHolder.bean == null;
+        viewHolder.bean = bean;
+        viewHolder.groupPosition = groupPosition;
+        viewHolder.childPosition = childPosition;
         // Open state lives on the bean, not on the view. A recycled view is therefore put back
         // into the state of the record it now shows.
         if (bean.isOpen){
@@ -208,13 +216,16 @@ public class WeightRecordAdapter extends BaseExpandableListAdapter {
         }else {
             viewHolder.swipeLayout.smoothClose(false);
         }
-        viewHolder.swipeLayout.addListener(new SwipeDragLayout.SwipeListener() {
+        if (firstBind) viewHolder.swipeLayout.addListener(new SwipeDragLayout.SwipeListener() {
             @Override
             public void onClosed(SwipeDragLayout view) {
-                // Clearing the tracked position means the next row to open has nothing to close.
-                currentGroupPosition = -1;
-                currentChildPosition = -1;
-                bean.isOpen = false;
+                // Clearing the tracked position, when it is this row's, means the next row to open
+                // has nothing to close.
+                if (currentGroupPosition == viewHolder.groupPosition && currentChildPosition == viewHolder.childPosition) {
+                    currentGroupPosition = -1;
+                    currentChildPosition = -1;
+                }
+                viewHolder.bean.isOpen = false;
             }
 
             @Override
@@ -230,9 +241,9 @@ public class WeightRecordAdapter extends BaseExpandableListAdapter {
                     bean0.getViewHolder().swipeLayout.smoothClose(true);
                     bean0.isOpen = false;
                 }
-               currentGroupPosition = groupPosition;
-                currentChildPosition = childPosition;
-                bean.isOpen = true;
+               currentGroupPosition = viewHolder.groupPosition;
+                currentChildPosition = viewHolder.childPosition;
+                viewHolder.bean.isOpen = true;
             }
 
             @Override
@@ -339,6 +350,8 @@ public class WeightRecordAdapter extends BaseExpandableListAdapter {
         SwipeDragLayout swipeLayout;
         LinearLayout layout_delete;
         View line,line2;
+        ChildEntity bean;
+        int groupPosition,childPosition;
     }
 
     /**

@@ -149,6 +149,8 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
     public static TempInfo currentTempInfo;
     public static HealthHeartRate currentHealthHeartRate;
     public Activity aliveActivity;
+    /** Keeps aliveActivity up to date; registered at the first timeout, unregistered at destroy. */
+    private Application.ActivityLifecycleCallbacks aliveCallbacks;
 
     @BindView(R.id.btnEdit)
     TextView btnEdit;
@@ -1465,7 +1467,11 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
             }
         } else {
             //currentTime = 0  a:1设置过  a:2没有设置
-            if (!userBean.isEmailVerified()) {
+            if (userBean == null) {
+                // With no user bean the whole flipper is hidden, as past the seven-day window.
+                viewFliper.setVisibility(View.GONE);
+                rela_go_verify2.setVisibility(View.GONE);
+            } else if (!userBean.isEmailVerified()) {
                 //未验证
                 if (a == 1) {//已经设置过(未验证)
                     if (onClickClose2 == 0) {
@@ -1649,7 +1655,7 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
         // faildCount counts consecutive timeouts. The third one resets the count and shows the
         // scan-failed dialog. The first two only ask for another reconnect.
         faildCount++;
-        AppApplication.getInstance().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        if (aliveCallbacks == null) AppApplication.getInstance().registerActivityLifecycleCallbacks(aliveCallbacks = new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             }
@@ -2249,7 +2255,8 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
     }
 
     /**
-     * Stops the flipper animation and releases the Bluetooth dialog built in initView.
+     * Stops the flipper animation, releases the Bluetooth dialog built in initView and the
+     * activity callbacks of the timeouts.
      */
     @Override
     public void onDestroy() {
@@ -2261,6 +2268,9 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
         if (commonDialog != null) {
             commonDialog.cancel();
             commonDialog = null;
+        }
+        if (aliveCallbacks != null) {
+            AppApplication.getInstance().unregisterActivityLifecycleCallbacks(aliveCallbacks);
         }
     }
 }

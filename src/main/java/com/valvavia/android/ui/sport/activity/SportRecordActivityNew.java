@@ -119,8 +119,6 @@ public class SportRecordActivityNew extends BaseActivity {
         recordChart.setData(recordBars, recordLabels, DetailType.DISTANCE, properties);
         List<String> hourLabels = Arrays.asList("00:00", "06:00", "12:00", "18:00", "24:00");
         hourChart.setData(hourBars, hourLabels, DetailType.DISTANCE, properties);
-        // Its touch span comes from the previous drawing, so the data is set again once drawn.
-        hourChart.post(() -> hourChart.setData(hourBars, hourLabels, DetailType.DISTANCE, properties));
     }
 
     private String distance(float metres) {

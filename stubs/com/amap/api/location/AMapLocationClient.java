@@ -104,6 +104,12 @@ public class AMapLocationClient {
         manager.removeUpdates(platformListener);
     }
 
+    /** Stops the location and lets the client go. */
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
     private static void addIfEnabled(LocationManager manager, String provider, List<String> providers) {
         if (manager.getAllProviders().contains(provider) && manager.isProviderEnabled(provider)) {
             providers.add(provider);

@@ -117,6 +117,7 @@ public class AssistService extends Service {
     };
     public static final int NOTICE_ID = 1001;
     private Notification notification;
+    private DeviceCallbackWrapper deviceCallback;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -129,7 +130,7 @@ public class AssistService extends Service {
         LogUtil.d("onCreate ");
         this.context = this;
         Log.d("FF332", "assitservice_oncreate");
-        BluetoothLe.getDefault().addDeviceCallback(new DeviceCallbackWrapper() {
+        BluetoothLe.getDefault().addDeviceCallback(deviceCallback = new DeviceCallbackWrapper() {
             @Override
             public void findPhone() {
                 super.findPhone();
@@ -251,14 +252,14 @@ public class AssistService extends Service {
         LogUtil.d("phonePermissions:" + phonePermissions);
         LogUtil.d("smsPermissions:" + smsPermissions);
         Log.d("FF45fd4", "phonePermissions:" + phonePermissions);
-        if (!phonePermissions) {
+        if (!phonePermissions && phoneStateListener == null) {
             tpm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
             phoneStateListener = new MyPhoneStateListener();
             registerPhoneListener();  //注册来电监听器
             Log.d("FF45fd4", "注册电话监听");
         }
 
-        if(!smsPermissions) {
+        if(!smsPermissions && smsObserver == null) {
 
             smsObserver = new SmsObserver(handler);
             try {
@@ -269,10 +270,12 @@ public class AssistService extends Service {
         startForeground(NOTICE_ID, notification);
         stopForeground(true);
 
-        smsObserver = new SmsObserver(handler);
-        try {
-            getContentResolver().registerContentObserver(SMS_URI, true, smsObserver);
-        } catch (Exception e) {
+        if (smsObserver == null) {
+            smsObserver = new SmsObserver(handler);
+            try {
+                getContentResolver().registerContentObserver(SMS_URI, true, smsObserver);
+            } catch (Exception e) {
+            }
         }
 
         return super.onStartCommand(intent, flags, startId);
@@ -393,6 +396,10 @@ public class AssistService extends Service {
                         callHandler.removeCallbacks(callRun);
                         callHandler.removeCallbacksAndMessages(null);
                     }
+                    // the next call is counted and claimed afresh, whether or not callRun ran
+                    ringCount = 0;
+                    AppApplication.isAssReceivePhone = false;
+                    AppApplication.isPhoneReceivePhone = false;
                     Log.d("FF33f2", "挂断:" + incomingNumber);
                     break;
                 case TelephonyManager.CALL_STATE_RINGING://响铃状态
@@ -453,6 +460,10 @@ public class AssistService extends Service {
         if (!phonePermissions) {
             unregisterPhoneListener();
         }
+        if (smsObserver != null) {
+            getContentResolver().unregisterContentObserver(smsObserver);
+        }
+        BluetoothLe.getDefault().removeDeviceCallback(deviceCallback);
 
     }
 
@@ -625,8 +636,12 @@ public class AssistService extends Service {
         boolean isPermissions = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED;
         DebugLog.d("isPermissions:" + isPermissions);
-        ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS);
+        isPermissions = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS)
+                != PackageManager.PERMISSION_GRANTED;
         DebugLog.d("isPermissions:" + isPermissions);
+        if (isPermissions) {
+            return "";
+        }
         String[] projection = {ContactsContract.PhoneLookup.DISPLAY_NAME,
                 ContactsContract.PhoneLookup.NUMBER};
 

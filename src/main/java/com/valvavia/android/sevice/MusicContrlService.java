@@ -33,10 +33,11 @@ public class MusicContrlService extends NotificationListenerService {
     private AudioManager audioManager;
     private PackageManager packageManager;
     /**
-     * This is only this service's own guess of whether it last started playback. It is never read
-     * back from the player, so it can disagree with what is actually playing.
+     * Whether music plays: read from the player at each play/pause command, then set by the keys
+     * this service sends.
      */
     private boolean playing = false;
+    private DeviceCallbackWrapper deviceCallback;
 
     @Override
     public void onCreate() {
@@ -46,7 +47,7 @@ public class MusicContrlService extends NotificationListenerService {
         packageManager = this.getPackageManager();
         // The callback captures this service, so its handlers use this instance's audioManager and
         // handler.
-        BluetoothLe.getDefault().addDeviceCallback(new DeviceCallbackWrapper() {
+        BluetoothLe.getDefault().addDeviceCallback(deviceCallback = new DeviceCallbackWrapper() {
 
             @Override
             public void musicControl() {
@@ -67,9 +68,9 @@ public class MusicContrlService extends NotificationListenerService {
                         // only compared here and never used to target a particular player.
                         if (!mMusicPlayPackageName.equals("")) {
 
-                            // With music active, playing true sends 127 (pause) and clears the
-                            // flag. Playing false sends 126 (play) and sets the flag, so the next
-                            // press pauses.
+                            // The flag follows the player: with music active, 127 (pause) goes
+                            // out and clears it. Otherwise 126 (play) goes out and sets it.
+                            playing = audioManager.isMusicActive();
                             if (audioManager.isMusicActive()) {
                                 if (playing) {
                                     playing = false;
@@ -289,7 +290,13 @@ public class MusicContrlService extends NotificationListenerService {
 
     @Override
     public IBinder onBind(Intent intent) {
-        return null;
+        return super.onBind(intent);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        BluetoothLe.getDefault().removeDeviceCallback(deviceCallback);
     }
 
 

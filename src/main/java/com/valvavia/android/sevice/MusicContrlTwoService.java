@@ -30,9 +30,11 @@ public class MusicContrlTwoService extends NotificationListenerService {
     private String mMusicPlayPackageName;
     private AudioManager mAudioManager;
     /**
-     * Starts false. musicControl toggles it, and preMusic and nextMusic set it true.
+     * Starts false. musicControl reads it from the player and then toggles it, and preMusic and
+     * nextMusic set it true.
      */
     private boolean playing;
+    private DeviceCallbackWrapper deviceCallback;
     private PackageManager packageManager;
     /**
      * Captured once in onCreate and reused for every inline play, pause and next event, so those
@@ -48,7 +50,7 @@ public class MusicContrlTwoService extends NotificationListenerService {
         mAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         packageManager = this.getPackageManager();
         eventtime = SystemClock.uptimeMillis();
-        BluetoothLe.getDefault().addDeviceCallback(new DeviceCallbackWrapper() {
+        BluetoothLe.getDefault().addDeviceCallback(deviceCallback = new DeviceCallbackWrapper() {
 
             @Override
             public void musicControl() {
@@ -68,9 +70,9 @@ public class MusicContrlTwoService extends NotificationListenerService {
                         // With an empty package name, toggling is skipped and nothing is sent.
                         if (!mMusicPlayPackageName.equals("")) {
 
-                            // Music active with playing true sends pause and clears the flag.
-                            // Music active with playing false sends play and sets the flag, so the
-                            // following press pauses.
+                            // The flag follows the player: music active sends pause and clears
+                            // the flag. Otherwise play goes out and sets it.
+                            playing = mAudioManager.isMusicActive();
                             if (mAudioManager.isMusicActive()) {
                                 if (playing) {
                                     KeyEvent downEvent = new KeyEvent(eventtime, eventtime,
@@ -330,7 +332,13 @@ public class MusicContrlTwoService extends NotificationListenerService {
 
     @Override
     public IBinder onBind(Intent intent) {
-        return null;
+        return super.onBind(intent);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        BluetoothLe.getDefault().removeDeviceCallback(deviceCallback);
     }
 
 

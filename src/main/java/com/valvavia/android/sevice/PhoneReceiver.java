@@ -148,8 +148,8 @@ public class PhoneReceiver extends BroadcastReceiver {
 
     };
     /**
-     * Returns the first matching contact's display name, or "" for an empty number, a null cursor
-     * or no match.
+     * Returns the first matching contact's display name, or "" for an empty number, no contacts
+     * permission, a null cursor or no match.
      */
     public static String getContactNameFromPhoneBook(Context context, String phone) {
         if (TextUtils.isEmpty(phone)) {
@@ -157,8 +157,11 @@ public class PhoneReceiver extends BroadcastReceiver {
         }
         boolean isPermissions= ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED;
         DebugLog.d("isPermissions:" +isPermissions);
-        ContextCompat.checkSelfPermission(context, "android.permission.READ_CONTACTS");
+        isPermissions= ContextCompat.checkSelfPermission(context, "android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED;
         DebugLog.d("isPermissions:" +isPermissions);
+        if (isPermissions) {
+            return "";
+        }
         String[] projection = {ContactsContract.PhoneLookup.DISPLAY_NAME,
                 ContactsContract.PhoneLookup.NUMBER};
         String name = "";

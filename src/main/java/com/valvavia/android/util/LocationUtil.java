@@ -55,9 +55,13 @@ public class LocationUtil {
 
     /**
      * Starts a one-shot fix, with updates every 10 s and no faster than every 5 s. The listener
-     * unregisters itself after the first non-null location. Each call replaces the static client.
+     * unregisters itself after the first non-null location. Each call replaces the static client,
+     * whose updates are removed first.
      */
     public static void StartLocation(Context context) {
+        if (fusedLocationClient != null) {
+            fusedLocationClient.removeLocationUpdates(locationListener);
+        }
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(context);
         locationRequest = new LocationRequest();
         locationRequest.setInterval(10 * 1000L);

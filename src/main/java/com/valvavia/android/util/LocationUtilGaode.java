@@ -38,12 +38,15 @@ public class LocationUtilGaode {
     private static AMapLocationClientOption locationOption = null;
 
     /**
-     * Each call builds a new client and replaces the static one. A constructor failure is logged,
-     * and no location is started.
+     * Each call destroys the static client and builds a new one in its place. A constructor failure
+     * is logged, and no location is started.
      */
     public static void StartLocation(Context context) {
         Log.e("FFD3322", "StartLocation:");
         try {
+            if (locationClient != null) {
+                locationClient.onDestroy();
+            }
             locationClient = new AMapLocationClient(context);
             //初始化定位参数
             locationOption = getDefaultOption();

@@ -3,6 +3,7 @@ package com.valvavia.android.services;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
+import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.content.ComponentName;
 import android.content.ContentProvider;
@@ -22,6 +23,7 @@ import android.os.Process;
 import android.os.UserHandle;
 import android.os.Vibrator;
 import android.provider.Settings;
+import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
 import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
@@ -33,10 +35,14 @@ import com.valvavia.android.app.AppApplication;
 import com.valvavia.android.app.BleContant;
 import com.valvavia.android.model.bean.BLEDevice;
 import com.valvavia.android.model.bean.DeviceConfig;
+import com.valvavia.android.model.bean.LatLngBean;
+import com.valvavia.android.model.bean.LocationMessage;
 import com.valvavia.android.model.bean.SosInfo;
 import com.valvavia.android.model.bean.UserBean;
+import com.valvavia.android.persenter.sport.BaseLocationPresenter;
 import com.valvavia.android.sevice.AssistService;
 import com.valvavia.android.sevice.IntelligentNotificationService;
+import com.valvavia.android.sevice.MusicContrlService;
 import com.valvavia.android.sevice.MusicContrlTwoService;
 import com.valvavia.android.ui.device.activity.NoticeActivity;
 import com.valvavia.android.util.LocationUtilGaode;
@@ -48,6 +54,8 @@ import com.valvavia.stub.watch.StandInWatch;
 
 import com.google.gson.JsonObject;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -58,6 +66,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
@@ -76,6 +85,7 @@ import java.util.Map;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -135,6 +145,9 @@ public class ServicesTest {
                 if (!inbox.isEmpty()) {
                     cursor.addRow(inbox.get(inbox.size() - 1));
                 }
+            } else if (getContext().checkCallingOrSelfPermission("android.permission.READ_CONTACTS") != 0) {
+                // the contacts provider answers only apps that may read the contacts
+                throw new SecurityException("READ_CONTACTS");
             } else if (contacts.containsKey(number)) {
                 cursor.addRow(new Object[]{contacts.get(number), number});
             }
@@ -393,6 +406,25 @@ public class ServicesTest {
     }
 
     @Test
+    public void startedAgainStoppedAndCreatedAnewTheServiceHandlesEachSosCallAndSmsOnce() throws Exception {
+        AssistService assist = startAssist();
+        // the notice screen's Next starts the running service again; later the system stops it
+        // and the app starts it anew
+        assist.onStartCommand(new Intent(app, AssistService.class), 0, 2);
+        assist.onDestroy();
+        Robolectric.buildService(AssistService.class).create().startCommand(0, 1);
+        watch.sendEvent(2);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+        assertEquals("tel:" + SOS, startedCall().getDataString());
+        assertNull(startedCall());
+        call(TelephonyManager.CALL_STATE_RINGING, ANN);
+        runner.runFor(1500);
+        sms("See you at six");
+        runner.runFor(3500);
+        assertEquals("[Message{type=0, title=Ann, body=" + ANN + "}, Message{type=1, title=Ann, body=See you at six}]", messages());
+    }
+
+    @Test
     public void smsReachesTheWatchOnceWithTheContactsName() throws Exception {
         startAssist();
         sms("See you at six");
@@ -449,20 +481,48 @@ public class ServicesTest {
         started(MusicContrlTwoService.class);
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         watch.sendEvent(5);
+        runner.runFor(100);
         shadowOf(audio).setIsMusicActive(true);
         watch.sendEvent(5);
         watch.sendEvent(8);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
         watch.sendEvent(9);
         runner.runFor(100);
+        assertEquals(Arrays.asList(KeyEvent.KEYCODE_MEDIA_PLAY, KeyEvent.KEYCODE_MEDIA_PAUSE, KeyEvent.KEYCODE_MEDIA_NEXT), keys(audio));
+        assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+
+    /** The media keys the phone's players were sent, each once (its press). */
+    private static List<Integer> keys(AudioManager audio) {
         List<Integer> keys = new ArrayList<>();
         for (KeyEvent key : shadowOf(audio).getDispatchedMediaKeyEvents()) {
             if (key.getAction() == KeyEvent.ACTION_DOWN) {
                 keys.add(key.getKeyCode());
             }
         }
-        assertEquals(Arrays.asList(KeyEvent.KEYCODE_MEDIA_PLAY, KeyEvent.KEYCODE_MEDIA_PAUSE, KeyEvent.KEYCODE_MEDIA_NEXT), keys);
-        assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        return keys;
+    }
+
+    @Test
+    public void musicServicesBoundAsListenersPauseWhatPlaysAndAfterARestartSendEachKeyOnce() throws Exception {
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        // the user plays music on the phone
+        shadowOf(audio).setIsMusicActive(true);
+        for (Class<? extends Service> music : Arrays.asList(MusicContrlService.class, MusicContrlTwoService.class)) {
+            // the system binds the listener once the user lets it read the notices
+            ServiceController<? extends Service> controller = Robolectric.buildService(music).create();
+            assertNotNull(controller.get().onBind(new Intent(NotificationListenerService.SERVICE_INTERFACE)));
+            watch.sendEvent(5);
+            runner.runFor(100);
+            // the notice access is switched off and on: the service ends and is created anew
+            controller.destroy();
+            controller = Robolectric.buildService(music).create();
+            watch.sendEvent(8);
+            runner.runFor(100);
+            controller.destroy();
+        }
+        assertEquals(Arrays.asList(KeyEvent.KEYCODE_MEDIA_PAUSE, KeyEvent.KEYCODE_MEDIA_NEXT,
+                KeyEvent.KEYCODE_MEDIA_PAUSE, KeyEvent.KEYCODE_MEDIA_NEXT), keys(audio));
     }
 
     @Test
@@ -473,6 +533,57 @@ public class ServicesTest {
         byte[] expected = {1, 0, (byte) LocationUtilGaode.getWeatherType(now.get("weatherConditionCode").getAsInt()),
                 (byte) temp, (byte) (temp >> 8)};
         assertArrayEquals(expected, watch.weather);
+    }
+
+    @Test
+    public void aLocationStartedAgainBeforeItsFixEndsWithTheFix() throws Exception {
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        // indoors the phone has no fix, while the watch links and syncs twice
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        for (int i = 0; i < 2; i++) {
+            watch.outOfRange();
+            runner.runFor(500);
+            watch.inRange();
+            runner.runFor(1000);
+            runner.syncing();
+        }
+        Location there = new Location(LocationManager.GPS_PROVIDER);
+        there.setLatitude(48.3);
+        there.setLongitude(16.5);
+        shadowOf(manager).simulateLocation(there);
+        runner.runFor(100);
+        assertEquals(48.3, AppApplication.getInstance().getaMapLocation().getLatitude(), 1e-6);
+        assertTrue(shadowOf(manager).getLocationUpdateListeners().isEmpty());
+    }
+
+    private final List<LocationMessage> track = new ArrayList<>();
+
+    @Subscribe
+    public void onFix(LocationMessage fix) {
+        track.add(fix);
+    }
+
+    private static LocationMessage fix(double metresNorth, float accuracy) {
+        LocationMessage fix = new LocationMessage(new LatLngBean(48.2 + metresNorth / 111195, 16.4));
+        fix.accurac = accuracy;
+        return fix;
+    }
+
+    @Test
+    public void aRunsTrackCountsEachStepWholeAndLeavesOutInaccurateFixes() {
+        BaseLocationPresenter presenter = new BaseLocationPresenter() {
+        };
+        presenter.init(app);
+        EventBus.getDefault().register(this);
+        // ten steps of 2.5 m north, a fix 60 m off with 500 m accuracy, then one more step
+        for (int i = 0; i <= 10; i++) {
+            presenter.onLocationChanged(fix(i * 2.5, 10));
+        }
+        presenter.onLocationChanged(fix(60, 500));
+        presenter.onLocationChanged(fix(27.5, 10));
+        EventBus.getDefault().unregister(this);
+        assertEquals(12, track.size());
+        assertEquals(27.5, track.get(11).totalDistance, 0.1);
     }
 
     @Test
@@ -499,6 +610,19 @@ public class ServicesTest {
         runner.runFor(3500);
         assertEquals("[]", messages());
         assertNull(startedCall());
+    }
+
+    @Test
+    public void withoutTheContactsPermissionCallsAndSmsGoOutWithTheNumber() throws Exception {
+        // the user took the contacts permission back; the system restarts the sticky service
+        shadowOf(app).grantPermissions(Arrays.copyOf(PHONE_PERMISSIONS, PHONE_PERMISSIONS.length - 1));
+        Robolectric.buildService(AssistService.class).create().startCommand(0, 1);
+        call(TelephonyManager.CALL_STATE_RINGING, ANN);
+        runner.runFor(1500);
+        sms("See you at six");
+        runner.runFor(3500);
+        assertEquals("[Message{type=0, title=" + ANN + ", body=" + ANN + "}, Message{type=1, title=" + ANN
+                + ", body=See you at six}]", messages());
     }
 
     @Test

@@ -11,7 +11,7 @@ public class LocationMessage {
     public String country;
     public String city;
     public boolean isValid = true;
-    public int totalDistance;
+    public double totalDistance;
 
     public LocationMessage() {
     }

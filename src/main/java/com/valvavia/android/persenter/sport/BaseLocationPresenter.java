@@ -26,9 +26,9 @@ public abstract class BaseLocationPresenter extends BasePersenter implements IBa
     protected int UPDATE_INTERVAL = 0;
     protected boolean onceLocation = false;
     /**
-     * This is an int, so each += truncates the added distance. For example, a 12.7 m step adds 12.
+     * The track's distance so far in metres.
      */
-    protected int totalDistance = 0;
+    protected double totalDistance = 0;
     //  保存上次定位数据    过滤错误轨迹点
     protected LatLngBean lastLatlng;
     public static SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -113,6 +113,7 @@ public abstract class BaseLocationPresenter extends BasePersenter implements IBa
             if (locationMessage.accurac > 300) {
                 LogUtil.d("轨迹点过滤" + "----Accuracy:" + locationMessage.accurac);
                 locationMessage.isValid = false;
+                return;
             }
 
             lastLatlng = currentLatLngBean;

@@ -133,6 +133,10 @@ public class BluetoothLe {
         deviceCallbacks.add(callback);
     }
 
+    public void removeDeviceCallback(DeviceCallbackWrapper callback) {
+        deviceCallbacks.remove(callback);
+    }
+
     /** A listener that gets every notification of the watch until destroy(tag). */
     public void setOnWriteCharacteristicListener(String tag, OnLeWriteCharacteristicListener listener) {
         notifyListeners.put(tag, listener);

@@ -413,6 +413,7 @@ public class ServicesTest {
         assist.onStartCommand(new Intent(app, AssistService.class), 0, 2);
         assist.onDestroy();
         Robolectric.buildService(AssistService.class).create().startCommand(0, 1);
+        assertEquals(1, shadowOf(app.getContentResolver()).getContentObservers(Uri.parse("content://sms/")).size());
         watch.sendEvent(2);
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
         assertEquals("tel:" + SOS, startedCall().getDataString());

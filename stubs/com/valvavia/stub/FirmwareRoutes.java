@@ -18,8 +18,9 @@ import java.util.zip.ZipOutputStream;
 /**
  * Stand-in server routes of the watch firmware (UserApi.checkFirmware): device/checkFirmware?product=
  * &version= answers the newest firmware published for the product ({"version","fileUrl",
- * "forceUpdate"}, no data when there is none). The files are served with Content-Length by a small
- * file server on loopback (/firmware/...), 404 when missing. A firmware image starts with the line
+ * "forceUpdate"}, no data when there is none). The files are served with Content-Length (or, while
+ * chunked is set, in chunks without it) by a small file server on loopback (/firmware/...), 404 when
+ * missing. A firmware image starts with the line
  * "product version" (what the stand-in watch takes as its firmware once flashed) and is IMAGE_SIZE
  * bytes long; products starting with "T" get the raw image (OTA), the others a Nordic DFU
  * package (manifest.json, application.bin, application.dat).
@@ -30,6 +31,8 @@ public class FirmwareRoutes {
     private static final Map<String, String[]> newest = new HashMap<>();
     private static final Map<String, byte[]> files = new HashMap<>();
     private static HttpServer fileServer;
+    /** The files go out in chunks, with no Content-Length (until the next install). */
+    public static volatile boolean chunked;
 
     public static void install(CloudServer s) {
         startFileServer();
@@ -37,6 +40,7 @@ public class FirmwareRoutes {
             newest.clear();
             files.clear();
         }
+        chunked = false;
         s.route("device/checkFirmware", false, (q, b, c) -> {
             String[] firmware;
             synchronized (FirmwareRoutes.class) {
@@ -61,6 +65,11 @@ public class FirmwareRoutes {
             byte[] image = image(product, version);
             files.put(path, product.startsWith("T") ? image : dfuPackage(image));
         }
+    }
+
+    /** Takes the product's firmware off: the check then answers no data. */
+    public static synchronized void withdraw(String product) {
+        newest.remove(product);
     }
 
     /** The image of a version: the line "product version", then code (random bytes). */
@@ -118,7 +127,7 @@ public class FirmwareRoutes {
             if (body == null) {
                 exchange.sendResponseHeaders(404, -1);
             } else {
-                exchange.sendResponseHeaders(200, body.length);
+                exchange.sendResponseHeaders(200, chunked ? 0 : body.length);
                 try (OutputStream out = exchange.getResponseBody()) {
                     out.write(body);
                 }

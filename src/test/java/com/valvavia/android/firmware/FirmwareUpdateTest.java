@@ -150,8 +150,9 @@ public class FirmwareUpdateTest {
         return shown;
     }
 
-    /** The install's percentages (after the reset to 0 % that ends the download) rise to 100. */
+    /** The download ends at 100 %; the install's percentages (after the reset to 0 %) rise to 100. */
     private static void assertInstalledWithProgress(List<String> shown) {
+        assertEquals(shown.toString(), "100%", shown.get(shown.lastIndexOf("0%") - 1));
         List<String> install = shown.subList(shown.lastIndexOf("0%"), shown.size());
         assertTrue(shown.toString(), install.size() > 4);
         for (int i = 1; i < install.size(); i++) {
@@ -177,6 +178,8 @@ public class FirmwareUpdateTest {
     @Test
     public void dfuUpdateInstallsTheNewVersion() throws Exception {
         open("S5", true);
+        // The package comes in chunks, without its length.
+        FirmwareRoutes.chunked = true;
         Activity screen = startUpdate();
         assertEquals(FirmwareUpdateActivity.class, screen.getClass());
         assertInstalledWithProgress(untilClosed(screen));
@@ -193,6 +196,7 @@ public class FirmwareUpdateTest {
     @Test
     public void otaUpdateInstallsTheNewVersion() throws Exception {
         open("T8", true);
+        FirmwareRoutes.chunked = true;
         Activity screen = startUpdate();
         assertEquals(FirmwareUpdateOtaActivity.class, screen.getClass());
         assertInstalledWithProgress(untilClosed(screen));
@@ -200,6 +204,23 @@ public class FirmwareUpdateTest {
         reopenTab();
         assertEquals("1.1.0", versionItem().getValue());
         assertFalse(offered());
+    }
+
+    @Test
+    public void anUpdateWithdrawnWhileItsDialogIsOpenLeavesAScreenThatCloses() throws Exception {
+        open("S5", true);
+        runner.click(R.id.ilDeviceVersion);
+        // The server takes the firmware off, and the watch drops the link and comes back.
+        FirmwareRoutes.withdraw("S5");
+        watch.dropLink();
+        runner.runFor(1000);
+        assertNull(SPHelper.getDeviceUpdate());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvUpdate).performClick();
+        Activity screen = runner.runFor(300);
+        assertEquals(FirmwareUpdateActivity.class, screen.getClass());
+        runner.click(R.id.titleBack);
+        assertTrue(screen.isDestroyed());
+        assertTrue(watch.isNotifying());
     }
 
     @Test

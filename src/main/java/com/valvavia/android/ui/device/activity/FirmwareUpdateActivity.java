@@ -93,17 +93,17 @@ public class FirmwareUpdateActivity extends BaseActivity {
         }
         downUrl = deviceUpdate.getFileUrl();//下载地址
         bleDevice = SPHelper.getBindBLEDevice();
+        //判断是不是dfu
+        if (bleDevice.mDeviceDfuName != null && bleDevice.mDeviceDfuName.contains("DfuTarg")) {//dfu
+            outActivity = false;
+            bleDevice.setConnected(false);
+            SPHelper.saveBLEDevice(bleDevice);
+            BluetoothLe.getDefault().enableNotification(false, BluetoothUUID.SERVICE, new UUID[]{BluetoothUUID.READ});
+            BluetoothLe.getDefault().close(1);
+        }
         if (!checkSelfPermission(pers)) {
             requestPermissions(WRITE_EXTERNAL_STORAGE_REQUEST_CODE, pers);
         } else {
-            //判断是不是dfu
-            if (bleDevice.mDeviceDfuName != null && bleDevice.mDeviceDfuName.contains("DfuTarg")) {//dfu
-                outActivity = false;
-                bleDevice.setConnected(false);
-                SPHelper.saveBLEDevice(bleDevice);
-                BluetoothLe.getDefault().enableNotification(false, BluetoothUUID.SERVICE, new UUID[]{BluetoothUUID.READ});
-                BluetoothLe.getDefault().close(1);
-            }
             downLoadFile(downUrl);
         }
         DfuServiceListenerHelper.registerProgressListener(this, dfuProgressListener);
@@ -182,7 +182,7 @@ public class FirmwareUpdateActivity extends BaseActivity {
             while ((readsize = inputStream.read(buffer)) > 0) {
                 outputStream.write(buffer, 0, readsize);
                 downloadCount += readsize; // 时时获取下载到的大小
-                if (updateCount == 0 || (downloadCount * 100 / totalSize - down_step) > updateCount) {
+                if (totalSize > 0 && (updateCount == 0 || (downloadCount * 100 / totalSize - down_step) > updateCount)) {
                     updateCount++;
                     Message msg = mHandler.obtainMessage();
                     msg.what = DOWN_UPDATE;
@@ -190,6 +190,10 @@ public class FirmwareUpdateActivity extends BaseActivity {
                     msg.arg2 = totalSize;
                     mHandler.sendMessage(msg);// 给下载中进度传递
                 }
+            }
+            if (totalSize < 0) {
+                // Sent without its length: the size is known once the whole file is in.
+                mHandler.obtainMessage(DOWN_UPDATE, downloadCount, downloadCount).sendToTarget();
             }
         } catch (Exception e) {
             mHandler.sendEmptyMessage(DOWN_FAILD);
@@ -485,11 +489,14 @@ public class FirmwareUpdateActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         BluetoothLe.getDefault().destroy(TAG);
-        // A version the watch reported since this screen read the device wins over the copy.
-        bleDevice.mDeviceVersion = SPHelper.getBindBLEDevice().mDeviceVersion;
-        bleDevice.setConnected(true);
-        SPHelper.saveBLEDevice(bleDevice);
-        BluetoothLe.getDefault().reconnect(11);
+        // With no update info the screen read no device and left the link alone.
+        if (bleDevice != null) {
+            // A version the watch reported since this screen read the device wins over the copy.
+            bleDevice.mDeviceVersion = SPHelper.getBindBLEDevice().mDeviceVersion;
+            bleDevice.setConnected(true);
+            SPHelper.saveBLEDevice(bleDevice);
+            BluetoothLe.getDefault().reconnect(11);
+        }
         DfuServiceListenerHelper.unregisterProgressListener(this, dfuProgressListener);
         super.onDestroy();
     }

@@ -94,9 +94,12 @@ public class FirmwareUpdateOtaActivity extends BaseActivity {
 
         @Override
         public void onDisconnected(Device device) {
-            deviceUpdate.setForceUpdate(false);
-            deviceUpdate.setUpdate(false);
-            SPHelper.saveDeviceUpdate(deviceUpdate);
+            // Only an update that completed (its handler took the DFU flag off) is done.
+            if (!bleDevice.isDfu()) {
+                deviceUpdate.setForceUpdate(false);
+                deviceUpdate.setUpdate(false);
+                SPHelper.saveDeviceUpdate(deviceUpdate);
+            }
             bleDevice.setConnected(true);
             SPHelper.saveBLEDevice(bleDevice);
             ThreadUtil.delayTask(() -> {
@@ -334,7 +337,7 @@ public class FirmwareUpdateOtaActivity extends BaseActivity {
             while ((readsize = is.read(buffer)) > 0) {
                 fos.write(buffer, 0, readsize);
                 downloadCount += readsize;// 时时获取下载到的大小
-                if (lastCount == 0 || (downloadCount * 100 / totalSize) - 1 > lastCount) {
+                if (totalSize > 0 && (lastCount == 0 || (downloadCount * 100 / totalSize) - 1 > lastCount)) {
                     lastCount += 1;
                     Message message = mHandler.obtainMessage();
                     message.what = DOWN_UPDATE;
@@ -342,6 +345,10 @@ public class FirmwareUpdateOtaActivity extends BaseActivity {
                     message.arg2 = totalSize;
                     mHandler.sendMessage(message);// 给handler发送消息
                 }
+            }
+            if (totalSize < 0) {
+                // Sent without its length: the size is known once the whole file is in.
+                mHandler.obtainMessage(DOWN_UPDATE, downloadCount, downloadCount).sendToTarget();
             }
         } catch (Exception ex) {
             mHandler.sendEmptyMessage(DOWN_FAILD);

@@ -3,6 +3,7 @@ package com.valvavia.android.link;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.os.Looper;
 import android.widget.TextView;
 
 
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
@@ -116,10 +118,14 @@ public class LinkTest {
         watch.inRange();
         home(false);
         assertEquals("Add a device", tile());
+        List<?> callbacks = ReflectionHelpers.getField(app, "mActivityLifecycleCallbacks");
+        int registered = callbacks.size();
         runner.click(R.id.lin_add_device);
         assertEquals(ScanDeviceActivity.class, runner.current.getClass());
         tapWatch();
         assertEquals(PairSuccessActivity.class, runner.current.getClass());
+        // The bind screen is gone, and with it what it registered on the application.
+        assertEquals(registered, callbacks.size());
         assertTrue(shown().contains("Paired"));
         assertEquals(watch.getAddress(), SPHelper.getBindBLEDevice().mDeviceAddress);
         assertTrue(watch.isNotifying());
@@ -189,11 +195,22 @@ public class LinkTest {
         Activity scan = runner.current;
         tapWatch();
         assertTrue(dialog().contains("Connection failed"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvSure).performClick();
+        // The failed attempt's timeout has no attempt left to end.
+        runner.runFor(30000);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(SPHelper.getBindBLEDevice());
         assertFalse(watch.isLinked());
         watch.pairingAnswer = 1;
-        tapWatch();
+        runner.runFor(1000);
+        runner.tapFirstScanned();
+        // The watch drops the link just after its user confirmed the code, while the screen closes.
+        for (int i = 0; i < 300 && !scan.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        }
         assertTrue(scan.isFinishing());
+        watch.dropLink();
+        runner.runFor(1000);
         assertEquals(200, shadowOf(scan).getResultCode());
         assertEquals(watch.getAddress(), SPHelper.getBindBLEDevice().mDeviceAddress);
         assertTrue(watch.isNotifying());

@@ -126,7 +126,8 @@ public class ScanDeviceActivity extends BaseActivity implements BaseAdapter.OnIt
     private Handler mHandler = new Handler(Looper.getMainLooper());
     /**
      * This is posted 30 seconds after a tap in onItemClick and removed in onDestroy. Event 23
-     * makes handleMessage show the connect-fail dialog and clear the connecting state.
+     * makes handleMessage show the connect-fail dialog and clear the connecting state while an
+     * attempt is still under way.
      */
     private Runnable connectTimeOut = new Runnable() {
 
@@ -281,9 +282,12 @@ public class ScanDeviceActivity extends BaseActivity implements BaseAdapter.OnIt
 
     }
 
+    private Application.ActivityLifecycleCallbacks activityLifecycleCallbacks;
+
     private void initActivityLifecycleCallbacks() {
-        // A new callback is registered on the application each time initView runs.
-        AppApplication.getInstance().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        // A new callback is registered on the application each time initView runs; onDestroy
+        // takes it off again.
+        AppApplication.getInstance().registerActivityLifecycleCallbacks(activityLifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle savedInstanceState) {
 
@@ -535,6 +539,10 @@ public class ScanDeviceActivity extends BaseActivity implements BaseAdapter.OnIt
                 break;
             case 23:
                 //连接超时
+                // The timeout of an attempt that has ended, or of a tap that started none, is stale.
+                if (!isConnecting) {
+                    break;
+                }
                 showScanDialog(3);
                 isConnecting = false;
                 connectDevice = null;
@@ -554,10 +562,10 @@ public class ScanDeviceActivity extends BaseActivity implements BaseAdapter.OnIt
                 pos = 0;
                 mRefreshLayout.setRefreshing(true);
 
-                // dialog is created only by showDialogPairing and is never set back to null. From
-                // the first pairing-code prompt onward, every disconnect here also clears the
-                // saved device, model and update data and closes the link.
-                if (dialog != null) {
+                // dialog is created only by showDialogPairing. A disconnect while the pairing-code
+                // prompt shows also clears the saved device, model and update data and closes the
+                // link.
+                if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                     SPHelper.saveBLEDevice(null);
                     SPHelper.saveDeviceModel(null);
@@ -1053,7 +1061,8 @@ public class ScanDeviceActivity extends BaseActivity implements BaseAdapter.OnIt
         // pos is 0 while no connection is under way. A tap that starts connecting sets it to 1,
         // and events 303, 23 and 302 or a pull to refresh set it back to 0.
         if (pos == 0) {
-            // 30 * 1000 ms gives 30 s before event 23 is posted.
+            // 30 * 1000 ms gives 30 s before event 23 is posted; an earlier tap's timeout goes.
+            mHandler.removeCallbacks(connectTimeOut);
             mHandler.postDelayed(connectTimeOut, 30 * 1000);
             aConnect=0;
             mRefreshLayout.setRefreshing(false);
@@ -1248,6 +1257,7 @@ public class ScanDeviceActivity extends BaseActivity implements BaseAdapter.OnIt
     @Override
     protected void onDestroy() {
         AppApplication.getActivities().remove(this);
+        AppApplication.getInstance().unregisterActivityLifecycleCallbacks(activityLifecycleCallbacks);
 
         if (mBluetoothLe!=null){
             mBluetoothLe.stopScan();

@@ -40,9 +40,12 @@ public class DeviceRoutes {
     /** The files by path, served by the file server. */
     private static final Map<String, byte[]> files = new HashMap<>();
     private static HttpServer fileServer;
+    /** How many of the templates are recommended for the screen adapter (until the next install). */
+    public static volatile int recommended;
 
     public static void install(CloudServer s) {
         startFileServer();
+        recommended = COLOURS.length;
         s.route("dial/getDialCenter", false, (q, b, c) -> {
             JsonObject data = new JsonObject();
             data.addProperty("dialSizeString", DIAL_SIZE);
@@ -74,7 +77,7 @@ public class DeviceRoutes {
                 return CloudServer.ok(new JsonArray());
             }
             int size = q.containsKey("size") ? Integer.parseInt(q.get("size")) : COLOURS.length;
-            return CloudServer.ok(customDials(Math.min(size, COLOURS.length)));
+            return CloudServer.ok(customDials(Math.min(size, recommended)));
         });
         s.route("user/cleanDeviceInfo", true, (q, b, c) -> {
             c.profile.remove("device");

@@ -356,11 +356,33 @@ public class DeviceTabTest {
     public void aGoalTheWatchDoesNotTakeIsRestored() throws Exception {
         openGoals();
         wheel(R.id.ilCal, 25);
+        int steps = SPHelper.getDeviceConfig(context).goal.goalStep;
         watch.outOfRange();
         wheel(R.id.ilCal, 40);
-        assertTrue(AppRunner.texts(runner.current).contains("350 " + text(R.string.unit_calorie)));
+        wheel(R.id.ilStep, 11);
+        assertTrue(AppRunner.texts(runner.current).containsAll(Arrays.asList(
+                "350 " + text(R.string.unit_calorie), steps + " " + text(R.string.unit_step))));
         assertEquals(350, SPHelper.getDeviceConfig(context).goal.goalCal);
+        assertEquals(steps, SPHelper.getDeviceConfig(context).goal.goalStep);
         assertEquals(350, watch.goalCal);
+    }
+
+    @Test
+    public void theTabOpenedDuringASyncShowsALinkLostBeforeTheSyncEnds() throws Exception {
+        closeApp();
+        BluetoothLe.getDefault().close(0);
+        watch.outOfRange();
+        launch();
+        watch.inRange();
+        for (int i = 0; i < 20 && !AppApplication.getInstance().isSysndata(); i++) {
+            runner.runFor(100);
+        }
+        assertTrue(AppApplication.getInstance().isSysndata());
+        // The tab opens, and the watch goes out of range before the app hears from it again.
+        runner.current.findViewById(R.id.rbDevice).performClick();
+        watch.outOfRange();
+        runner.runFor(500);
+        assertTrue(AppRunner.texts(runner.current).contains(text(R.string.device_unconnected)));
     }
 
     private void addAlarm(int type, int hour, int minute) throws Exception {
@@ -388,16 +410,19 @@ public class DeviceTabTest {
         assertTrue(AppRunner.texts(runner.current).containsAll(Arrays.asList("06:45", "18:30")));
     }
 
-    @Test
-    public void aCustomDialOnAChosenTemplateReachesTheWatchInPackets() throws Exception {
+    /** The dial center of the bound watch's model, its templates listed. */
+    private Activity openDials() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         runner.click(R.id.llDialCenter);
         Activity dials = runner.current;
         assertEquals(DialCenterBActivity.class, dials.getClass());
         runner.runFor(500);
-        ((RecyclerView) dials.findViewById(R.id.mRecyclerView)).getChildAt(1).performClick();
+        return dials;
+    }
 
+    /** Select background: a photo taken from the picker, then cropped. */
+    private void pickBackground(Activity dials) throws Exception {
         File photo = new File(context.getCacheDir(), "photo.png");
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(480, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -413,8 +438,25 @@ public class DeviceTabTest {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             continue;
         }
-
         runner.runFor(100);
+    }
+
+    @Test
+    public void withNoTemplateRecommendedSendSaysItFailed() throws Exception {
+        DeviceRoutes.recommended = 0;
+        Activity dials = openDials();
+        pickBackground(dials);
+        runner.click(R.id.btnSend);
+        assertEquals(text(R.string.send_faild), ShadowToast.getTextOfLatestToast());
+        assertFalse(AppApplication.isRunningDialCenter);
+        assertFalse(dials.isFinishing());
+    }
+
+    @Test
+    public void aCustomDialOnAChosenTemplateReachesTheWatchInPackets() throws Exception {
+        Activity dials = openDials();
+        ((RecyclerView) dials.findViewById(R.id.mRecyclerView)).getChildAt(1).performClick();
+        pickBackground(dials);
         // The send button shows the progress.
         List<String> progress = new ArrayList<>();
         ((TextView) dials.findViewById(R.id.btnSend)).addTextChangedListener(new TextWatcher() {

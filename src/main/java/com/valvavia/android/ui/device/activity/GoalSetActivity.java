@@ -102,6 +102,9 @@ public class GoalSetActivity extends BaseMvpActivity<GoalSetPersenter> implement
             case CMD_STEP:
                 config.goal.goalStep = hisValueStep;
                 ilStep.setValue(hisValueStep + " " + getResources().getString(R.string.unit_step));
+                // The step goal was stored and shared before the send: both go back too.
+                SPHelper.saveDeviceConfig(config);
+                AppApplication.steps = hisValueStep;
                 break;
         }
     }

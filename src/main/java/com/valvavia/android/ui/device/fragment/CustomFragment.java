@@ -257,6 +257,9 @@ public class CustomFragment extends BaseMvpFragment<DialRecommendDetailPresenter
     void sendDialToDevice() {
         if (currentBitmap == null) {
             showToast(getResources().getString(R.string.dial_edit_select_background));
+        } else if (sendDial == null) {
+            // No recommended dial came back, so there is no dial file to send.
+            showToast(getResources().getString(R.string.send_faild));
         } else {
             isSending = true;
             AppApplication.isRunningDialCenter = true;
@@ -334,7 +337,7 @@ public class CustomFragment extends BaseMvpFragment<DialRecommendDetailPresenter
                 /**
                  * 每次增张1%
                  */
-                if (updateCount == 0 || (downloadCount * 100 / totalSize - down_step) > updateCount) {
+                if (totalSize > 0 && (updateCount == 0 || (downloadCount * 100 / totalSize - down_step) > updateCount)) {
                     updateCount++;
                     Message msg = mHandler.obtainMessage();
                     msg.what = DOWN_UPDATE;
@@ -342,6 +345,10 @@ public class CustomFragment extends BaseMvpFragment<DialRecommendDetailPresenter
                     msg.arg2 = totalSize;
                     mHandler.sendMessage(msg);
                 }
+            }
+            if (totalSize < 0) {
+                // Sent without its length: the size is known once the whole file is in.
+                mHandler.obtainMessage(DOWN_UPDATE, downloadCount, downloadCount).sendToTarget();
             }
 
         } catch (Exception e) {

@@ -609,9 +609,9 @@ public class DeviceFragmentNew extends BaseMvpFragment<DeviceFragmentPresenter> 
     public void updateConnect() {
         Log.d("FDD3322","updateConnect...");
         if (mBluetoothLe != null && !isPausePage) {
-            // A power read deferred by onVisiable is issued here even without checking
-            // getConnected(). The flag is cleared only once returnPower arrives.
-            if (updatePower) {
+            // A power read deferred by onVisiable is issued here once the link is up. The flag is
+            // cleared only once returnPower arrives.
+            if (updatePower && mBluetoothLe.getConnected()) {
                 mPresenter.getPower();
                 tvConnectStatus.setText(getResources().getString(R.string.device_connected));
                 Log.d("FDD3322","连接.11..");

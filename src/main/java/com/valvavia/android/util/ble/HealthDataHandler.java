@@ -306,7 +306,7 @@ public class HealthDataHandler {
                     itemSleepDao.insertOrReplaceInTx(sleepItems);
                 }
                 else {
-                    if (y == todayStart.get(Calendar.YEAR) && m == todayStart.get(Calendar.MONTH) && d == todayStart.get(Calendar.DAY_OF_MONTH)) {
+                    if (y == todayStart.get(Calendar.YEAR) && m == todayStart.get(Calendar.MONTH) + 1 && d == todayStart.get(Calendar.DAY_OF_MONTH)) {
                         List<HealthSleepItem> list = itemSleepDao.queryBuilder()
                                 .where(HealthSleepItemDao.Properties.Year.eq(y), HealthSleepItemDao.Properties.Month.eq(m), HealthSleepItemDao.Properties.Day.eq(d))
                                 .orderAsc(HealthSleepItemDao.Properties.Date).build().list();

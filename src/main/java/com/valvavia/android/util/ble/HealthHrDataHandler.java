@@ -349,7 +349,7 @@ public class HealthHrDataHandler {
                 , HealthBloodItemDao.Properties.Day.eq((int) day)).buildDelete().executeDeleteWithoutDetachingEntities();
         Log.d("FF3232", "插入1：" + bloodItems.size());
         healthBloodItemDao.insertInTx(bloodItems);
-        return heartRateItems;
+        return heartRateItems2;
     }
 
     /**

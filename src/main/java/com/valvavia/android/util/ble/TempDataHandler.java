@@ -108,6 +108,7 @@ public class TempDataHandler {
         // Samples per day; interval 10 gives 144, and parsing stops there.
         int size = 1440 / oddTime;
         Calendar instance = Calendar.getInstance();
+        instance.set(Calendar.MILLISECOND, 0);
         TempDayInfo tempDayInfo = new TempDayInfo();
         //达标的个数
         int tempDayIntSize = 0;

@@ -138,6 +138,8 @@ public class FirmwareUpdateTest {
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < 150 && !screen.isDestroyed(); i++) {
             runner.runFor(200);
+            // The download runs on its own thread in real time.
+            Thread.sleep(20);
             if (screen.isDestroyed()) {
                 break;
             }

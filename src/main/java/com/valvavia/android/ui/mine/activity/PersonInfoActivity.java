@@ -13,6 +13,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.valvavia.android.BuildConfig;
 import com.valvavia.android.R;
 import com.valvavia.android.app.AppApplication;
 import com.valvavia.android.base.BaseMvpActivity;
@@ -89,7 +90,9 @@ public class PersonInfoActivity extends BaseMvpActivity<PersonPresenter>
     public void requestSuccess() {
         /*手环已绑定，只需要同步数据*/
         if (BluetoothLe.getDefault().getConnected()) {
-            Log.d("FF4356", "userBean：" + (new Gson()).toJson(userBean));
+            if (BuildConfig.DEBUG) {
+                Log.d("FF4356", "userBean：" + (new Gson()).toJson(userBean));
+            }
             mWeight = (int) userBean.getWeight();
             // A weight above 301 is already in tenths of a kg and is sent as it is; the profile
             // gets it divided by 10, e.g. 705 becomes 70.5, in AppApplication and SPHelper.

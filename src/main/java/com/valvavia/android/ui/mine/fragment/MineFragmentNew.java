@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.google.gson.Gson;
+import com.valvavia.android.BuildConfig;
 import com.valvavia.android.R;
 import com.valvavia.android.app.AppApplication;
 import com.valvavia.android.base.BaseFragment;
@@ -146,7 +147,9 @@ public class MineFragmentNew extends BaseFragment {
                     // untouched.
                     if (baseBean != null && baseBean.getCode() == 200) {
                         UserInfoBean userInfoBean = baseBean.getData();
-                        Log.d("FFDD221", "我的获取个人信息:" + new Gson().toJson(baseBean));
+                        if (BuildConfig.DEBUG) {
+                            Log.d("FFDD221", "我的获取个人信息:" + new Gson().toJson(baseBean));
+                        }
                         UserBean userBean = AppApplication.getInstance().getUserBean();
                         if (userInfoBean != null) {
                             // Email and country code are overwritten only when the server sends a

@@ -188,9 +188,16 @@ public class FirstSyncTest {
         }
         assertTrue(popup);
         // In miles both charts keep their scale in metres, as their bars are.
-        AppApplication.getInstance().getUserBean().setUnit(1);
-        runner.click(R.id.ivPre);
-        runner.click(R.id.ivNext);
+        runner.back();
+        runner.click(R.id.rbMine);
+        runner.click(R.id.systemSet);
+        runner.click(R.id.rbBritish);
+        runner.runFor(500);
+        runner.back();
+        runner.click(R.id.rbHome);
+        runner.tile(R.string.sport_history_title).performClick();
+        runner.runFor(100);
+        rows = runner.current.findViewById(R.id.mListView);
         assertEquals("18:00    Run    3.23 mi", rows.getAdapter().getItem(0));
         for (int chart : new int[]{R.id.recordChart, R.id.hourChart}) {
             assertEquals(5200f, (float) ReflectionHelpers.getField(runner.current.findViewById(chart), "MAX_VALUE"), 0.01f);

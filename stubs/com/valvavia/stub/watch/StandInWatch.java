@@ -816,7 +816,7 @@ public class StandInWatch {
         reply(code, 0);
     }
 
-    // ---- firmware (issue 8): what the watch runs, the update command, the DFU bootloader, OTA.
+    // ---- firmware: what the watch runs, the update command, the DFU bootloader, OTA.
     // The DFU bootloader does not speak Nordic's DFU GATT protocol: DfuBaseService is an
     // IntentService that runs the transfer on its own thread with blocking waits on real GATT
     // callbacks, and under Robolectric startService only records the intent. So once the app has

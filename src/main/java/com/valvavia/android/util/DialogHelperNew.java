@@ -292,8 +292,7 @@ public class DialogHelperNew {
 
         //性别选择
         final WheelViewDialog wheelViewDialog = new WheelViewDialog(context);
-        Dialog dialog = wheelViewDialog;
-        Window dialogWindow = dialog.getWindow();
+        Window dialogWindow = wheelViewDialog.getWindow();
         WindowManager.LayoutParams params = dialogWindow.getAttributes();
         // Width is 90% of screen width, e.g. 1080 px gives 972 px.
         params.width = (int) (context.getResources().getDisplayMetrics().widthPixels * 0.9);
@@ -340,13 +339,12 @@ public class DialogHelperNew {
         Activity activity = (Activity) mContext;
         lp.width = activity.getWindowManager().getDefaultDisplay().getWidth();
 
-        final NewWheelView wv_year = (NewWheelView) dialog.findViewById(R.id.wv_1);
-        final NewWheelView wv_month = (NewWheelView) dialog.findViewById(R.id.wv_2);
-        final NewWheelView wv_day = (NewWheelView) dialog.findViewById(R.id.wv_3);
-        final TextView title = (TextView) dialog.findViewById(R.id.tv_title1);
+        final NewWheelView wv_year = dialog.findViewById(R.id.wv_1);
+        final NewWheelView wv_month = dialog.findViewById(R.id.wv_2);
+        final NewWheelView wv_day = dialog.findViewById(R.id.wv_3);
+        final TextView title = dialog.findViewById(R.id.tv_title1);
 
-        Dialog dialog1 = dialog;
-        Window dialogWindow = dialog1.getWindow();
+        Window dialogWindow = dialog.getWindow();
         WindowManager.LayoutParams params = dialogWindow.getAttributes();
         params.width = (int) (mContext.getResources().getDisplayMetrics().widthPixels * 0.9);
         dialogWindow.setAttributes(params);
@@ -1074,9 +1072,9 @@ public class DialogHelperNew {
         DeviceUpdate deviceUpdate = SPHelper.getDeviceUpdate();
         if (deviceUpdate == null) return dialog;
         boolean forceupdate = deviceUpdate.isForceUpdate();
-        TextView tvTitle = (TextView) v.findViewById(R.id.tvTitle);
+        TextView tvTitle = v.findViewById(R.id.tvTitle);
         tvTitle.setText(mContext.getResources().getString(R.string.update_title));
-        TextView tvTips = (TextView) v.findViewById(R.id.tvTips);
+        TextView tvTips = v.findViewById(R.id.tvTips);
         tvTips.setText(mContext.getResources().getString(R.string.device_update_checked));
         v.findViewById(R.id.tvCanle).setOnClickListener((canlcListener) -> {
             dialog.dismiss();
@@ -1131,9 +1129,9 @@ public class DialogHelperNew {
         Dialog dialog = new Dialog(mContext, R.style.center_dialog);
         View v = LayoutInflater.from(mContext).inflate(R.layout.dialog_update_version, null);
 
-        TextView tvTitle = (TextView) v.findViewById(R.id.tvTitle);
+        TextView tvTitle = v.findViewById(R.id.tvTitle);
         tvTitle.setText(mContext.getResources().getString(R.string.update_title));
-        TextView tvTips = (TextView) v.findViewById(R.id.tvTips);
+        TextView tvTips = v.findViewById(R.id.tvTips);
         tvTips.setText(mContext.getResources().getString(R.string.device_update_checked_2));
         v.findViewById(R.id.tvCanle).setOnClickListener((canlcListener) -> {
             dialog.dismiss();
@@ -1186,7 +1184,7 @@ public class DialogHelperNew {
     public static Dialog showMedalDialog(Activity mContext, View.OnClickListener onClickListener, MedalData medalData, boolean showclose) {
         final Dialog dialog = new Dialog(mContext, R.style.MyDialog);// 创建自定义样式dialog
         View mcontentView = LayoutInflater.from(mContext).inflate(R.layout.dialog_medal, null);
-        TextView imgClose = (TextView) mcontentView.findViewById(R.id.imgClose);
+        TextView imgClose = mcontentView.findViewById(R.id.imgClose);
         ImageView imgMedalRes = mcontentView.findViewById(R.id.imgMedalRes);
         TextView txtMedalName = mcontentView.findViewById(R.id.txtMedalName);
         TextView txtMedalTips = mcontentView.findViewById(R.id.txtMedalTips);
@@ -1253,11 +1251,11 @@ public class DialogHelperNew {
         Dialog mDialog = new Dialog(mContext, R.style.theme_dialog_aphe);
         WebView webView = mcontentView.findViewById(R.id.wv_privacy_policy);
 
-        Button agree = (Button) mcontentView.findViewById(R.id.btnAgree);
-        Button cancal = (Button) mcontentView.findViewById(R.id.btnCancal);
+        Button agree = mcontentView.findViewById(R.id.btnAgree);
+        Button cancal = mcontentView.findViewById(R.id.btnCancal);
         agree.setOnClickListener(mclickListener);
         cancal.setOnClickListener(negative_listener);
-        ImageView back = (ImageView) mcontentView.findViewById(R.id.back);
+        ImageView back = mcontentView.findViewById(R.id.back);
         back.setOnClickListener((bc) -> mDialog.dismiss());
         if (wd == 1) {
             agree.setVisibility(View.VISIBLE);

@@ -112,7 +112,7 @@ public class DialogHelperNew {
      * Returns true only when mContext is an Activity that is not destroyed; null and non-Activity
      * contexts give false.
      */
-    public static boolean checkActivityisDestroyed(Context mContext) {
+    public static boolean isActivityNotDestroyed(Context mContext) {
         if (mContext == null) {
             return false;
         }

@@ -386,9 +386,9 @@ public class DialogHelperNew {
      */
     private static void initTimePicker(Context mContext, int[] birthday, final NewWheelView wv_birthyear, final NewWheelView wv_month, final NewWheelView wv_day) {
         Calendar cal = Calendar.getInstance();
-        int year = cal.get(Calendar.YEAR);
-        int mCurrentMonth = cal.get(Calendar.MONTH);
-        int mCurrentDay = cal.get(Calendar.DAY_OF_MONTH);
+        int curYear = cal.get(Calendar.YEAR);
+        int curMonth = cal.get(Calendar.MONTH);
+        int curDay = cal.get(Calendar.DAY_OF_MONTH);
 
         /**
          * ----------init wheelview
@@ -433,14 +433,14 @@ public class DialogHelperNew {
             day_little[i] = String.format("%02d", i + 1);
         }
 
-        String[] day_rnian2 = new String[29];
-        for (int i = 0; i < day_rnian2.length; i++) {
-            day_rnian2[i] = String.format("%02d", i + 1);
+        String[] day_leap = new String[29];
+        for (int i = 0; i < day_leap.length; i++) {
+            day_leap[i] = String.format("%02d", i + 1);
         }
 
-        String[] day_not_rnian2 = new String[28];
-        for (int i = 0; i < day_not_rnian2.length; i++) {
-            day_not_rnian2[i] = String.format("%02d", i + 1);
+        String[] day_not_leap = new String[28];
+        for (int i = 0; i < day_not_leap.length; i++) {
+            day_not_leap[i] = String.format("%02d", i + 1);
         }
 
 
@@ -454,18 +454,15 @@ public class DialogHelperNew {
         } else {
             // Gregorian leap year: divisible by 4 and not by 100, or divisible by 400.
             if (((birthday[0] % 4 == 0 && birthday[0] % 100 != 0) || birthday[0] % 400 == 0)) {
-                wv_day.setAdapter(new ArrayWheelAdapter<String>(day_rnian2, 25));
+                wv_day.setAdapter(new ArrayWheelAdapter<String>(day_leap, 25));
 
             } else {
-                wv_day.setAdapter(new ArrayWheelAdapter<String>(day_not_rnian2, 25));
+                wv_day.setAdapter(new ArrayWheelAdapter<String>(day_not_leap, 25));
 
             }
         }
         // Day index is birthday[2] - 1, e.g. the 15th is index 14.
         wv_day.setCurrentItem(birthday[2] - 1);
-        final int curYear = year;
-        final int curDay = mCurrentDay;
-        final int curMonth = mCurrentMonth;
 
         // "年"监听
         OnWheelChangedNewListener wheelListener_year = new OnWheelChangedNewListener() {
@@ -488,9 +485,9 @@ public class DialogHelperNew {
                     wv_day.setAdapter(new ArrayWheelAdapter<String>(day_little, 25));
                 } else {
                     if (((selectYear % 4 == 0 && selectYear % 100 != 0) || selectYear % 400 == 0)) {
-                        wv_day.setAdapter(new ArrayWheelAdapter<String>(day_rnian2, 25));
+                        wv_day.setAdapter(new ArrayWheelAdapter<String>(day_leap, 25));
                     } else {
-                        wv_day.setAdapter(new ArrayWheelAdapter<String>(day_not_rnian2, 25));
+                        wv_day.setAdapter(new ArrayWheelAdapter<String>(day_not_leap, 25));
                     }
                 }
 
@@ -601,9 +598,9 @@ public class DialogHelperNew {
         wvd.setOnSelectClick(click);
 
 
-        String[] strings = new String[8];
-        for (int i = 0; i < strings.length; i++) {
-            strings[i] = (i + 1) + "'";
+        String[] feet = new String[8];
+        for (int i = 0; i < feet.length; i++) {
+            feet[i] = (i + 1) + "'";
         }
 
         String[] inches = new String[12];
@@ -615,7 +612,7 @@ public class DialogHelperNew {
             inches8[i] = i + "\"";
         }
 
-        ArrayWheelAdapter foot = new ArrayWheelAdapter(strings, 25);
+        ArrayWheelAdapter foot = new ArrayWheelAdapter(feet, 25);
         ArrayWheelAdapter innerfoot = new ArrayWheelAdapter(inches, 25);
 
         wv_1.setAdapter(foot);
@@ -638,19 +635,19 @@ public class DialogHelperNew {
             public void onChanged(NewWheelView wheel, int oldValue, int newValue) {
                 // newValue + 1 is the foot count; 8 matches the last label "8'".
                 String value = String.valueOf(newValue + 1);
-                if ((value + "'").equals(strings[strings.length - 1])) {
+                if ((value + "'").equals(feet[feet.length - 1])) {
                     for (int i = 0; i < inches8.length; i++) {
                         inches8[i] = i + "\"";
                     }
                     // Resetting wv_1's adapter inside its own listener is why
                     // setCurrentItem(newValue) follows, to keep the picked foot; any foot change
                     // resets inches to 0".
-                    wv_1.setAdapter(new ArrayWheelAdapter(strings, 25));
+                    wv_1.setAdapter(new ArrayWheelAdapter(feet, 25));
                     wv_2.setAdapter(new ArrayWheelAdapter(inches, 25));
                     wv_1.setCurrentItem(newValue);
                     wv_2.setCurrentItem(0);
                 } else {
-                    wv_1.setAdapter(new ArrayWheelAdapter(strings, 25));
+                    wv_1.setAdapter(new ArrayWheelAdapter(feet, 25));
                     wv_2.setAdapter(new ArrayWheelAdapter(inches, 25));
 
                     UnitFormat.cm2inch(cmheight);
@@ -1241,12 +1238,12 @@ public class DialogHelperNew {
 
     /**
      *
-     * @param wd  1 显示同意/取消按钮，2 显示返回按钮
+     * @param mode  1 显示同意/取消按钮，2 显示返回按钮
      * @param mclickListener
      * @param negative_listener
      * @return
      */
-    public static Dialog showWebViewDialog(int wd, Context mContext, View.OnClickListener mclickListener, View.OnClickListener negative_listener) {
+    public static Dialog showWebViewDialog(int mode, Context mContext, View.OnClickListener mclickListener, View.OnClickListener negative_listener) {
         View mcontentView = LayoutInflater.from(mContext).inflate(R.layout.activity_web_view, null);
         Dialog mDialog = new Dialog(mContext, R.style.theme_dialog_aphe);
         WebView webView = mcontentView.findViewById(R.id.wv_privacy_policy);
@@ -1257,11 +1254,11 @@ public class DialogHelperNew {
         cancal.setOnClickListener(negative_listener);
         ImageView back = mcontentView.findViewById(R.id.back);
         back.setOnClickListener((bc) -> mDialog.dismiss());
-        if (wd == 1) {
+        if (mode == 1) {
             agree.setVisibility(View.VISIBLE);
             cancal.setVisibility(View.VISIBLE);
             back.setVisibility(View.GONE);
-        } else if (wd == 2) {
+        } else if (mode == 2) {
             agree.setVisibility(View.GONE);
             cancal.setVisibility(View.GONE);
             back.setVisibility(View.VISIBLE);

@@ -120,10 +120,10 @@ public class AppApplication extends MultiDexApplication {
         isSysndata = false;
         isCamer = false;
         isRunningEcg = false;
-        String http = SharePreferenceUtils.getString(this, "testHttp");
+        String testHttp = SharePreferenceUtils.getString(this, "testHttp");
         // The test server is chosen only when the stored "testHttp" value is exactly "true". A
         // missing or any other value selects the production server.
-        if (!TextUtils.isEmpty(http)&&http.equals("true")){
+        if (!TextUtils.isEmpty(testHttp)&&testHttp.equals("true")){
             SERVER_URL = "http://203.0.113.10:9090/service/";
         }else {
             SERVER_URL = "https://api.example/service/";
@@ -345,7 +345,7 @@ public class AppApplication extends MultiDexApplication {
     //指定类名，移除Activity
     public static void finishActivity(Class<?> cls){
         for (Iterator<Activity> iterator = activities.iterator(); iterator.hasNext();) {
-            Activity activity = (Activity) iterator.next();
+            Activity activity = iterator.next();
             // Matches the exact class only, not subclasses. iterator.remove avoids a
             // ConcurrentModificationException while looping.
             if (activity.getClass() == cls) {

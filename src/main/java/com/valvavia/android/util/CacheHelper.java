@@ -80,12 +80,12 @@ public class CacheHelper implements Constants {
         sportType.put(23,AppApplication.getContext().getResources().getString(R.string.sport_type1_yoga));
         sportType.put(24,AppApplication.getContext().getResources().getString(R.string.sport_type1_indoor_walk));
         sportType.put(25, AppApplication.getContext().getResources().getString(R.string.sport_type1_on_foot));
-        String s = sportType.get(key);
+        String name = sportType.get(key);
         // An unknown key, such as 2 or 26, gives an empty string, never null.
-        if (s == null) {
+        if (name == null) {
             return "";
         }
-        return s;
+        return name;
     }
 
     /*游客账号格式化后用户ID*/

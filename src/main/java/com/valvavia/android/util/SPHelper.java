@@ -226,8 +226,8 @@ public class SPHelper {
         return null;
     }
 
-    public static void saveWaterGoal(int min) {
-        SharePreferenceUtils.put(AppApplication.getContext(), "WATER_GOAL", min);
+    public static void saveWaterGoal(int goal) {
+        SharePreferenceUtils.put(AppApplication.getContext(), "WATER_GOAL", goal);
     }
 
     public static int getWaterGoal() {

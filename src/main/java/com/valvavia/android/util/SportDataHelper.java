@@ -15,14 +15,14 @@ public class SportDataHelper implements Constants {
      * 133 and 95.
      */
     public static HeartRateInterval initHeartRateValue(int maxHeartRate) {
-        HeartRateInterval intervalDashBoard = new HeartRateInterval();
-        intervalDashBoard.userMaxHR = maxHeartRate;
+        HeartRateInterval interval = new HeartRateInterval();
+        interval.userMaxHR = maxHeartRate;
 
-        intervalDashBoard.setLimintThreshold((int) ((float) maxHeartRate * 0.85));//极限
-        intervalDashBoard.setAerobicThreshold((int) ((float) maxHeartRate * 0.7));//有氧
-        intervalDashBoard.setBurnFatThreshold((int) ((float) maxHeartRate * 0.5));//燃脂
+        interval.setLimintThreshold((int) ((float) maxHeartRate * 0.85));//极限
+        interval.setAerobicThreshold((int) ((float) maxHeartRate * 0.7));//有氧
+        interval.setBurnFatThreshold((int) ((float) maxHeartRate * 0.5));//燃脂
 
-        return intervalDashBoard;
+        return interval;
     }
 
     /**
@@ -38,7 +38,7 @@ public class SportDataHelper implements Constants {
     }
 
 
-    public static String getStringBytyp(int type) {
+    public static String getStringByType(int type) {
         return CacheHelper.getSportName(type);
     }
 
@@ -238,8 +238,7 @@ public class SportDataHelper implements Constants {
                 k= 0.8214;
                 break;
         }
-        double v = distance*time;
-        double kcal = (k*v);
+        double kcal = k * (distance * time);
         // The cast truncates toward zero; a product beyond int range is clamped to
         // Integer.MAX_VALUE, and NaN becomes 0.
         return (int) kcal;

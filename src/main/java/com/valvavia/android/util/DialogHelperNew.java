@@ -724,8 +724,7 @@ public class DialogHelperNew {
         // Delay is clamped to 1..240 minutes; the list steps by 5, and the index is delay / 5 - 1,
         // e.g. 30 gives 5; for 1 to 4 the computed index is -1.
         default_remind_delay = Math.max(1, Math.min(240, default_remind_delay));
-        NumericWheelAdapter offsetAdapter = new NumericWheelAdapter(1, 240, 5);
-        return showWheelViewDialog(context, default_remind_delay / 5 - 1, offsetAdapter, selectClick, 1);
+        return showWheelViewDialog(context, default_remind_delay / 5 - 1, new NumericWheelAdapter(1, 240, 5), selectClick, 1);
     }
 
 

@@ -55,7 +55,7 @@ public class MineInfoActivity extends BaseMvpActivity<MinePresenter> implements 
     @BindView(R.id.tvCountry)
     TextView tvCountry;
     @BindView(R.id.img_right_country)
-    ImageView v_right_s;
+    ImageView imgRightCountry;
 
     private UserBean userBean;
 

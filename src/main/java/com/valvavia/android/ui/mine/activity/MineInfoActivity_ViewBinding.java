@@ -100,8 +100,7 @@ public class MineInfoActivity_ViewBinding implements Unbinder {
       }
     });
     target.tvCountry = Utils.findRequiredViewAsType(source, R.id.tvCountry, "field 'tvCountry'", TextView.class);
-    // The field v_right_s is bound to the id img_right_country. The two names do not match.
-    target.v_right_s = Utils.findRequiredViewAsType(source, R.id.img_right_country, "field 'v_right_s'", ImageView.class);
+    target.imgRightCountry = Utils.findRequiredViewAsType(source, R.id.img_right_country, "field 'imgRightCountry'", ImageView.class);
     // layoutHeard, rlUserName and rlCountry get only a click listener. No field in the activity
     // holds them.
     view = Utils.findRequiredView(source, R.id.layoutHeard, "method 'onClick'");
@@ -148,7 +147,7 @@ public class MineInfoActivity_ViewBinding implements Unbinder {
     target.tvUserName2 = null;
     target.ivHeader = null;
     target.tvCountry = null;
-    target.v_right_s = null;
+    target.imgRightCountry = null;
 
     // Listeners are removed before the references are dropped. After that, the views no longer
     // reach the activity through onClick.

@@ -180,7 +180,7 @@ public class FragmentFamily extends BaseMvpFragment<MemberPresenter> implements 
                 // oldUser is the live app-wide bean. Its userId is changed in place below and
                 // restored on cancel.
                 UserBean oldUser = AppApplication.getInstance().getUserBean();
-                String oldTokenId = oldUser.getUserId();
+                String oldUserId = oldUser.getUserId();
                 //点击头像，切换账号--防止误点
                 if (oldUser.getUserId().equals(userBean.getUserId())) {
                     return;
@@ -240,7 +240,7 @@ public class FragmentFamily extends BaseMvpFragment<MemberPresenter> implements 
                     IntentUtil.goToActivityAndFinish(getActivity(), MainActivityNew.class);
                 }, cancelView -> {
                     //重新设置用户
-                    oldUser.setUserId(oldTokenId);
+                    oldUser.setUserId(oldUserId);
                     AppApplication.getInstance().setUserBean(oldUser);
                     if (memberAdapter != null) {
                         memberAdapter.notifyDataSetChanged();
@@ -260,11 +260,11 @@ public class FragmentFamily extends BaseMvpFragment<MemberPresenter> implements 
      * listener, but the popup is still shown.
      */
     private void showSetDialog(View view, UserBean userBean) {
-        View inflate = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_family_set, null);
-        popupWindow = SmartPopupWindow.Builder.build(getActivity(), inflate)
+        View popupView = ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.popup_family_set, null);
+        popupWindow = SmartPopupWindow.Builder.build(getActivity(), popupView)
                 .setAlpha(0.8f)
                 .createPopupWindow();
-        TextView tvRemove = (TextView) inflate.findViewById(R.id.tvSet);
+        TextView tvRemove = popupView.findViewById(R.id.tvSet);
         if (userBean.getFamilyUserType() == 3) {//关注者
             tvRemove.setText(getResources().getString(R.string.remove_member));
             tvRemove.setOnClickListener(view1 -> {
@@ -343,20 +343,20 @@ public class FragmentFamily extends BaseMvpFragment<MemberPresenter> implements 
         UserBean userBean = AppApplication.getInstance().getUserBean();
         // The flag is true when the current user appears in either list. When the user is absent
         // from both, the app goes to login and nothing is rendered.
-        boolean isremoved = false;
+        boolean isMember = false;
         for (UserBean user : guardianList) {
             if (user.getUserId().equals(userBean.getUserId())) {
-                isremoved = true;
+                isMember = true;
                 break;
             }
         }
         for (UserBean user : membersList != null ? membersList : Collections.<UserBean>emptyList()) {
             if (user.getUserId().equals(userBean.getUserId())) {
-                isremoved = true;
+                isMember = true;
                 break;
             }
         }
-        if (!isremoved) {
+        if (!isMember) {
             AppApplication.toLogin(getResources().getString(R.string.member_remove_login));
             return;
         }

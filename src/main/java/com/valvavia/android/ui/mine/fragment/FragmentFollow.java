@@ -193,10 +193,10 @@ public class FragmentFollow extends BaseMvpFragment<FarmilyHealthPresenter> impl
     public void requestPermissionsFail(int requestCode) {
         super.requestPermissionsFail(requestCode);
         // 用户拒绝之后，当再次申请权限时提示用户手动开启权限
-        String preService = requestCode == 2000 ? Manifest.permission.READ_EXTERNAL_STORAGE : permissionsCamer[0];
-        boolean b = ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), preService);
+        String permission = requestCode == 2000 ? Manifest.permission.READ_EXTERNAL_STORAGE : permissionsCamer[0];
+        boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permission);
         // 如果被取消了或者已经被禁止
-        if (!b) {
+        if (!showRationale) {
             mDialog = DialogHelperNew.showRemindDialog(getActivity(), getResources().getString(R.string.permisson_camera_title), getResources().getString(R.string.permisson_camera_tips), getResources().getString(R.string.permisson_location_open), view -> {
                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 Uri uri = Uri.fromParts("package", getActivity().getApplicationContext().getPackageName(), null);
@@ -278,7 +278,7 @@ public class FragmentFollow extends BaseMvpFragment<FarmilyHealthPresenter> impl
 
     @Override
     public void onCustomClick(View v, int position) {
-        InvitedBean mbean = invitedList.get(position);
+        InvitedBean invitedBean = invitedList.get(position);
         switch (v.getId()) {
             case R.id.inviterYes:
                 replayStatus = 1;
@@ -287,7 +287,7 @@ public class FragmentFollow extends BaseMvpFragment<FarmilyHealthPresenter> impl
                 replayStatus = 2;
                 break;
         }
-        mPresenter.replyInvitat(mbean.getMid(), replayStatus);
+        mPresenter.replyInvitat(invitedBean.getMid(), replayStatus);
     }
 
     @Override
@@ -304,7 +304,7 @@ public class FragmentFollow extends BaseMvpFragment<FarmilyHealthPresenter> impl
 
     @Override
     public void onItemChildClick(ViewGroup parent, View childView, int position) {
-        InvitedBean mbean = invitedList.get(position);
+        InvitedBean invitedBean = invitedList.get(position);
         switch (childView.getId()) {
             case R.id.inviterYes:
                 replayStatus = 1;
@@ -313,7 +313,7 @@ public class FragmentFollow extends BaseMvpFragment<FarmilyHealthPresenter> impl
                 replayStatus = 2;
                 break;
         }
-        mPresenter.replyInvitat(mbean.getMid(), replayStatus);
+        mPresenter.replyInvitat(invitedBean.getMid(), replayStatus);
     }
 
 }

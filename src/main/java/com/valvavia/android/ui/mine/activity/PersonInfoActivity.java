@@ -116,20 +116,20 @@ public class PersonInfoActivity extends BaseMvpActivity<PersonPresenter>
                         @Override
                         public void onSuccess(BluetoothGattCharacteristic characteristic) {
                             //发送设备状态的命令
-                            DeviceConfig config1 = SPHelper.getDeviceConfig(PersonInfoActivity.this);
-                            DeviceState ds = config1.deviceState;
+                            DeviceConfig config = SPHelper.getDeviceConfig(PersonInfoActivity.this);
+                            DeviceState state = config.deviceState;
                             // 0 means a 24-hour clock and 1 means a 12-hour clock, following the
                             // phone setting.
-                            ds.timeFormat = DateFormat.is24HourFormat(PersonInfoActivity.this) ? 0 : 1;
+                            state.timeFormat = DateFormat.is24HourFormat(PersonInfoActivity.this) ? 0 : 1;
                             //获取当前手机语言
                             int currentLanguage = AppUtil.getLanguageCode(PersonInfoActivity.this);
 
                             // Saved device settings are reused, but the language and time format
                             // come from the phone. The temperature unit comes from the profile.
                             BluetoothLe.getDefault().writeDataToCharacteristic(
-                                    CmdHelper.setDeviceState(ds.screenLight, ds.screenTime,
-                                            ds.theme, currentLanguage, ds.unit, ds.timeFormat, ds.upHander,
-                                            config1.isMusic ? 1 : 0, config1.isDisturbMode ? 1 : 0, ds.handHabits, AppApplication.getInstance().getUserBean().getTemperatureUnit()), new OnLeWriteCharacteristicListener() {
+                                    CmdHelper.setDeviceState(state.screenLight, state.screenTime,
+                                            state.theme, currentLanguage, state.unit, state.timeFormat, state.upHander,
+                                            config.isMusic ? 1 : 0, config.isDisturbMode ? 1 : 0, state.handHabits, AppApplication.getInstance().getUserBean().getTemperatureUnit()), new OnLeWriteCharacteristicListener() {
                                         @Override
                                         public void onSuccess(BluetoothGattCharacteristic characteristic) {
 
@@ -214,11 +214,11 @@ public class PersonInfoActivity extends BaseMvpActivity<PersonPresenter>
             // unit is derived from the picked value.
             DialogHelperNew.showWheelWeightDialog(this, (int) (AppApplication.getInstance().isDistUnitKm() ? userBean.getWeight() : userBean.getWeightLb()), (weight, one, two) -> {
                 if (AppApplication.getInstance().isDistUnitKm()) {
-                    userBean.setWeight((float) weight);
-                    userBean.setWeightLb(UnitUtil.kg2lb((float) weight));
+                    userBean.setWeight(weight);
+                    userBean.setWeightLb(UnitUtil.kg2lb(weight));
                 } else {
-                    userBean.setWeightLb((float) weight);
-                    userBean.setWeight(UnitUtil.lb2kg((float) weight));
+                    userBean.setWeightLb(weight);
+                    userBean.setWeight(UnitUtil.lb2kg(weight));
                 }
                 tvWeight.setText(AppApplication.getInstance().isDistUnitKm() ? ((int) userBean.getWeight() + "KG") : (int) userBean.getWeightLb() + getResources().getString(R.string.unit_lbs));
             });

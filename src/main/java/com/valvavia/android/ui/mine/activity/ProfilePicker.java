@@ -115,11 +115,11 @@ class ProfilePicker {
         int value = metric ? (int) kg(user) : Math.round(UnitUtil.kg2lb(kg(user)));
         DialogHelperNew.showWheelWeightDialog(activity, value, (weight, b, c) -> {
             if (metric) {
-                user.setWeight((float) weight);
-                user.setWeightLb(UnitUtil.kg2lb((float) weight));
+                user.setWeight(weight);
+                user.setWeightLb(UnitUtil.kg2lb(weight));
             } else {
-                user.setWeightLb((float) weight);
-                user.setWeight(UnitUtil.lb2kg((float) weight));
+                user.setWeightLb(weight);
+                user.setWeight(UnitUtil.lb2kg(weight));
             }
             done.run();
         });

@@ -223,15 +223,15 @@ public class AccoutActivity extends BaseMvpActivity<AccountPresenter> implements
                             SharePreferenceUtils.putString(AccoutActivity.this, "USER_TOKEN_BASE", "");
                             SharePreferenceUtils.putString(AccoutActivity.this, "IS_TO_LOGIN", "1");
                             AppApplication.getInstance().getDaoSession().getMainMenuSetDao().deleteAll();
-                            Bundle bundle1 = new Bundle();
-                            bundle1.putString("from", "WelcomeActivity");
+                            Bundle bundle = new Bundle();
+                            bundle.putString("from", "WelcomeActivity");
                             // Unlike loginOutSuccess, this path keeps USER_NAME and bing_time and
                             // leaves AppApplication.isLoginOut unchanged.
                             SPHelper.saveUserBean(null);
                             // Inside the lambda, this still refers to the activity. Every screen
                             // is finished here, so the sign-in screen is the only one left.
                             AppApplication.finishAll();
-                            IntentUtil.goToActivityAndFinish(this, LoginNewActivity.class, bundle1);
+                            IntentUtil.goToActivityAndFinish(this, LoginNewActivity.class, bundle);
                         }).create().show();
             } else {
                 Bundle bundle = new Bundle();

@@ -225,7 +225,7 @@ public class MineFragmentNew extends BaseFragment {
     }
 
     @OnClick(R.id.layoutMoreMedal)
-    void toMeal() {
+    void toMedal() {
         IntentUtil.goToActivity(getActivity(), MedalActivity.class);
 
     }

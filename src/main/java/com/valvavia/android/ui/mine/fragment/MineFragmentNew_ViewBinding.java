@@ -55,12 +55,12 @@ public class MineFragmentNew_ViewBinding implements Unbinder {
         target.layoutClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.layoutMoreMedal, "method 'toMeal'");
+    view = Utils.findRequiredView(source, R.id.layoutMoreMedal, "method 'toMedal'");
     layoutMoreMedalView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.toMeal();
+        target.toMedal();
       }
     });
     view = Utils.findRequiredView(source, R.id.accoutManager, "method 'accountManager'");

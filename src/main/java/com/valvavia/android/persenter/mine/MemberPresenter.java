@@ -35,8 +35,7 @@ public class MemberPresenter extends BasePersenter<MemberContract.View> implemen
 
             @Override
             public void onSuccess(BaseBean<List<InvitedBean>> model) {
-                final List<InvitedBean> invitedList = model.getData();
-                mView.returnInvitedList(invitedList);
+                mView.returnInvitedList(model.getData());
             }
 
             @Override

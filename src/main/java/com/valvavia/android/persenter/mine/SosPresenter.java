@@ -30,7 +30,7 @@ public class SosPresenter extends BasePersenter<SosContract.View> implements Sos
         // sends 705.
         mWeight = (int) userBean.getWeight();
         if (mWeight > 301) {
-            userBean.setWeight((float) mWeight);
+            userBean.setWeight(mWeight);
             AppApplication.getInstance().setUserBean(userBean);
             SPHelper.saveUserBean(userBean);
         } else {

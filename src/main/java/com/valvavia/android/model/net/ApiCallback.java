@@ -39,9 +39,8 @@ public abstract class ApiCallback<M extends BaseBean> implements Observer<M> {
 
   @Override
   public void onNext(M m) {
-    int code1 = m.getCode();
     //retrofit数据行为
-    if(code1 ==200){
+    if(m.getCode() ==200){
       onSuccess(m);
     }else{
       String errorMsg = null;

@@ -118,17 +118,17 @@ public class ApiManager {
                 return chain.proceed(request);
             };
         }
-        ConnectionSpec cs = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS)
+        ConnectionSpec tlsSpec = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS)
                 .tlsVersions(TlsVersion.TLS_1_2,TlsVersion.TLS_1_1,TlsVersion.TLS_1_0)
                 .allEnabledCipherSuites()
                 .build();
         // 指定明文流量CleartextSpec
-        ConnectionSpec cs2 = new ConnectionSpec.Builder(ConnectionSpec.CLEARTEXT)
+        ConnectionSpec cleartextSpec = new ConnectionSpec.Builder(ConnectionSpec.CLEARTEXT)
                 .build();
 
         //构建OkHttpClient
         OkHttpClient okHttpClient = new OkHttpClient.Builder()
-                .connectionSpecs(Arrays.asList(cs, cs2))
+                .connectionSpecs(Arrays.asList(tlsSpec, cleartextSpec))
                 .addInterceptor(logging)//日志拦截器
                 .addInterceptor(addHeader)//请求头拦截器
                 .connectTimeout(30, TimeUnit.SECONDS)

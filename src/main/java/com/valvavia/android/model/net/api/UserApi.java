@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.valvavia.android.greendao.bean.UserInfoBean;
 import com.valvavia.android.model.BaseBean;
 import com.valvavia.android.model.bean.DeviceModel;
+import com.valvavia.android.model.bean.DeviceUpdate;
 import com.valvavia.android.model.bean.WeatherResult;
 import com.valvavia.android.model.bean.WeatherThreeDays;
 
@@ -86,5 +87,5 @@ public interface UserApi {
     // ---- firmware: the newest firmware for the watch's product, or no data when there is none.
 
     @GET("device/checkFirmware")
-    Observable<BaseBean<com.valvavia.android.model.bean.DeviceUpdate>> checkFirmware(@retrofit2.http.Query("product") String product, @retrofit2.http.Query("version") String version);
+    Observable<BaseBean<DeviceUpdate>> checkFirmware(@Query("product") String product, @Query("version") String version);
 }

@@ -4,6 +4,7 @@ import com.google.gson.JsonArray;
 import com.valvavia.android.greendao.bean.UserInfoBean;
 import com.valvavia.android.model.BaseBean;
 import com.valvavia.android.model.bean.DeviceModel;
+import com.valvavia.android.model.bean.DeviceUpdate;
 import com.valvavia.android.model.bean.WeatherResult;
 import com.valvavia.android.model.bean.WeatherThreeDays;
 import com.valvavia.android.model.net.ApiCallback;
@@ -95,7 +96,7 @@ public class UserHttp {
 
     // ---- firmware
 
-    public static void checkFirmware(String product, String version, ApiCallback<BaseBean<com.valvavia.android.model.bean.DeviceUpdate>> callback) {
+    public static void checkFirmware(String product, String version, ApiCallback<BaseBean<DeviceUpdate>> callback) {
         ApiManager.addObservable(ApiManager.getUserApi().checkFirmware(product, version)).subscribe(callback);
     }
 }

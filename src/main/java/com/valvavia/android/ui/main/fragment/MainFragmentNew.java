@@ -255,11 +255,11 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
     private String had_set;
 
     /**
-     * Re-reads the "had_set" preference on every message and routes to yzmui(2) when it is missing
-     * or different, or to yzmui(1) when it is set. Only what == 111 is acted on. Other values,
-     * such as the 222 sent by getGoVerify, are logged and otherwise ignored.
+     * Re-reads the "had_set" preference on every message and routes to updateBanners(2) when it is
+     * missing or different, or to updateBanners(1) when it is set. Only what == 111 is acted on.
+     * Other values, such as the 222 sent by getGoVerify, are logged and otherwise ignored.
      */
-    Handler handler2 = new Handler() {
+    Handler bannerHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -268,7 +268,7 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
             if (msg.what == 111) {
                 if (TextUtils.isEmpty(had_set) || !had_set.equals("had_set")) {
                     //未设置
-                    yzmui(2);
+                    updateBanners(2);
                     return;
                 }else {
                     lin_keep_health1.setVisibility(View.GONE);
@@ -276,10 +276,10 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
                     Log.d("GGG32", "AppApplication.isLoginOut:" + AppApplication.isLoginOut);
                     //设置过
                     if (!AppApplication.isLoginOut) {
-                        yzmui(1);
+                        updateBanners(1);
                     } else {
                        Log.d("GGG32","2222:");
-                       yzmui(1);
+                       updateBanners(1);
                     }
                 }
 
@@ -592,12 +592,12 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
             getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         // Banners are re-evaluated before the data refresh.
-        setViriAndSet();
+        refreshBanners();
         getReflashData(2);
     }
 
-    private void setViriAndSet() {
-        handler2.sendEmptyMessage(111);
+    private void refreshBanners() {
+        bannerHandler.sendEmptyMessage(111);
     }
 
     private String isConnect;
@@ -845,19 +845,19 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
     void tvClose() {
         userBean = AppApplication.getInstance().getUserBean();
         onClickClose1 = 1;
-        setViriAndSet();
+        refreshBanners();
         SharePreferenceUtils.putBool(getContext(), "onClickClose1", true);
     }
 
     /**
      * Closing the verify banner stores the current time, which starts the seven-day suppression in
-     * yzmui and getGoVerify.
+     * updateBanners and getGoVerify.
      */
     @OnClick(R.id.img_close2)
     void img_close2() {
         SharePreferenceUtils.putLong(getContext(), "bing_time", System.currentTimeMillis());
         onClickClose2 = 1;
-        setViriAndSet();
+        refreshBanners();
     }
 
     @OnClick(R.id.tvGoset)
@@ -1375,32 +1375,33 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
                 tv_go_yanz2.setText(getResources().getString(R.string.to_verify));
             }
             // The banners are re-evaluated after the verification state changes.
-            setViriAndSet();
+            refreshBanners();
         }
     }
 
 
     //获取是否登录 和是否验证 （添加必没有点击X）
-    private void yzmui(int a) {//1:已经设置过  2：没有设置过
+    private void updateBanners(int phoneState) {//1:已经设置过  2：没有设置过
         // Decides which account banners are shown: the "keep health" row, the verify-email row and
-        // the flipper holding them. a is 1 when the "had_set" preference is set and 2 otherwise.
-        // The inputs are the banner-close timestamp, email verification and the two close flags.
+        // the flipper holding them. phoneState is 1 when the "had_set" preference is set and 2
+        // otherwise. The inputs are the banner-close timestamp, email verification and the two
+        // close flags.
         this.userBean = AppApplication.getInstance().getUserBean();
         // A "bing_time" of 0 means the verify banner was never closed with img_close2. Any other
         // value is the close time in milliseconds.
-        Long currentTime = SharePreferenceUtils.getLong(getContext(), "bing_time");
-        Log.d("GGG32", "111111_currentTime:" + currentTime + "  currentTime:" + currentTime + " a:" + a);
-        if (currentTime != 0L) {
+        long closeTime = SharePreferenceUtils.getLong(getContext(), "bing_time");
+        Log.d("GGG32", "111111_currentTime:" + closeTime + "  currentTime:" + closeTime + " a:" + phoneState);
+        if (closeTime != 0L) {
             // The close suppresses the verify banner for seven days, 604800 s. Example: closed
             // three days ago gives 259200 s, which is within the window, so rela_go_verify2 stays
             // hidden.
-            long i = (System.currentTimeMillis() - currentTime) / 1000;
-            long g = 7 * 24 * 60 * 60;
-            if (i > g) {
+            long elapsed = (System.currentTimeMillis() - closeTime) / 1000;
+            long week = 7 * 24 * 60 * 60;
+            if (elapsed > week) {
                 if (userBean != null) {
                     if (!userBean.isEmailVerified()) {
                         //未验证
-                        if (a == 1) {//已经设置过(未验证)
+                        if (phoneState == 1) {//已经设置过(未验证)
                             if (onClickClose2 == 0) {
                                 viewFliper.setVisibility(View.VISIBLE);
                                 lin_keep_health1.setVisibility(View.GONE);
@@ -1412,7 +1413,7 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
                                 viewFliper.setVisibility(View.GONE);
                                 viewFliper.stopFlipping();
                             }
-                        } else if (a == 2) {//没有设置过(未验证)
+                        } else if (phoneState == 2) {//没有设置过(未验证)
                             if (onClickClose2 == 0) {
                                 viewFliper.setVisibility(View.VISIBLE);
                                 lin_keep_health1.setVisibility(View.VISIBLE);
@@ -1427,12 +1428,12 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
                         }
                     } else {
                         //验证过
-                        if (a == 1) {//验证过(已经设置过)
+                        if (phoneState == 1) {//验证过(已经设置过)
                             rela_go_verify2.setVisibility(View.GONE);
                             lin_keep_health1.setVisibility(View.GONE);
                             viewFliper.setVisibility(View.GONE);
                             viewFliper.stopFlipping();
-                        } else if (a == 2) {//验证过(没有设置过)
+                        } else if (phoneState == 2) {//验证过(没有设置过)
                             rela_go_verify2.setVisibility(View.GONE);
                             lin_keep_health1.setVisibility(View.VISIBLE);
                             viewFliper.setVisibility(View.VISIBLE);
@@ -1447,10 +1448,10 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
             } else {
                 //在7天内
                 rela_go_verify2.setVisibility(View.GONE);
-                if (a == 1) {
+                if (phoneState == 1) {
                     lin_keep_health1.setVisibility(View.GONE);
                     viewFliper.setVisibility(View.GONE);
-                } else if (a == 2) {
+                } else if (phoneState == 2) {
                     if (onClickClose1 == 0) {
                         lin_keep_health1.setVisibility(View.VISIBLE);
                         viewFliper.setVisibility(View.VISIBLE);
@@ -1463,14 +1464,14 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
                 viewFliper.stopFlipping();
             }
         } else {
-            //currentTime = 0  a:1设置过  a:2没有设置
+            //closeTime = 0  phoneState:1设置过  phoneState:2没有设置
             if (userBean == null) {
                 // With no user bean the whole flipper is hidden, as past the seven-day window.
                 viewFliper.setVisibility(View.GONE);
                 rela_go_verify2.setVisibility(View.GONE);
             } else if (!userBean.isEmailVerified()) {
                 //未验证
-                if (a == 1) {//已经设置过(未验证)
+                if (phoneState == 1) {//已经设置过(未验证)
                     if (onClickClose2 == 0) {
                         viewFliper.setVisibility(View.VISIBLE);
                         lin_keep_health1.setVisibility(View.GONE);
@@ -1482,7 +1483,7 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
                         viewFliper.setVisibility(View.GONE);
                         viewFliper.stopFlipping();
                     }
-                } else if (a == 2) {//没有设置过(未验证)
+                } else if (phoneState == 2) {//没有设置过(未验证)
                     // For an unverified user who has not set things up, both close flags matter.
                     // Only the state where neither banner was closed starts the flipper rotating.
                     Log.d("GGG32", "a == 2 onClickClose1:" + onClickClose1 + "   onClickClose2:" + onClickClose2);
@@ -1519,12 +1520,12 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
                 }
             } else {
                 //验证过
-                if (a == 1) {//验证过(已经设置过)
+                if (phoneState == 1) {//验证过(已经设置过)
                     rela_go_verify2.setVisibility(View.GONE);
                     lin_keep_health1.setVisibility(View.GONE);
                     viewFliper.setVisibility(View.GONE);
                     viewFliper.stopFlipping();
-                } else if (a == 2) {//验证过(没有设置过)
+                } else if (phoneState == 2) {//验证过(没有设置过)
                     viewFliper.stopFlipping();
                     Log.d("GGG32", "onClickClose1:" + onClickClose1);
                     if (onClickClose1 == 0) {
@@ -2150,31 +2151,31 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
 
     /**
      * Hides the verify banner for verified users or within seven days of a close, and shows it
-     * after the window. handler2 acts only on the 111 sent here.
+     * after the window. bannerHandler acts only on the 111 sent here.
      */
     private void getGoVerify() {
         UserBean userBean = AppApplication.getInstance().getUserBean();
         if (userBean != null) {
             if (userBean.isEmailVerified()) {
                 rela_go_verify2.setVisibility(View.GONE);
-                handler2.sendEmptyMessage(222);
+                bannerHandler.sendEmptyMessage(222);
             } else {
                 //未验证
                 if (userBean != null) {
-                    Long currentTime = SharePreferenceUtils.getLong(getContext(), "bing_time");
+                    long closeTime = SharePreferenceUtils.getLong(getContext(), "bing_time");
                     // Without a close timestamp, the banner's visibility is left unchanged here.
-                    if (currentTime != 0L) {
-                        long i = (System.currentTimeMillis() - currentTime) / 1000;
-                        long g = 7L * 24L * 60L * 60L;
-                        if (i > g) {
+                    if (closeTime != 0L) {
+                        long elapsed = (System.currentTimeMillis() - closeTime) / 1000;
+                        long week = 7L * 24L * 60L * 60L;
+                        if (elapsed > week) {
                             if (userBean != null && !userBean.isEmailVerified()) {
                                 rela_go_verify2.setVisibility(View.VISIBLE);
-                                handler2.sendEmptyMessage(111);
+                                bannerHandler.sendEmptyMessage(111);
                             }
                         } else {
                             //在7天内
                             rela_go_verify2.setVisibility(View.GONE);
-                            handler2.sendEmptyMessage(222);
+                            bannerHandler.sendEmptyMessage(222);
                         }
                     }
                 }

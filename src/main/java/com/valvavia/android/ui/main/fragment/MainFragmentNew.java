@@ -538,11 +538,11 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
      * the first time it is empty. Later calls find rows and skip the seeding.
      */
     private List<MainMenuSet> getShowMenuView() {
-        List<MainMenuSet> builder = mainMenuSetDao
+        List<MainMenuSet> savedMenus = mainMenuSetDao
                 .queryBuilder()
                 .orderAsc(MainMenuSetDao.Properties.Order)
                 .list();
-        if (builder == null || builder.size() == 0) {
+        if (savedMenus == null || savedMenus.size() == 0) {
             List<MainMenuSet> menuSets = new ArrayList<>();
             // Ids 1 to 10 are the ids onRVItemClick, updateSportData and the other update methods
             // look for. Order starts at 0 and follows list position.
@@ -602,7 +602,7 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
 
     private String isConnect;
 
-    private void getReflashData(int a) {
+    private void getReflashData(int from) {
         /**
          * 加载页面数据
          */
@@ -1184,7 +1184,6 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
                     // When music control is on and no player was chosen yet, the first player
                     // found becomes the default.
                     if (deviceConfig.musicPackageName == null) {
-                        int size = musicPlayLists.size();
                         deviceConfig.musicAppName = musicPlayLists.get(0).getPlayName();
                         deviceConfig.musicPackageName = musicPlayLists.get(0).packageName;
                     }
@@ -1862,8 +1861,7 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
                         } else if (medal.getId() == 14) {
                             k2 = 15000000;
                         }
-                        String sql;
-                        sql = "select SUM(TOTAL_STEP_COUNT) FROM HEALTH_SPORT";
+                        String sql = "select SUM(TOTAL_STEP_COUNT) FROM HEALTH_SPORT";
                         Cursor cursor = daoSession.getDatabase().rawQuery(sql, null);
                         // With no result row, the medal is left unearned.
                         if (cursor.moveToFirst()) {

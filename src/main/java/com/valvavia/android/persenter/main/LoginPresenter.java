@@ -32,8 +32,8 @@ public class LoginPresenter extends BasePersenter<LoginContract.View> implements
         postJson.addProperty("email", email);
         postJson.addProperty("password", Md5Util.stringToMD5(password));
         String postRaw = postJson.toString();
-        RequestBody RequestBody = okhttp3.RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postRaw);
-        LoginHttp.loginByEmail(RequestBody,new ApiCallback<BaseBean<UserBean>>() {
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postRaw);
+        LoginHttp.loginByEmail(requestBody,new ApiCallback<BaseBean<UserBean>>() {
             @Override
             public void onSuccess(BaseBean<UserBean> model) {
                 mView.hideLoading();
@@ -70,9 +70,9 @@ public class LoginPresenter extends BasePersenter<LoginContract.View> implements
         postJson.addProperty("wxOpenid", wxOpenid);
         postJson.addProperty("accessToken", accessToken);
         String postRaw = postJson.toString();
-        RequestBody RequestBody = okhttp3.RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postRaw);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postRaw);
         LogUtil.d("onComplete --------wxOpenid------------:" + wxOpenid);
-        LoginHttp.loginByWechat(RequestBody,new ApiCallback<BaseBean<UserBean>>() {
+        LoginHttp.loginByWechat(requestBody,new ApiCallback<BaseBean<UserBean>>() {
             @Override
             public void onSuccess(BaseBean<UserBean> model) {
                 mView.hideLoading();
@@ -111,8 +111,8 @@ public class LoginPresenter extends BasePersenter<LoginContract.View> implements
         postJson.addProperty("facebookId", facebookId);
         postJson.addProperty("accessToken", accessToken);
         String postRaw = postJson.toString();
-        RequestBody RequestBody = okhttp3.RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postRaw);
-        LoginHttp.loginByFacebook(RequestBody,new ApiCallback<BaseBean<UserBean>>() {
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), postRaw);
+        LoginHttp.loginByFacebook(requestBody,new ApiCallback<BaseBean<UserBean>>() {
             @Override
             public void onSuccess(BaseBean<UserBean> model) {
                 mView.hideLoading();
@@ -245,9 +245,9 @@ public class LoginPresenter extends BasePersenter<LoginContract.View> implements
             postJson.addProperty("verifyCode", verifyCode);
             postJson.addProperty("countryCode", countryCode);
             String postRaw = postJson.toString();
-            RequestBody RequestBody = okhttp3.RequestBody.create(MediaType.parse("application/json"), postRaw);
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), postRaw);
             Log.d("FDD33","注册传的参数:"+email);
-            LoginHttp.registerAccount(RequestBody, new ApiCallback<BaseBean<UserBean>>() {
+            LoginHttp.registerAccount(requestBody, new ApiCallback<BaseBean<UserBean>>() {
                 @Override
                 public void onSuccess(BaseBean<UserBean> bean) {
                     mView.hideLoading();

@@ -688,8 +688,8 @@ public class MainFragmentPresenter extends BasePersenter<MainFragmentContract.Vi
     }
 
     /**
-     * Stops the weather reports to the watch when it disconnects. The weather job (LocationUtil,
-     * another area) fills this in; until then there is nothing to stop.
+     * Stops the weather reports to the watch when it disconnects. The weather goes once per sync
+     * (sendWeather), so there is nothing to stop.
      */
     @Override
     public void stopWeather() {

@@ -1,8 +1,8 @@
 package com.valvavia.android.views.share;
 
 /**
- * The sharing engine the share menu holds (ShareDialog.shareHelper, on MobSDK). The first commit
- * declares the field and calls none of its members, so there are none.
+ * The sharing engine the share menu holds (ShareDialog.shareHelper, on MobSDK). The menu declares
+ * the field and calls none of its members, so there are none.
  */
 public class ShareHelper {
 }

@@ -95,9 +95,9 @@ public class DetailSleep2Presenter extends BaseTimePresenter {
         weekSleeps.add(curWeekSleep);
 
         if (healthSleepList.isEmpty()) return;
-        Date sumday = ProDbUtils.getWeekEndDate(0, startIndex);
+        Date weekEnd = ProDbUtils.getWeekEndDate(0, startIndex);
         Calendar start = Calendar.getInstance();
-        start.setTime(sumday);
+        start.setTime(weekEnd);
        setCalendarZero(start);
         // The oldest record's day at midnight, so the walk takes that day in too.
         HealthSleep oldest = healthSleepList.get(healthSleepList.size() - 1);
@@ -128,14 +128,14 @@ public class DetailSleep2Presenter extends BaseTimePresenter {
                 daySleep.date = healthSleep.getDate();
                 total_min+= healthSleep.getTotalSleepMinutes();
                 total_count++;
-                WeekSleep  wrongStep = weekSleeps.get(weekSleeps.size()-1);
-                wrongStep.daySleeps.add(daySleep);
+                WeekSleep  lastWeek = weekSleeps.get(weekSleeps.size()-1);
+                lastWeek.daySleeps.add(daySleep);
 
                 // Running average over the days seen so far in this week. For example, 420 and 480
                 // minutes give 450, shown as 7 hours 30 minutes with the unit strings from
                 // resources.
                 int avgTime = total_min/total_count;
-                wrongStep.avgTime = avgTime/60 + AppApplication.getContext().getResources().getString(R.string.unit_hour)
+                lastWeek.avgTime = avgTime/60 + AppApplication.getContext().getResources().getString(R.string.unit_hour)
                         +avgTime%60+AppApplication.getContext().getResources().getString(R.string.unit_minute);
 
             }
@@ -225,8 +225,6 @@ public class DetailSleep2Presenter extends BaseTimePresenter {
                     before_year = before_date.get(Calendar.YEAR);
                     before_month = before_date.get(Calendar.MONTH) + 1;
                     before_day=before_date.get(Calendar.DAY_OF_MONTH);
-
-                    int size2 = healthSleepItemLst.size();
 
                     // The evening part of the same night: the previous day from hour 21 on. It is
                     // merged ahead of the morning rows, so a night crossing midnight is credited
@@ -388,7 +386,7 @@ public class DetailSleep2Presenter extends BaseTimePresenter {
         }
 
 
-        int temp=0;
+        int countWithSleep=0;
         LogUtil.d("size:"+sleepInfoList.size());
         LogUtil.d(Arrays.toString(dates.toArray()));
         SleepDetailVO vo = new SleepDetailVO();
@@ -411,17 +409,17 @@ public class DetailSleep2Presenter extends BaseTimePresenter {
             packHealth.setDeepSleepMinutes(packHealth.getDeepSleepMinutes()+item.getDeepSleepMinutes());
             packHealth.setTotalSleepMinutes(packHealth.getTotalSleepMinutes()+item.getTotalSleepMinutes());
             if(item.getTotalSleepMinutes()>0){
-                temp++;
+                countWithSleep++;
             }
         }
         vo.sleepList = sleepInfoList;
-        if(temp>0){
-            packHealth.setSleepMinutes(packHealth.getSleepMinutes()/temp);
-            packHealth.setWakeMunutes(packHealth.getWakeMunutes()/temp);
-            packHealth.setSleepstartedTimeM(packHealth.getSleepstartedTimeM()/temp);
-            packHealth.setLightSleepMinutes(packHealth.getLightSleepMinutes()/temp);
-            packHealth.setDeepSleepMinutes(packHealth.getDeepSleepMinutes()/temp);
-            packHealth.setTotalSleepMinutes(packHealth.getTotalSleepMinutes()/temp);
+        if(countWithSleep>0){
+            packHealth.setSleepMinutes(packHealth.getSleepMinutes()/countWithSleep);
+            packHealth.setWakeMunutes(packHealth.getWakeMunutes()/countWithSleep);
+            packHealth.setSleepstartedTimeM(packHealth.getSleepstartedTimeM()/countWithSleep);
+            packHealth.setLightSleepMinutes(packHealth.getLightSleepMinutes()/countWithSleep);
+            packHealth.setDeepSleepMinutes(packHealth.getDeepSleepMinutes()/countWithSleep);
+            packHealth.setTotalSleepMinutes(packHealth.getTotalSleepMinutes()/countWithSleep);
         }
         vo.mainVO.healthSleep = packHealth;
 
@@ -474,12 +472,12 @@ public class DetailSleep2Presenter extends BaseTimePresenter {
                 // The night shown for a day runs from 21:00 on the previous day to before 11:00 on
                 // this day. This query takes the morning part in ascending time order, so the item
                 // list reads chronologically.
-                List<HealthSleepItem> healthSleepItemLst23 = healthSleepItemDao
+                List<HealthSleepItem> morningItems = healthSleepItemDao
                         .queryBuilder().where(HealthSleepItemDao.Properties.Year.eq(year),
                                 HealthSleepItemDao.Properties.Month.eq(month),
                                 HealthSleepItemDao.Properties.Day.eq(day),HealthSleepItemDao.Properties.Hour.lt(11))
                         .orderAsc(HealthSleepItemDao.Properties.Date).build().list();
-                if (healthSleepItemLst23 != null && healthSleepItemLst23.size() > 0) {
+                if (morningItems != null && morningItems.size() > 0) {
                     int before_year,before_month,before_day;
                     Calendar before_date=(Calendar)calendar.clone();
                     // Setting DAY_OF_MONTH to day-1 relies on Calendar leniency. On the 1st it
@@ -490,26 +488,24 @@ public class DetailSleep2Presenter extends BaseTimePresenter {
                     before_month = before_date.get(Calendar.MONTH) + 1;
                     before_day=before_date.get(Calendar.DAY_OF_MONTH);
 
-                    int size = healthSleepItemLst23.size();
-
-                    List<HealthSleepItem> healthSleepItemLst21 = healthSleepItemDao
+                    List<HealthSleepItem> eveningItems = healthSleepItemDao
                             .queryBuilder().where(HealthSleepItemDao.Properties.Year.eq(before_year),
                                     HealthSleepItemDao.Properties.Month.eq(before_month),
                                     HealthSleepItemDao.Properties.Day.eq(before_day),HealthSleepItemDao.Properties.Hour.ge(21))
                             .orderAsc(HealthSleepItemDao.Properties.Date).build().list();
 
 
-                    List<HealthSleepItem> healthSleepItem = new ArrayList<>();
-                    healthSleepItem.addAll(healthSleepItemLst21);
-                    healthSleepItem.addAll(healthSleepItemLst23);
+                    List<HealthSleepItem> nightItems = new ArrayList<>();
+                    nightItems.addAll(eveningItems);
+                    nightItems.addAll(morningItems);
 
 
 
 
 
                     HealthSleepItem healthSleepItem2;
-                    for (int i = 0; i < healthSleepItem.size(); i++) {
-                        healthSleepItem2 = healthSleepItem.get(i);
+                    for (int i = 0; i < nightItems.size(); i++) {
+                        healthSleepItem2 = nightItems.get(i);
                         // The day view counts statuses 1 to 4 only. The per-day totals in get()
                         // also count status 5.
                         if((healthSleepItem2.getSleepStatus()== 1 || healthSleepItem2.getSleepStatus()== 3
@@ -527,8 +523,8 @@ public class DetailSleep2Presenter extends BaseTimePresenter {
 
                             Date date = new Date(healthSleepItem2.getDate());
 
-                            SimpleDateFormat dateFormat99=new SimpleDateFormat("HH:mm");
-                            String time = DateUtil.format(dateFormat99, date);
+                            SimpleDateFormat timeFormat=new SimpleDateFormat("HH:mm");
+                            String time = DateUtil.format(timeFormat, date);
 
                             healthSleepItem2.setIndex(i);
                             healthSleepItem2.setSleeptime(time);
@@ -556,8 +552,6 @@ public class DetailSleep2Presenter extends BaseTimePresenter {
                         month_before = before_date.get(Calendar.MONTH) + 1;
                         day_before=before_date.get(Calendar.DAY_OF_MONTH);
 
-
-                        int size = healthSleepItemLst.size();
 
                         List<HealthSleepItem> beforehealthSleepItemLst = healthSleepItemDao
                                 .queryBuilder().where(HealthSleepItemDao.Properties.Year.eq(year_before),
@@ -662,7 +656,6 @@ public class DetailSleep2Presenter extends BaseTimePresenter {
                 }
 
 
-                total_min=0;
                 // The day total is the sum of the four counted status buckets.
                 total_min = sleepstartedTimeM+deepSleepM+lightSleepM+0+wakeTimeM;
 

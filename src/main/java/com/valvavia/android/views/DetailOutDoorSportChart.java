@@ -186,11 +186,9 @@ public class DetailOutDoorSportChart extends View {
                 break;
             case MotionEvent.ACTION_UP:
                 touchX2 = (int) event.getX();
-                double cha = Math.abs(touchX2 - touchX);
                 break;
             case MotionEvent.ACTION_CANCEL:
                 touchX2 = (int) event.getX();
-                double cha3 = Math.abs(touchX2 - touchX);
                 break;
         }
         invalidate();
@@ -230,11 +228,11 @@ public class DetailOutDoorSportChart extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        exelPaint.setColor(exelColor);
+        bgPaint.setColor(bgColor);
         // barPaint is shared and keeps state between frames. Clearing the shader stops the last
         // bar's gradient from the previous frame tinting the grid.
         barPaint.setShader(null);
-        canvas.drawRect(0, 0, getWidth(), getHeight(), exelPaint);
+        canvas.drawRect(0, 0, getWidth(), getHeight(), bgPaint);
 
         // The drawing order sets the layering: background, grid, labels, bars, then the popup last
         // so it sits on top.
@@ -294,21 +292,18 @@ public class DetailOutDoorSportChart extends View {
                 int firstStringHeight = (int) ViewUtil.getTextRectHeight(touchPaint, first);
                 int secondStringWidth = (int) ViewUtil.getTextRectWidth(touchPaint2, str);
                 int secondStringHeight = (int) ViewUtil.getTextRectHeight(touchPaint2, str);
-                int width2 = Math.max(firstStringWidth, secondStringWidth);
-                int height2 = firstStringHeight + secondStringHeight;
-                int textPadding2Scew = ScreenUtil.dp2px(20, mContext);
-                int textPadding1 = ScreenUtil.dp2px(2, mContext);
-                int textPadding2 = ScreenUtil.dp2px(2, mContext);
+                int boxWidth = Math.max(firstStringWidth, secondStringWidth);
+                int boxHeight = firstStringHeight + secondStringHeight;
                 touchPaint.setStrokeWidth(ScreenUtil.dp2px(1, mContext));
                 touchPaint.setColor(getResources().getColor(R.color.color_898989));
                 int select_padding = ScreenUtil.dp2px(10, mContext);
-                selectRect.left = (int) (startX - width2 / 2) - select_padding;
-                selectRect.top = (int) startY - width2 / 2;
+                selectRect.left = (int) (startX - boxWidth / 2) - select_padding;
+                selectRect.top = (int) startY - boxWidth / 2;
 
                 // The box is clamped to the top of the view so a tall bar's popup is not cut off.
                 selectRect.top = Math.max(0, selectRect.top);
-                selectRect.right = selectRect.left + width2 + select_padding + select_padding;
-                selectRect.bottom = selectRect.top + height2 + ScreenUtil.dp2px(15, mContext) + select_padding;
+                selectRect.right = selectRect.left + boxWidth + select_padding + select_padding;
+                selectRect.bottom = selectRect.top + boxHeight + ScreenUtil.dp2px(15, mContext) + select_padding;
 
                 float firstStringX = startX - firstStringWidth / 2;
                 float secondStringX = startX - secondStringWidth / 2;
@@ -317,12 +312,12 @@ public class DetailOutDoorSportChart extends View {
                 // select_padding. Either way the text is re-centered in the moved box.
                 if (selectRect.right > getWidth()) {
                     selectRect.right = getWidth() - select_padding;
-                    selectRect.left = selectRect.right - width2 - select_padding - select_padding;
+                    selectRect.left = selectRect.right - boxWidth - select_padding - select_padding;
                     firstStringX = selectRect.left + (selectRect.width() - firstStringWidth) / 2;
                     secondStringX = selectRect.left + (selectRect.width() - secondStringWidth) / 2;
                 } else if (selectRect.left <= 0) {
                     selectRect.left = select_padding;
-                    selectRect.right = selectRect.left + width2 + select_padding + select_padding;
+                    selectRect.right = selectRect.left + boxWidth + select_padding + select_padding;
                     firstStringX = selectRect.left + (selectRect.width() - firstStringWidth) / 2;
                     secondStringX = selectRect.left + (selectRect.width() - secondStringWidth) / 2;
                 }
@@ -390,19 +385,19 @@ public class DetailOutDoorSportChart extends View {
         if (healthSportItems == null || healthSportItems.isEmpty()) {
             return;
         }
-        float barHas5Offset = ScreenUtil.dp2px(10, mContext);
-        float sportBarChart = (xWidth - barHas5Offset) / Math.max(1, healthSportItems.size() - 1);
+        float barInset = ScreenUtil.dp2px(10, mContext);
+        float barSpacing = (xWidth - barInset) / Math.max(1, healthSportItems.size() - 1);
         // The popups' hit areas follow the bars as drawn now.
-        chartWidthSpan = sportBarChart;
+        chartWidthSpan = barSpacing;
         String str = "";
         int value = 0;
         // Bars are drawn as thick lines centered on startX. Each one is a slot wide minus 5dp,
         // which leaves a 5dp gap between neighbours.
-        barPaint.setStrokeWidth(sportBarChart - ScreenUtil.dp2px(5, mContext));
+        barPaint.setStrokeWidth(barSpacing - ScreenUtil.dp2px(5, mContext));
         for (int i = 0; i < healthSportItems.size(); i++) {
             int startColor = 0;
             int endColor = 0;
-            startX = i * sportBarChart + barWid + xOffSet * 1.5f;
+            startX = i * barSpacing + barWid + xOffSet * 1.5f;
             startY = lineHeight[2] + paddingTop;
             switch (detailType) {
                 case STEP:
@@ -502,20 +497,20 @@ public class DetailOutDoorSportChart extends View {
     /**
      * A partly transparent fill drawn under the whole chart on every frame.
      */
-    private int exelColor = 0x3bffffff;
-    Paint exelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private int bgColor = 0x3bffffff;
+    Paint bgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public void initDatas(List<HealthSportItem> healthItems, List<String> xLabelList, DetailType type) {
         detailType = type;
         this.isToday = isToday;
         healthSportItems = healthItems == null ? new ArrayList<HealthSportItem>() : healthItems;
         MAX_VALUE = 0;
-        float barHas5Offset = ScreenUtil.dp2px(10, mContext);
+        float barInset = ScreenUtil.dp2px(10, mContext);
         // xWidth is only assigned in drawX, so this span uses the width from the most recent draw;
         // drawX sets it again from the width it draws at.
         // Items are spread so that the first and last land at the ends. For example, with xWidth
         // 900, 10dp = 30px and 11 items, the span is 870 / 10 = 87px.
-        chartWidthSpan = (xWidth - barHas5Offset) / Math.max(1, healthSportItems.size() - 1);
+        chartWidthSpan = (xWidth - barInset) / Math.max(1, healthSportItems.size() - 1);
 
         if (healthItems != null && healthItems.size() > 0) {
             for (int i = 0; i < healthItems.size(); i++) {

@@ -47,7 +47,7 @@ public class DetailSportChart extends View {
     private Paint touchPaint;
     private Paint touchPaint2;
     private int[] yVelocitys;
-    Paint exelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    Paint bgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     DetailType detailType;
     private int MIN_VALUE;
     private int MAX_VALUE;
@@ -102,7 +102,7 @@ public class DetailSportChart extends View {
     private NinePatchDrawable popupRight;
     private NinePatchDrawable popupCenter;
     private Bitmap touchBg;
-    private int exelColor = 0x3bffffff;
+    private int bgColor = 0x3bffffff;
     private Bitmap finishBeforeBitmap;
     private Bitmap finishAfterBitmap;
     private float radTopPadding;
@@ -215,10 +215,10 @@ public class DetailSportChart extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        exelPaint.setColor(exelColor);
+        bgPaint.setColor(bgColor);
         barPaint.setShader(null);
         // Translucent fill over the whole view as the background.
-        canvas.drawRect(0, 0, getWidth(), getHeight(), exelPaint);
+        canvas.drawRect(0, 0, getWidth(), getHeight(), bgPaint);
         // Order matters. drawY sets the text size and centered alignment that drawX uses for its
         // labels. drawX sets xWidth, which drawText reads. drawText runs last so the popup lies
         // over the bars.
@@ -236,10 +236,10 @@ public class DetailSportChart extends View {
         baseY = lineHeight[2] + paddingTop;
 
         // 每个bar占的宽度
-        float perBarWidth3 = (xWidth - ScreenUtil.dp2px(10, mContext)) / (healthSportItems.size() - 1);
+        float barSpacing = (xWidth - ScreenUtil.dp2px(10, mContext)) / (healthSportItems.size() - 1);
 
         for (int i = 0; i < healthSportItems.size(); i++) {
-            baseX = perBarWidth3 * i + barWid + xOffSet * 1.5f;
+            baseX = barSpacing * i + barWid + xOffSet * 1.5f;
             int data;
             String unitTxt = "";
             switch (detailType) {
@@ -267,7 +267,7 @@ public class DetailSportChart extends View {
             String remark = "";
             // The hit zone runs from one bar's center to the next bar's center, exclusive at both
             // ends. Bars with value 0 never show a popup.
-            if (touchX > baseX && touchX < (baseX + perBarWidth3) && data > 0) {
+            if (touchX > baseX && touchX < (baseX + barSpacing) && data > 0) {
                 barPaint.setColor(getResources().getColor(R.color.touch_bg_color));
                 touchPaint.setTextSize(getResources().getDimension(R.dimen.s20));
                 touchPaint2.setTextSize(getResources().getDimension(R.dimen.s25));
@@ -285,25 +285,25 @@ public class DetailSportChart extends View {
 
                 touchPaint.setStrokeWidth(ScreenUtil.dp2px(1, mContext));
                 touchPaint.setColor(getResources().getColor(R.color.color_898989));
-                float pdtemp = ScreenUtil.dp2px(10, mContext);
+                float boxPadding = ScreenUtil.dp2px(10, mContext);
 
                 //弹出框
-                selectRect.left = (int) (baseX - (maxShareWidth / 2)) - pdtemp;
+                selectRect.left = (int) (baseX - (maxShareWidth / 2)) - boxPadding;
                 selectRect.top = (int) baseH - (maxShareWidth / 2) - unitTxtHeight - ScreenUtil.dp2px(15, mContext);
-                selectRect.right = selectRect.left + maxShareWidth + 2 * pdtemp;
-                selectRect.bottom = selectRect.top + shareHeight + ScreenUtil.dp2px(15, mContext) + pdtemp;
+                selectRect.right = selectRect.left + maxShareWidth + 2 * boxPadding;
+                selectRect.bottom = selectRect.top + shareHeight + ScreenUtil.dp2px(15, mContext) + boxPadding;
                 float itemLeft = baseX - (dataTextWidth / 2);
                 float unitLeft = baseX - (unitTxtWidth / 2);
 
                 // 弹出框超出边界时移回视图内
                 if (selectRect.right > getWidth()) {
-                    selectRect.right = getWidth() - pdtemp;
-                    selectRect.left = selectRect.right - maxShareWidth - 2 * pdtemp;
+                    selectRect.right = getWidth() - boxPadding;
+                    selectRect.left = selectRect.right - maxShareWidth - 2 * boxPadding;
                     itemLeft = selectRect.left + (selectRect.width() - dataTextWidth) / 2;
                     unitLeft = selectRect.left + (selectRect.width() - unitTxtWidth) / 2;
                 } else if (selectRect.left <= 0) {
-                    selectRect.left = pdtemp;
-                    selectRect.right = selectRect.left + maxShareWidth + 2 * pdtemp;
+                    selectRect.left = boxPadding;
+                    selectRect.right = selectRect.left + maxShareWidth + 2 * boxPadding;
                     itemLeft = selectRect.left + (selectRect.width() - dataTextWidth) / 2;
                     unitLeft = selectRect.left + (selectRect.width() - unitTxtWidth) / 2;
                 }
@@ -317,7 +317,7 @@ public class DetailSportChart extends View {
                 fillPaint.setStyle(Paint.Style.STROKE);
                 fillPaint.setColor(getResources().getColor(R.color.sport_detail_color_light));
                 canvas.drawRoundRect(selectRect, ScreenUtil.dp2px(5, mContext), ScreenUtil.dp2px(5, mContext), fillPaint);
-                float textTop = selectRect.top + pdtemp;
+                float textTop = selectRect.top + boxPadding;
                 touchPaint.setColor(getResources().getColor(R.color.normal_font_color));
 
                 // remark may be null. The value line is drawn either way.
@@ -363,13 +363,13 @@ public class DetailSportChart extends View {
         //标签的个数
         int itemCount = xLables.size();
         // 每个标签占的宽度
-        float perBarWidth3 = xWidth / (itemCount - 1);
+        float labelSpacing = xWidth / (itemCount - 1);
         // The label baseline is one text height below the zero line.
         float baseY = ViewUtil.getTextHeight(barPaint);
 
         barPaint.setColor(getResources().getColor(R.color.color_898989));
         for (int i = 0; i < itemCount; i++) {
-            canvas.drawText(xLables.get(i), perBarWidth3 * i + xOffSet * 1.5f, lineHeight[2] + baseY + paddingTop, barPaint);
+            canvas.drawText(xLables.get(i), labelSpacing * i + xOffSet * 1.5f, lineHeight[2] + baseY + paddingTop, barPaint);
         }
 
         barPaint.setColor(AppApplication.getContext().getResources().getColor(R.color.sport_detail_color_deep));

@@ -110,9 +110,9 @@ public class SportRecordChart extends View implements View.OnTouchListener {
     private int yLineColor = 0xffe9e9e9;
     private List<String> xLables = new ArrayList<String>();
     Paint touchBgPaint;
-    Paint exelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    Paint bgPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private RectF selectRect = new RectF();
-    private int exelColor = 0xffffffff;
+    private int bgColor = 0xffffffff;
     List<Map<String, Float>> Xvalue_step = new ArrayList<Map<String, Float>>();
     List<Map<String, Float>> Xvalue_distance = new ArrayList<Map<String, Float>>();
     List<Map<String, Float>> Xvalue_kll = new ArrayList<Map<String, Float>>();
@@ -269,10 +269,10 @@ public class SportRecordChart extends View implements View.OnTouchListener {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         mCanvas = canvas;
-        exelPaint.setColor(exelColor);
-        // Fills the whole view with exelColor first, so each frame replaces the previous chart and
+        bgPaint.setColor(bgColor);
+        // Fills the whole view with bgColor first, so each frame replaces the previous chart and
         // tooltip.
-        canvas.drawRect(0, 0, getWidth(), getHeight(), exelPaint);
+        canvas.drawRect(0, 0, getWidth(), getHeight(), bgPaint);
         drawY(canvas);
         drawXLine(canvas);
         drawX(canvas);
@@ -293,7 +293,7 @@ public class SportRecordChart extends View implements View.OnTouchListener {
                         float middle;
                         float west;
                         float y;
-                        int cout;
+                        int halfTextWidth;
                         // The box is sized from whichever of value and date has more characters,
                         // plus 15dp of padding. Both lines start at the same x.
                         if (stepValueList.get(i).length() > dateStepList.get(i).length()) {
@@ -319,11 +319,11 @@ public class SportRecordChart extends View implements View.OnTouchListener {
                             Rect rect = new Rect();
                             tagTextPaint.getTextBounds(dateStepList.get(i), 0, dateStepList.get(i).length(), rect);
                             middle = (Xvalue_step.get(i).get("x2") - Xvalue_step.get(i).get("x1")) / 2 + Xvalue_step.get(i).get("x1");
-                            cout = (rect.left + rect.right) / 2;
+                            halfTextWidth = (rect.left + rect.right) / 2;
                             west = middle - ((rect.width() + ScreenUtil.dp2px(15f, mContext)) / 2);
                             y = ScreenUtil.dp2px(5f, mContext);
                             rectF = new RectF(west, y, middle + ((rect.width() + ScreenUtil.dp2px(15f, mContext)) / 2), y + rect.height() + ScreenUtil.dp2px(15f, mContext));
-                            float left = middle - cout;
+                            float left = middle - halfTextWidth;
                             int top = ScreenUtil.dp2px(15f, mContext);
                             canvas.drawRoundRect(rectF, ScreenUtil.dp2px(5f, mContext), ScreenUtil.dp2px(5f, mContext), tagPaint);
                             canvas.drawText(stepValueList.get(i), left, top, tagTextPaint);
@@ -344,7 +344,7 @@ public class SportRecordChart extends View implements View.OnTouchListener {
                         float middle;
                         float west;
                         float y;
-                        int cout;
+                        int halfTextWidth;
                         if (kllValueList.get(i).length() > dateKllList.get(i).length()) {
                             Rect rect = new Rect();
                             tagTextPaint.getTextBounds(kllValueList.get(i), 0, kllValueList.get(i).length(), rect);
@@ -363,11 +363,11 @@ public class SportRecordChart extends View implements View.OnTouchListener {
                             Rect rect = new Rect();
                             tagTextPaint.getTextBounds(dateKllList.get(i), 0, dateKllList.get(i).length(), rect);
                             middle = (Xvalue_kll.get(i).get("x2") - Xvalue_kll.get(i).get("x1")) / 2 + Xvalue_kll.get(i).get("x1");
-                            cout = (rect.left + rect.right) / 2;
+                            halfTextWidth = (rect.left + rect.right) / 2;
                             west = middle - ((rect.width() + ScreenUtil.dp2px(15f, mContext)) / 2);
                             y = ScreenUtil.dp2px(5f, mContext);
                             rectF = new RectF(west, y, middle + ((rect.width() + ScreenUtil.dp2px(15f, mContext)) / 2), y + rect.height() + ScreenUtil.dp2px(15f, mContext));
-                            float left = middle - cout;
+                            float left = middle - halfTextWidth;
                             int top = ScreenUtil.dp2px(15f, mContext);
                             canvas.drawRoundRect(rectF, ScreenUtil.dp2px(5f, mContext), ScreenUtil.dp2px(5f, mContext), tagPaint);
                             canvas.drawText(kllValueList.get(i), left, top, tagTextPaint);
@@ -390,7 +390,7 @@ public class SportRecordChart extends View implements View.OnTouchListener {
                         float middle;
                         float west;
                         float y;
-                        int cout;
+                        int halfTextWidth;
                         if (distanceValueList.get(i).length() > dateDistanceList.get(i).length()) {
                             Rect rect = new Rect();
                             tagTextPaint.getTextBounds(distanceValueList.get(i), 0, distanceValueList.get(i).length(), rect);
@@ -409,11 +409,11 @@ public class SportRecordChart extends View implements View.OnTouchListener {
                             Rect rect = new Rect();
                             tagTextPaint.getTextBounds(dateDistanceList.get(i), 0, dateDistanceList.get(i).length(), rect);
                             middle = (Xvalue_distance.get(i).get("x2") - Xvalue_distance.get(i).get("x1")) / 2 + Xvalue_distance.get(i).get("x1");
-                            cout = (rect.left + rect.right) / 2;
+                            halfTextWidth = (rect.left + rect.right) / 2;
                             west = middle - ((rect.width() + ScreenUtil.dp2px(15f, mContext)) / 2);
                             y = ScreenUtil.dp2px(5f, mContext);
                             rectF = new RectF(west, y, middle + ((rect.width() + ScreenUtil.dp2px(15f, mContext)) / 2), y + rect.height() + ScreenUtil.dp2px(15f, mContext));
-                            float left = middle - cout;
+                            float left = middle - halfTextWidth;
                             int top = ScreenUtil.dp2px(15f, mContext);
                             canvas.drawRoundRect(rectF, ScreenUtil.dp2px(5f, mContext), ScreenUtil.dp2px(5f, mContext), tagPaint);
                             canvas.drawText(distanceValueList.get(i), left, top, tagTextPaint);
@@ -488,7 +488,7 @@ public class SportRecordChart extends View implements View.OnTouchListener {
         barPaint.setColor(getResources().getColor(R.color.main_bg_color));
         // Step between bar centers over the plot width less 10dp. The first bar center sits one
         // barWid in from the left axis end; a single bar stays there.
-        float poaw = (xWidth - ScreenUtil.dp2px(10f, mContext)) / Math.max(1, healthSportItems.size() - 1);
+        float barSpacing = (xWidth - ScreenUtil.dp2px(10f, mContext)) / Math.max(1, healthSportItems.size() - 1);
         float linePointY = lineHeight[2] + paddingTop;
         // The hit ranges and tooltip strings are rebuilt on every draw, so they always match the
         // current data and size.
@@ -502,7 +502,7 @@ public class SportRecordChart extends View implements View.OnTouchListener {
         distanceValueList.clear();
         kllValueList.clear();
         for (int i = 0; i < healthSportItems.size(); i++) {
-            float linePointX = barWid + poaw * i + (float) (xOffSet * 1.5);
+            float linePointX = barWid + barSpacing * i + (float) (xOffSet * 1.5);
             int percent = 0;
             switch (detailType) {
                 case STEP:

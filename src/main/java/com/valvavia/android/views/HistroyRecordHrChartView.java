@@ -146,23 +146,23 @@ public class HistroyRecordHrChartView extends View implements  View.OnTouchListe
       //第一层线 30
         float tempY = top+chartHeight - 30*chartHeightSpan;
         //刻度文字高度
-        float offerHeight = ViewUtil.getTextRectHeight(mPaint, String.valueOf((int)scaleY[1]));
+        float labelHeight = ViewUtil.getTextRectHeight(mPaint, String.valueOf((int)scaleY[1]));
         // The 30 line is drawn only when the first threshold is not below it.
         if(scaleY[1] >= 30) {
-            canvas.drawText(String.valueOf("30"), 0, tempY - ScreenUtil.dp2px(2), mPaint);
+            canvas.drawText("30", 0, tempY - ScreenUtil.dp2px(2), mPaint);
             ViewUtil.drawLine(canvas, left, tempY, ScreenUtil.dp2px(5),chartWidth+3*left/2, mPaint);
         }
 
         //第一层线 60
         float tempY1 = top+chartHeight - scaleY[1]*chartHeightSpan;
         //如果此层离前一层的距离过近，尝试往上移动一小部分
-        if(tempY-tempY1 < (offerHeight*4/3f))
+        if(tempY-tempY1 < (labelHeight*4/3f))
         {
             // If the gap to the line below is smaller than 4/3 of the label height, this line and
             // its label move up until the gap equals that. E.g. a label height of 12 needs 16 px,
             // so a 10 px gap moves it up 6 px. The line then no longer sits at its exact bpm
             // value.
-            tempY1 =(tempY1 -(offerHeight*4/3f-(tempY-tempY1)));
+            tempY1 =(tempY1 -(labelHeight*4/3f-(tempY-tempY1)));
         }
         canvas.drawText(String.valueOf((int)scaleY[1]), 0, tempY1 - ScreenUtil.dp2px(2), mPaint);
         ViewUtil.drawLine(canvas, left, tempY1, ScreenUtil.dp2px(5),chartWidth+3*left/2, mPaint);
@@ -170,11 +170,11 @@ public class HistroyRecordHrChartView extends View implements  View.OnTouchListe
         //第二层线 120
         float tempY2 = top+chartHeight - scaleY[2]*chartHeightSpan;
         //如果此层离前一层的距离过近，尝试往上移动一小部分
-        if(tempY1 - tempY2 < (offerHeight*4/3f))
+        if(tempY1 - tempY2 < (labelHeight*4/3f))
         {
             // Same spacing rule, measured from the line below after any shift, so shifts carry
             // upward.
-            tempY2 =(tempY2 -(offerHeight*4/3f-(tempY1 - tempY2)));
+            tempY2 =(tempY2 -(labelHeight*4/3f-(tempY1 - tempY2)));
         }
 
         canvas.drawText(String.valueOf((int)scaleY[2]), 0, tempY2, mPaint);
@@ -183,10 +183,10 @@ public class HistroyRecordHrChartView extends View implements  View.OnTouchListe
         //第三层线 180
         float tempY3 = top+chartHeight -scaleY[3]*chartHeightSpan;
         //如果此层离前一层的距离过近，尝试往上移动一小部分
-        if((tempY2 - tempY3) < (offerHeight*4/3f))
+        if((tempY2 - tempY3) < (labelHeight*4/3f))
         {
 
-            tempY3 =(tempY3 -(offerHeight*4/3f-(tempY2 - tempY3)));
+            tempY3 =(tempY3 -(labelHeight*4/3f-(tempY2 - tempY3)));
         }
 
         canvas.drawText(String.valueOf((int)scaleY[3]), 0, tempY3 - ScreenUtil.dp2px(2), mPaint);

@@ -22,7 +22,7 @@ import java.util.TimerTask;
 
 public class UnlockView extends View {
     private int progress;
-    private UnLockListener lister;
+    private UnLockListener listener;
     private int mYCenter, mXCenter;
     private Drawable unLockDrawable;
     private int mRingColor;
@@ -83,15 +83,15 @@ public class UnlockView extends View {
         mXCenter = getWidth() / 2; //获取圆心的x坐标
         mYCenter = getHeight() / 2; //获取圆心的y坐标
         if (null != unLockBitmap) {
-            Matrix n = new Matrix();
+            Matrix matrix = new Matrix();
             float w1 = unLockBitmap.getWidth();    //获取图片长宽
             float h1 = unLockBitmap.getHeight();
             float w2 = getWidth();
             float h2 = getHeight();
             float scale = w2 / w1 > h2 / h1 ? h2 / h1 : w2 / w1;
-            n.postScale(scale, scale); //进行缩放
+            matrix.postScale(scale, scale); //进行缩放
             unLockBitmap = Bitmap.createBitmap(unLockBitmap, 0, 0, unLockBitmap
-                    .getWidth(), unLockBitmap.getHeight(), n, true);
+                    .getWidth(), unLockBitmap.getHeight(), matrix, true);
             canvas.drawBitmap(unLockBitmap, mXCenter - getWidth() / 2, mYCenter - getHeight() / 2, mPaint);
         }
         mPaint.setColor(mRingColor); //设置圆环颜色
@@ -133,9 +133,9 @@ public class UnlockView extends View {
                         public void run() {
                             progress += 1;
                             postInvalidate();
-                            if (null != lister && progress == 360) {
+                            if (null != listener && progress == 360) {
                                 progress = 360;
-                                post(lister::lockSuccess);
+                                post(listener::lockSuccess);
                                 closeTimer();
                             }
                         }
@@ -178,7 +178,7 @@ public class UnlockView extends View {
     }
 
     public void setUnLockListener(UnLockListener lockListener) {
-        this.lister = lockListener;
+        this.listener = lockListener;
     }
 
     private void createTimer() {

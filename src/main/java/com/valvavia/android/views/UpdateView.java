@@ -121,7 +121,7 @@ public class UpdateView extends RelativeLayout {
         InputStream inputStream = null;
         HttpURLConnection urlConn = null;
         FileOutputStream outputStream = null;
-        long finiteLength = 0;
+        long downloadedLength = 0;
         try {
             urlConn = (HttpURLConnection) new URL(down_url).openConnection();
             urlConn.setConnectTimeout(10 * 1000);
@@ -138,8 +138,8 @@ public class UpdateView extends RelativeLayout {
             int rate = 0;
             while ((readsize = inputStream.read(buffer)) > 0) {
                 outputStream.write(buffer, 0, readsize);
-                finiteLength += readsize;
-                if (rate != 0 && (int) (finiteLength * 100 / total_size) - 1 <= rate)
+                downloadedLength += readsize;
+                if (rate != 0 && (int) (downloadedLength * 100 / total_size) - 1 <= rate)
                     continue;
                 rate++;
                 Message message = mHandler.obtainMessage();
@@ -148,10 +148,10 @@ public class UpdateView extends RelativeLayout {
                 mHandler.sendMessage(message);
             }
             mHandler.sendEmptyMessage(DOWN_FINISH);
-            return finiteLength;
+            return downloadedLength;
         } catch (Exception ex) {
             if (mCallback != null) mHandler.post(mCallback::downLoadFail);
-            return finiteLength;
+            return downloadedLength;
         } finally {
             if (urlConn != null) {
                 urlConn.disconnect();

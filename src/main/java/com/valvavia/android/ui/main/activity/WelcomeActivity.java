@@ -32,7 +32,7 @@ public class WelcomeActivity extends BaseActivity {
     private final int DELAY = 1000;
 
 
-    private void showWebViewDialog() {
+    private void goToNextScreen() {
         // Any stored value other than 14, including the default 2 when the key is absent, goes to
         // login at once with no extra 500 ms wait.
         int privacyVersion = SharePreferenceUtils.getInt(this, "PRIVACY_VERSION", 2);
@@ -43,7 +43,7 @@ public class WelcomeActivity extends BaseActivity {
         } else {
             // The logged-in path restores the saved user and the database before opening the main
             // screen.
-            boolean isLogingIn = (boolean) SharePreferenceUtils.getBool(this, "IS_LOGIN_STATE", false);
+            boolean isLogingIn = SharePreferenceUtils.getBool(this, "IS_LOGIN_STATE", false);
             if (isLogingIn) {
                 ThreadUtil.delayTask(() -> {
                     UserBean userBean = SPHelper.getCurrentUserBean();
@@ -91,7 +91,7 @@ public class WelcomeActivity extends BaseActivity {
 
         // Routing starts 1000 ms after initView, so with the 500 ms task delay a saved session
         // reaches the main screen about 1500 ms in.
-        new Handler().postDelayed(() -> showWebViewDialog(), DELAY);
+        new Handler().postDelayed(() -> goToNextScreen(), DELAY);
 
     }
 

@@ -237,9 +237,9 @@ public class WeightRecordAdapter extends BaseExpandableListAdapter {
                 // Only one row stays open at a time. The row opened before, if any, is closed
                 // before this one is recorded. A currentGroupPosition of -1 means no row is open.
                 if (currentGroupPosition != -1){
-                    ChildEntity bean0 = getChild(currentGroupPosition,currentChildPosition);
-                    bean0.getViewHolder().swipeLayout.smoothClose(true);
-                    bean0.isOpen = false;
+                    ChildEntity openBean = getChild(currentGroupPosition,currentChildPosition);
+                    openBean.getViewHolder().swipeLayout.smoothClose(true);
+                    openBean.isOpen = false;
                 }
                currentGroupPosition = viewHolder.groupPosition;
                 currentChildPosition = viewHolder.childPosition;

@@ -13,9 +13,9 @@ public final class DetailDates {
 
     public static boolean isTodayOrLater(Calendar calendar) {
         Calendar today = Calendar.getInstance();
-        int a = calendar.get(Calendar.YEAR) * 10000 + calendar.get(Calendar.MONTH) * 100 + calendar.get(Calendar.DAY_OF_MONTH);
-        int b = today.get(Calendar.YEAR) * 10000 + today.get(Calendar.MONTH) * 100 + today.get(Calendar.DAY_OF_MONTH);
-        return a >= b;
+        int shown = calendar.get(Calendar.YEAR) * 10000 + calendar.get(Calendar.MONTH) * 100 + calendar.get(Calendar.DAY_OF_MONTH);
+        int now = today.get(Calendar.YEAR) * 10000 + today.get(Calendar.MONTH) * 100 + today.get(Calendar.DAY_OF_MONTH);
+        return shown >= now;
     }
 
     public static String label(Calendar calendar) {

@@ -866,7 +866,7 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
     }
 
     @OnClick(R.id.tv_go_yanz)
-    void tv_go_yanz() {
+    void goVerify() {
         UserBean userBean = AppApplication.getInstance().getUserBean();
         if (userBean != null) {
             // With no email and not verified, the register flow opens. With an email but not
@@ -1807,14 +1807,14 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
                     // order, each over 10000 steps.
                     case 6: {//连续多天步数超过10000
                         List<HealthSport> sportList2 = healthSportDao.queryBuilder().orderAsc(HealthSportDao.Properties.Date).build().list();
-                        int k = 0;
+                        int streakDays = 0;
                         if (medal.getId() == 5) {
-                            k = 7;
+                            streakDays = 7;
                         } else if (medal.getId() == 6) {
-                            k = 21;
+                            streakDays = 21;
                         }
                         // With fewer rows than the streak length, the medal cannot be earned.
-                        if (sportList2 != null && sportList2.size() >= k) {
+                        if (sportList2 != null && sportList2.size() >= streakDays) {
                             int count = 0;
                             for (int j = 0; j < sportList2.size(); j++) {
                                 // Exactly 10000 steps breaks the streak.
@@ -1823,7 +1823,7 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
                                 } else {
                                     count++;
                                 }
-                                if (count == k) {
+                                if (count == streakDays) {
                                     medal.setMedalAchieveTime(sportList2.get(j).getDate());
                                     medal.setAchieve(true);
                                     achieveList.add(medal);
@@ -1843,30 +1843,30 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
                     // Cumulative steps over all rows. Since no single day earns it, the achieve
                     // time is the moment of this check.
                     case 14: {//累计步数
-                        int k2 = 0;
+                        int stepGoal = 0;
                         if (medal.getId() == 7) {
-                            k2 = 10000;
+                            stepGoal = 10000;
                         } else if (medal.getId() == 8) {
-                            k2 = 100000;
+                            stepGoal = 100000;
                         } else if (medal.getId() == 9) {
-                            k2 = 300000;
+                            stepGoal = 300000;
                         } else if (medal.getId() == 10) {
-                            k2 = 1000000;
+                            stepGoal = 1000000;
                         } else if (medal.getId() == 11) {
-                            k2 = 3000000;
+                            stepGoal = 3000000;
                         } else if (medal.getId() == 12) {
-                            k2 = 5000000;
+                            stepGoal = 5000000;
                         } else if (medal.getId() == 13) {
-                            k2 = 10000000;
+                            stepGoal = 10000000;
                         } else if (medal.getId() == 14) {
-                            k2 = 15000000;
+                            stepGoal = 15000000;
                         }
                         String sql = "select SUM(TOTAL_STEP_COUNT) FROM HEALTH_SPORT";
                         Cursor cursor = daoSession.getDatabase().rawQuery(sql, null);
                         // With no result row, the medal is left unearned.
                         if (cursor.moveToFirst()) {
                             int value = cursor.getInt(0);
-                            if (value >= k2) {
+                            if (value >= stepGoal) {
                                 medal.setMedalAchieveTime(calendar.getTimeInMillis());
                                 medal.setAchieve(true);
                                 achieveList.add(medal);
@@ -1882,25 +1882,25 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
                     case 19:
                     // Cumulative distance over activities of Type 0, stamped with the check time.
                     case 20: {//累计距离 Type 0
-                        int j = 0;
+                        int distanceGoal = 0;
                         if (medal.getId() == 15) {
-                            j = 20000;
+                            distanceGoal = 20000;
                         } else if (medal.getId() == 16) {
-                            j = 50000;
+                            distanceGoal = 50000;
                         } else if (medal.getId() == 17) {
-                            j = 100000;
+                            distanceGoal = 100000;
                         } else if (medal.getId() == 18) {
-                            j = 200000;
+                            distanceGoal = 200000;
                         } else if (medal.getId() == 19) {
-                            j = 500000;
+                            distanceGoal = 500000;
                         } else if (medal.getId() == 20) {
-                            j = 1000000;
+                            distanceGoal = 1000000;
                         }
                         String sql2 = "select SUM(Distance) FROM HEALTH_ACTIVITY WHERE Type = 0";
                         Cursor cursor2 = daoSession.getDatabase().rawQuery(sql2, null);
                         if (cursor2.moveToFirst()) {
                             int value = cursor2.getInt(0);
-                            if (value >= j) {
+                            if (value >= distanceGoal) {
                                 medal.setMedalAchieveTime(calendar.getTimeInMillis());
                                 medal.setAchieve(true);
                                 achieveList.add(medal);
@@ -1916,21 +1916,21 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
                     // Single activity of Type 0 with Distance at or above the threshold. The
                     // earliest one sets the achieve time.
                     case 25: {//单次距离 Type 0
-                        int j = 0;
+                        int distanceGoal = 0;
                         if (medal.getId() == 21) {
-                            j = 1000;
+                            distanceGoal = 1000;
                         } else if (medal.getId() == 22) {
-                            j = 3000;
+                            distanceGoal = 3000;
                         } else if (medal.getId() == 23) {
-                            j = 5000;
+                            distanceGoal = 5000;
                         } else if (medal.getId() == 24) {
-                            j = 10000;
+                            distanceGoal = 10000;
                         } else if (medal.getId() == 25) {
-                            j = 20000;
+                            distanceGoal = 20000;
                         }
                         List<HealthActivity> healthActivities = activityDao.queryBuilder()
                                 .where(
-                                        HealthActivityDao.Properties.Distance.ge(j),
+                                        HealthActivityDao.Properties.Distance.ge(distanceGoal),
                                         HealthActivityDao.Properties.Type.eq(0)
                                 ).orderAsc(HealthActivityDao.Properties.Date).list();
                         if (healthActivities != null && healthActivities.size() > 0) {
@@ -1951,33 +1951,33 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
                     case 34:
                     // Cumulative distance over activities of Type 1, stamped with the check time.
                     case 35: {//累计距离 Type 1
-                        int j = 0;
+                        int distanceGoal = 0;
                         if (medal.getId() == 26) {
-                            j = 20000;
+                            distanceGoal = 20000;
                         } else if (medal.getId() == 27) {
-                            j = 50000;
+                            distanceGoal = 50000;
                         } else if (medal.getId() == 28) {
-                            j = 100000;
+                            distanceGoal = 100000;
                         } else if (medal.getId() == 29) {
-                            j = 300000;
+                            distanceGoal = 300000;
                         } else if (medal.getId() == 30) {
-                            j = 500000;
+                            distanceGoal = 500000;
                         } else if (medal.getId() == 31) {
-                            j = 1000000;
+                            distanceGoal = 1000000;
                         } else if (medal.getId() == 32) {
-                            j = 2000000;
+                            distanceGoal = 2000000;
                         } else if (medal.getId() == 33) {
-                            j = 3000000;
+                            distanceGoal = 3000000;
                         } else if (medal.getId() == 34) {
-                            j = 4000000;
+                            distanceGoal = 4000000;
                         } else if (medal.getId() == 35) {
-                            j = 5000000;
+                            distanceGoal = 5000000;
                         }
                         String sql3 = "select SUM(Distance) FROM HEALTH_ACTIVITY WHERE Type = 1";
                         Cursor cursor3 = daoSession.getDatabase().rawQuery(sql3, null);
                         if (cursor3.moveToFirst()) {
                             int value = cursor3.getInt(0);
-                            if (value >= j) {
+                            if (value >= distanceGoal) {
                                 medal.setMedalAchieveTime(calendar.getTimeInMillis());
                                 medal.setAchieve(true);
                                 achieveList.add(medal);
@@ -1994,27 +1994,27 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
                     // Single activity of Type 1 at or above the threshold, stamped with the
                     // earliest one.
                     case 41: {//单次距离 Type 1
-                        int j = 0;
+                        int distanceGoal = 0;
                         if (medal.getId() == 36) {
-                            j = 3000;
+                            distanceGoal = 3000;
                         } else if (medal.getId() == 37) {
-                            j = 5000;
+                            distanceGoal = 5000;
                         } else if (medal.getId() == 38) {
-                            j = 10000;
+                            distanceGoal = 10000;
                         } else if (medal.getId() == 39) {
-                            j = 21097;
+                            distanceGoal = 21097;
                         } else if (medal.getId() == 40) {
-                            j = 42195;
+                            distanceGoal = 42195;
                         } else if (medal.getId() == 41) {
-                            j = 100000;
+                            distanceGoal = 100000;
                         }
-                        List<HealthActivity> list3 = activityDao.queryBuilder()
+                        List<HealthActivity> healthActivities = activityDao.queryBuilder()
                                 .where(
-                                        HealthActivityDao.Properties.Distance.ge(j),
+                                        HealthActivityDao.Properties.Distance.ge(distanceGoal),
                                         HealthActivityDao.Properties.Type.eq(1))
                                 .orderAsc(HealthActivityDao.Properties.Date).list();
-                        if (list3 != null && list3.size() > 0) {
-                            medal.setMedalAchieveTime(list3.get(0).getDate());
+                        if (healthActivities != null && healthActivities.size() > 0) {
+                            medal.setMedalAchieveTime(healthActivities.get(0).getDate());
                             medal.setAchieve(true);
                             achieveList.add(medal);
                         }
@@ -2027,25 +2027,25 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
                     // Single activity of Type 3 at or above the threshold, stamped with the
                     // earliest one.
                     case 46: {//单次距离 Type 3
-                        int j = 0;
+                        int distanceGoal = 0;
                         if (medal.getId() == 42) {
-                            j = 5000;
+                            distanceGoal = 5000;
                         } else if (medal.getId() == 43) {
-                            j = 10000;
+                            distanceGoal = 10000;
                         } else if (medal.getId() == 44) {
-                            j = 50000;
+                            distanceGoal = 50000;
                         } else if (medal.getId() == 45) {
-                            j = 80000;
+                            distanceGoal = 80000;
                         } else if (medal.getId() == 46) {
-                            j = 100000;
+                            distanceGoal = 100000;
                         }
-                        List<HealthActivity> list4 = activityDao.queryBuilder()
+                        List<HealthActivity> healthActivities = activityDao.queryBuilder()
                                 .where(
-                                        HealthActivityDao.Properties.Distance.ge(j),
+                                        HealthActivityDao.Properties.Distance.ge(distanceGoal),
                                         HealthActivityDao.Properties.Type.eq(3))
                                 .orderAsc(HealthActivityDao.Properties.Date).list();
-                        if (list4 != null && list4.size() > 0) {
-                            medal.setMedalAchieveTime(list4.get(0).getDate());
+                        if (healthActivities != null && healthActivities.size() > 0) {
+                            medal.setMedalAchieveTime(healthActivities.get(0).getDate());
                             medal.setAchieve(true);
                             achieveList.add(medal);
                         }

@@ -105,7 +105,7 @@ public class MainFragmentNew_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.tv_go_yanz();
+        target.goVerify();
       }
     });
   }

@@ -174,21 +174,21 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
     private int item = 1;
     private View headerView;
     Handler handler = new Handler();
-    private int timeoutT = 0;
+    private int timeoutSeconds = 0;
     private boolean emailIsVerifity;
     Dialog dialog;
     /**
-     * Sync watchdog. Each run adds one to timeoutT and reposts itself a second later. bleTimeout
-     * fires once timeoutT passes 30. updateProgress and refTimeOut reset the count, so this
-     * measures seconds since the last progress report, not since the sync began. Example: with no
-     * reports after the first post at t=0, timeoutT reaches 31 at about t=30 s and bleTimeout
-     * runs.
+     * Sync watchdog. Each run adds one to timeoutSeconds and reposts itself a second later.
+     * bleTimeout fires once timeoutSeconds passes 30. updateProgress and refTimeOut reset the
+     * count, so this measures seconds since the last progress report, not since the sync began.
+     * Example: with no reports after the first post at t=0, timeoutSeconds reaches 31 at about
+     * t=30 s and bleTimeout runs.
      */
     Runnable timeoutRun = new Runnable() {
         @Override
         public void run() {
-            timeoutT++;
-            if (timeoutT <= 30) {
+            timeoutSeconds++;
+            if (timeoutSeconds <= 30) {
                 handler.postDelayed(timeoutRun, 1000);
             } else {
                 bleTimeout();
@@ -210,7 +210,7 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
             // app-wide syncing flag that other paths check before starting work, closes the
             // refresh header and lets the device tab send the reads it held back (305).
             if (progressIndex == 100) {
-                timeoutT = 0;
+                timeoutSeconds = 0;
                 progressIndex = 0;
                 handler.removeCallbacks(timeoutRun);
                 handler.removeCallbacks(progressRun);
@@ -632,16 +632,16 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
                             mUpdateDialog = DialogHelperNew.showUpdateDeviceAgain(getActivity(), (v) -> {
                                 mUpdateDialog.dismiss();
                                 mPresenter.stopTime();
-                                BLEDevice bleDevice1 = SPHelper.getBindBLEDevice();
-                                if (bleDevice1 != null) {
+                                BLEDevice device = SPHelper.getBindBLEDevice();
+                                if (device != null) {
                                     // The firmware update is refused at 20 or less on the device
                                     // power field.
-                                    if (bleDevice1.power <= 20) {
+                                    if (device.power <= 20) {
                                         ToastUtil.showToast(getActivity().getString(R.string.device_update_power_lmit));
                                     } else {
                                         // Products whose name starts with "T" use the OTA update
                                         // screen. All others use the standard one.
-                                        if (bleDevice1.mDeviceProduct.startsWith("T")) {
+                                        if (device.mDeviceProduct.startsWith("T")) {
                                             IntentUtil.goToActivity(getActivity(), FirmwareUpdateOtaActivity.class);
                                         } else {
                                             IntentUtil.goToActivity(getActivity(), FirmwareUpdateActivity.class);
@@ -1282,13 +1282,13 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
      */
     @Override
     public void updateProgress(int nowProgress) {
-        timeoutT = 0;
+        timeoutSeconds = 0;
         this.nowProgress = nowProgress;
     }
 
     @Override
     public void refTimeOut() {
-        timeoutT = 0;
+        timeoutSeconds = 0;
     }
 
     /**
@@ -1610,7 +1610,7 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
      */
     public void unConnect(int from) {
         nowProgress = 0;
-        timeoutT = 0;
+        timeoutSeconds = 0;
         progressIndex = 0;
         if (handler != null) {
             handler.removeCallbacks(timeoutRun);
@@ -1635,7 +1635,7 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
      * reconnected in this order: destroy, cancel tags, close, reconnect.
      */
     public void bleTimeout() {
-        timeoutT = 0;
+        timeoutSeconds = 0;
         nowProgress = 100;
         if (getActivity() != null) {
             showToast(getActivity().getResources().getString(R.string.ble_connect_timeout));
@@ -2120,10 +2120,10 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
         medalDialog.setCancelable(false);
         Window dialogWindow = medalDialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        DisplayMetrics d = getActivity().getResources().getDisplayMetrics();//获取屏幕分辨率
+        DisplayMetrics metrics = getActivity().getResources().getDisplayMetrics();//获取屏幕分辨率
         // The dialog covers the full screen size.
-        lp.width = d.widthPixels;
-        lp.height = d.heightPixels;
+        lp.width = metrics.widthPixels;
+        lp.height = metrics.heightPixels;
         dialogWindow.setAttributes(lp);
         medalDialog.show();
     }

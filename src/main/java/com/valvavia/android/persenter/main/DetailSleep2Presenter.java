@@ -503,32 +503,32 @@ public class DetailSleep2Presenter extends BaseTimePresenter {
 
 
 
-                    HealthSleepItem healthSleepItem2;
+                    HealthSleepItem sleepItem;
                     for (int i = 0; i < nightItems.size(); i++) {
-                        healthSleepItem2 = nightItems.get(i);
+                        sleepItem = nightItems.get(i);
                         // The day view counts statuses 1 to 4 only. The per-day totals in get()
                         // also count status 5.
-                        if((healthSleepItem2.getSleepStatus()== 1 || healthSleepItem2.getSleepStatus()== 3
-                                || healthSleepItem2.getSleepStatus()== 2|| healthSleepItem2.getSleepStatus()==4)){
+                        if((sleepItem.getSleepStatus()== 1 || sleepItem.getSleepStatus()== 3
+                                || sleepItem.getSleepStatus()== 2|| sleepItem.getSleepStatus()==4)){
 
-                            if(healthSleepItem2.getSleepStatus()== 1){
-                                sleepstartedTimeM+= healthSleepItem2.getOffsetMinute();
-                            }else if(healthSleepItem2.getSleepStatus()== 3){
-                                deepSleepM+= healthSleepItem2.getOffsetMinute();
-                            }else if(healthSleepItem2.getSleepStatus()== 2){
-                                lightSleepM+= healthSleepItem2.getOffsetMinute();
-                            }else if(healthSleepItem2.getSleepStatus()== 4){
-                                wakeTimeM+= healthSleepItem2.getOffsetMinute();
+                            if(sleepItem.getSleepStatus()== 1){
+                                sleepstartedTimeM+= sleepItem.getOffsetMinute();
+                            }else if(sleepItem.getSleepStatus()== 3){
+                                deepSleepM+= sleepItem.getOffsetMinute();
+                            }else if(sleepItem.getSleepStatus()== 2){
+                                lightSleepM+= sleepItem.getOffsetMinute();
+                            }else if(sleepItem.getSleepStatus()== 4){
+                                wakeTimeM+= sleepItem.getOffsetMinute();
                             }
 
-                            Date date = new Date(healthSleepItem2.getDate());
+                            Date date = new Date(sleepItem.getDate());
 
                             SimpleDateFormat timeFormat=new SimpleDateFormat("HH:mm");
                             String time = DateUtil.format(timeFormat, date);
 
-                            healthSleepItem2.setIndex(i);
-                            healthSleepItem2.setSleeptime(time);
-                            vo.sleepItemList.add(healthSleepItem2);
+                            sleepItem.setIndex(i);
+                            sleepItem.setSleeptime(time);
+                            vo.sleepItemList.add(sleepItem);
 
                         }
 

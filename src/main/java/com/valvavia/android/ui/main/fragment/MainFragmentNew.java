@@ -174,21 +174,21 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
     private int item = 1;
     private View headerView;
     Handler handler = new Handler();
-    private int timeoutT = 0;
+    private int timeoutSeconds = 0;
     private boolean emailIsVerifity;
     Dialog dialog;
     /**
-     * Sync watchdog. Each run adds one to timeoutT and reposts itself a second later. bleTimeout
-     * fires once timeoutT passes 30. updateProgress and refTimeOut reset the count, so this
-     * measures seconds since the last progress report, not since the sync began. Example: with no
-     * reports after the first post at t=0, timeoutT reaches 31 at about t=30 s and bleTimeout
-     * runs.
+     * Sync watchdog. Each run adds one to timeoutSeconds and reposts itself a second later.
+     * bleTimeout fires once timeoutSeconds passes 30. updateProgress and refTimeOut reset the
+     * count, so this measures seconds since the last progress report, not since the sync began.
+     * Example: with no reports after the first post at t=0, timeoutSeconds reaches 31 at about
+     * t=30 s and bleTimeout runs.
      */
     Runnable timeoutRun = new Runnable() {
         @Override
         public void run() {
-            timeoutT++;
-            if (timeoutT <= 30) {
+            timeoutSeconds++;
+            if (timeoutSeconds <= 30) {
                 handler.postDelayed(timeoutRun, 1000);
             } else {
                 bleTimeout();
@@ -210,7 +210,7 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
             // app-wide syncing flag that other paths check before starting work, closes the
             // refresh header and lets the device tab send the reads it held back (305).
             if (progressIndex == 100) {
-                timeoutT = 0;
+                timeoutSeconds = 0;
                 progressIndex = 0;
                 handler.removeCallbacks(timeoutRun);
                 handler.removeCallbacks(progressRun);
@@ -255,11 +255,11 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
     private String had_set;
 
     /**
-     * Re-reads the "had_set" preference on every message and routes to yzmui(2) when it is missing
-     * or different, or to yzmui(1) when it is set. Only what == 111 is acted on. Other values,
-     * such as the 222 sent by getGoVerify, are logged and otherwise ignored.
+     * Re-reads the "had_set" preference on every message and routes to updateBanners(2) when it is
+     * missing or different, or to updateBanners(1) when it is set. Only what == 111 is acted on.
+     * Other values, such as the 222 sent by getGoVerify, are logged and otherwise ignored.
      */
-    Handler handler2 = new Handler() {
+    Handler bannerHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -268,7 +268,7 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
             if (msg.what == 111) {
                 if (TextUtils.isEmpty(had_set) || !had_set.equals("had_set")) {
                     //未设置
-                    yzmui(2);
+                    updateBanners(2);
                     return;
                 }else {
                     lin_keep_health1.setVisibility(View.GONE);
@@ -276,10 +276,10 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
                     Log.d("GGG32", "AppApplication.isLoginOut:" + AppApplication.isLoginOut);
                     //设置过
                     if (!AppApplication.isLoginOut) {
-                        yzmui(1);
+                        updateBanners(1);
                     } else {
                        Log.d("GGG32","2222:");
-                       yzmui(1);
+                       updateBanners(1);
                     }
                 }
 
@@ -538,11 +538,11 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
      * the first time it is empty. Later calls find rows and skip the seeding.
      */
     private List<MainMenuSet> getShowMenuView() {
-        List<MainMenuSet> builder = mainMenuSetDao
+        List<MainMenuSet> savedMenus = mainMenuSetDao
                 .queryBuilder()
                 .orderAsc(MainMenuSetDao.Properties.Order)
                 .list();
-        if (builder == null || builder.size() == 0) {
+        if (savedMenus == null || savedMenus.size() == 0) {
             List<MainMenuSet> menuSets = new ArrayList<>();
             // Ids 1 to 10 are the ids onRVItemClick, updateSportData and the other update methods
             // look for. Order starts at 0 and follows list position.
@@ -592,17 +592,17 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
             getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
         // Banners are re-evaluated before the data refresh.
-        setViriAndSet();
+        refreshBanners();
         getReflashData(2);
     }
 
-    private void setViriAndSet() {
-        handler2.sendEmptyMessage(111);
+    private void refreshBanners() {
+        bannerHandler.sendEmptyMessage(111);
     }
 
     private String isConnect;
 
-    private void getReflashData(int a) {
+    private void getReflashData(int from) {
         /**
          * 加载页面数据
          */
@@ -632,16 +632,16 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
                             mUpdateDialog = DialogHelperNew.showUpdateDeviceAgain(getActivity(), (v) -> {
                                 mUpdateDialog.dismiss();
                                 mPresenter.stopTime();
-                                BLEDevice bleDevice1 = SPHelper.getBindBLEDevice();
-                                if (bleDevice1 != null) {
+                                BLEDevice device = SPHelper.getBindBLEDevice();
+                                if (device != null) {
                                     // The firmware update is refused at 20 or less on the device
                                     // power field.
-                                    if (bleDevice1.power <= 20) {
+                                    if (device.power <= 20) {
                                         ToastUtil.showToast(getActivity().getString(R.string.device_update_power_lmit));
                                     } else {
                                         // Products whose name starts with "T" use the OTA update
                                         // screen. All others use the standard one.
-                                        if (bleDevice1.mDeviceProduct.startsWith("T")) {
+                                        if (device.mDeviceProduct.startsWith("T")) {
                                             IntentUtil.goToActivity(getActivity(), FirmwareUpdateOtaActivity.class);
                                         } else {
                                             IntentUtil.goToActivity(getActivity(), FirmwareUpdateActivity.class);
@@ -845,19 +845,19 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
     void tvClose() {
         userBean = AppApplication.getInstance().getUserBean();
         onClickClose1 = 1;
-        setViriAndSet();
+        refreshBanners();
         SharePreferenceUtils.putBool(getContext(), "onClickClose1", true);
     }
 
     /**
      * Closing the verify banner stores the current time, which starts the seven-day suppression in
-     * yzmui and getGoVerify.
+     * updateBanners and getGoVerify.
      */
     @OnClick(R.id.img_close2)
     void img_close2() {
         SharePreferenceUtils.putLong(getContext(), "bing_time", System.currentTimeMillis());
         onClickClose2 = 1;
-        setViriAndSet();
+        refreshBanners();
     }
 
     @OnClick(R.id.tvGoset)
@@ -866,7 +866,7 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
     }
 
     @OnClick(R.id.tv_go_yanz)
-    void tv_go_yanz() {
+    void goVerify() {
         UserBean userBean = AppApplication.getInstance().getUserBean();
         if (userBean != null) {
             // With no email and not verified, the register flow opens. With an email but not
@@ -1184,7 +1184,6 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
                     // When music control is on and no player was chosen yet, the first player
                     // found becomes the default.
                     if (deviceConfig.musicPackageName == null) {
-                        int size = musicPlayLists.size();
                         deviceConfig.musicAppName = musicPlayLists.get(0).getPlayName();
                         deviceConfig.musicPackageName = musicPlayLists.get(0).packageName;
                     }
@@ -1283,13 +1282,13 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
      */
     @Override
     public void updateProgress(int nowProgress) {
-        timeoutT = 0;
+        timeoutSeconds = 0;
         this.nowProgress = nowProgress;
     }
 
     @Override
     public void refTimeOut() {
-        timeoutT = 0;
+        timeoutSeconds = 0;
     }
 
     /**
@@ -1375,32 +1374,33 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
                 tv_go_yanz2.setText(getResources().getString(R.string.to_verify));
             }
             // The banners are re-evaluated after the verification state changes.
-            setViriAndSet();
+            refreshBanners();
         }
     }
 
 
     //获取是否登录 和是否验证 （添加必没有点击X）
-    private void yzmui(int a) {//1:已经设置过  2：没有设置过
+    private void updateBanners(int phoneState) {//1:已经设置过  2：没有设置过
         // Decides which account banners are shown: the "keep health" row, the verify-email row and
-        // the flipper holding them. a is 1 when the "had_set" preference is set and 2 otherwise.
-        // The inputs are the banner-close timestamp, email verification and the two close flags.
+        // the flipper holding them. phoneState is 1 when the "had_set" preference is set and 2
+        // otherwise. The inputs are the banner-close timestamp, email verification and the two
+        // close flags.
         this.userBean = AppApplication.getInstance().getUserBean();
         // A "bing_time" of 0 means the verify banner was never closed with img_close2. Any other
         // value is the close time in milliseconds.
-        Long currentTime = SharePreferenceUtils.getLong(getContext(), "bing_time");
-        Log.d("GGG32", "111111_currentTime:" + currentTime + "  currentTime:" + currentTime + " a:" + a);
-        if (currentTime != 0L) {
+        long closeTime = SharePreferenceUtils.getLong(getContext(), "bing_time");
+        Log.d("GGG32", "111111_currentTime:" + closeTime + "  currentTime:" + closeTime + " a:" + phoneState);
+        if (closeTime != 0L) {
             // The close suppresses the verify banner for seven days, 604800 s. Example: closed
             // three days ago gives 259200 s, which is within the window, so rela_go_verify2 stays
             // hidden.
-            long i = (System.currentTimeMillis() - currentTime) / 1000;
-            long g = 7 * 24 * 60 * 60;
-            if (i > g) {
+            long elapsed = (System.currentTimeMillis() - closeTime) / 1000;
+            long week = 7 * 24 * 60 * 60;
+            if (elapsed > week) {
                 if (userBean != null) {
                     if (!userBean.isEmailVerified()) {
                         //未验证
-                        if (a == 1) {//已经设置过(未验证)
+                        if (phoneState == 1) {//已经设置过(未验证)
                             if (onClickClose2 == 0) {
                                 viewFliper.setVisibility(View.VISIBLE);
                                 lin_keep_health1.setVisibility(View.GONE);
@@ -1412,7 +1412,7 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
                                 viewFliper.setVisibility(View.GONE);
                                 viewFliper.stopFlipping();
                             }
-                        } else if (a == 2) {//没有设置过(未验证)
+                        } else if (phoneState == 2) {//没有设置过(未验证)
                             if (onClickClose2 == 0) {
                                 viewFliper.setVisibility(View.VISIBLE);
                                 lin_keep_health1.setVisibility(View.VISIBLE);
@@ -1427,12 +1427,12 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
                         }
                     } else {
                         //验证过
-                        if (a == 1) {//验证过(已经设置过)
+                        if (phoneState == 1) {//验证过(已经设置过)
                             rela_go_verify2.setVisibility(View.GONE);
                             lin_keep_health1.setVisibility(View.GONE);
                             viewFliper.setVisibility(View.GONE);
                             viewFliper.stopFlipping();
-                        } else if (a == 2) {//验证过(没有设置过)
+                        } else if (phoneState == 2) {//验证过(没有设置过)
                             rela_go_verify2.setVisibility(View.GONE);
                             lin_keep_health1.setVisibility(View.VISIBLE);
                             viewFliper.setVisibility(View.VISIBLE);
@@ -1447,10 +1447,10 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
             } else {
                 //在7天内
                 rela_go_verify2.setVisibility(View.GONE);
-                if (a == 1) {
+                if (phoneState == 1) {
                     lin_keep_health1.setVisibility(View.GONE);
                     viewFliper.setVisibility(View.GONE);
-                } else if (a == 2) {
+                } else if (phoneState == 2) {
                     if (onClickClose1 == 0) {
                         lin_keep_health1.setVisibility(View.VISIBLE);
                         viewFliper.setVisibility(View.VISIBLE);
@@ -1463,14 +1463,14 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
                 viewFliper.stopFlipping();
             }
         } else {
-            //currentTime = 0  a:1设置过  a:2没有设置
+            //closeTime = 0  phoneState:1设置过  phoneState:2没有设置
             if (userBean == null) {
                 // With no user bean the whole flipper is hidden, as past the seven-day window.
                 viewFliper.setVisibility(View.GONE);
                 rela_go_verify2.setVisibility(View.GONE);
             } else if (!userBean.isEmailVerified()) {
                 //未验证
-                if (a == 1) {//已经设置过(未验证)
+                if (phoneState == 1) {//已经设置过(未验证)
                     if (onClickClose2 == 0) {
                         viewFliper.setVisibility(View.VISIBLE);
                         lin_keep_health1.setVisibility(View.GONE);
@@ -1482,7 +1482,7 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
                         viewFliper.setVisibility(View.GONE);
                         viewFliper.stopFlipping();
                     }
-                } else if (a == 2) {//没有设置过(未验证)
+                } else if (phoneState == 2) {//没有设置过(未验证)
                     // For an unverified user who has not set things up, both close flags matter.
                     // Only the state where neither banner was closed starts the flipper rotating.
                     Log.d("GGG32", "a == 2 onClickClose1:" + onClickClose1 + "   onClickClose2:" + onClickClose2);
@@ -1519,12 +1519,12 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
                 }
             } else {
                 //验证过
-                if (a == 1) {//验证过(已经设置过)
+                if (phoneState == 1) {//验证过(已经设置过)
                     rela_go_verify2.setVisibility(View.GONE);
                     lin_keep_health1.setVisibility(View.GONE);
                     viewFliper.setVisibility(View.GONE);
                     viewFliper.stopFlipping();
-                } else if (a == 2) {//验证过(没有设置过)
+                } else if (phoneState == 2) {//验证过(没有设置过)
                     viewFliper.stopFlipping();
                     Log.d("GGG32", "onClickClose1:" + onClickClose1);
                     if (onClickClose1 == 0) {
@@ -1610,7 +1610,7 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
      */
     public void unConnect(int from) {
         nowProgress = 0;
-        timeoutT = 0;
+        timeoutSeconds = 0;
         progressIndex = 0;
         if (handler != null) {
             handler.removeCallbacks(timeoutRun);
@@ -1635,7 +1635,7 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
      * reconnected in this order: destroy, cancel tags, close, reconnect.
      */
     public void bleTimeout() {
-        timeoutT = 0;
+        timeoutSeconds = 0;
         nowProgress = 100;
         if (getActivity() != null) {
             showToast(getActivity().getResources().getString(R.string.ble_connect_timeout));
@@ -1807,14 +1807,14 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
                     // order, each over 10000 steps.
                     case 6: {//连续多天步数超过10000
                         List<HealthSport> sportList2 = healthSportDao.queryBuilder().orderAsc(HealthSportDao.Properties.Date).build().list();
-                        int k = 0;
+                        int streakDays = 0;
                         if (medal.getId() == 5) {
-                            k = 7;
+                            streakDays = 7;
                         } else if (medal.getId() == 6) {
-                            k = 21;
+                            streakDays = 21;
                         }
                         // With fewer rows than the streak length, the medal cannot be earned.
-                        if (sportList2 != null && sportList2.size() >= k) {
+                        if (sportList2 != null && sportList2.size() >= streakDays) {
                             int count = 0;
                             for (int j = 0; j < sportList2.size(); j++) {
                                 // Exactly 10000 steps breaks the streak.
@@ -1823,7 +1823,7 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
                                 } else {
                                     count++;
                                 }
-                                if (count == k) {
+                                if (count == streakDays) {
                                     medal.setMedalAchieveTime(sportList2.get(j).getDate());
                                     medal.setAchieve(true);
                                     achieveList.add(medal);
@@ -1843,31 +1843,30 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
                     // Cumulative steps over all rows. Since no single day earns it, the achieve
                     // time is the moment of this check.
                     case 14: {//累计步数
-                        int k2 = 0;
+                        int stepGoal = 0;
                         if (medal.getId() == 7) {
-                            k2 = 10000;
+                            stepGoal = 10000;
                         } else if (medal.getId() == 8) {
-                            k2 = 100000;
+                            stepGoal = 100000;
                         } else if (medal.getId() == 9) {
-                            k2 = 300000;
+                            stepGoal = 300000;
                         } else if (medal.getId() == 10) {
-                            k2 = 1000000;
+                            stepGoal = 1000000;
                         } else if (medal.getId() == 11) {
-                            k2 = 3000000;
+                            stepGoal = 3000000;
                         } else if (medal.getId() == 12) {
-                            k2 = 5000000;
+                            stepGoal = 5000000;
                         } else if (medal.getId() == 13) {
-                            k2 = 10000000;
+                            stepGoal = 10000000;
                         } else if (medal.getId() == 14) {
-                            k2 = 15000000;
+                            stepGoal = 15000000;
                         }
-                        String sql;
-                        sql = "select SUM(TOTAL_STEP_COUNT) FROM HEALTH_SPORT";
+                        String sql = "select SUM(TOTAL_STEP_COUNT) FROM HEALTH_SPORT";
                         Cursor cursor = daoSession.getDatabase().rawQuery(sql, null);
                         // With no result row, the medal is left unearned.
                         if (cursor.moveToFirst()) {
                             int value = cursor.getInt(0);
-                            if (value >= k2) {
+                            if (value >= stepGoal) {
                                 medal.setMedalAchieveTime(calendar.getTimeInMillis());
                                 medal.setAchieve(true);
                                 achieveList.add(medal);
@@ -1883,25 +1882,25 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
                     case 19:
                     // Cumulative distance over activities of Type 0, stamped with the check time.
                     case 20: {//累计距离 Type 0
-                        int j = 0;
+                        int distanceGoal = 0;
                         if (medal.getId() == 15) {
-                            j = 20000;
+                            distanceGoal = 20000;
                         } else if (medal.getId() == 16) {
-                            j = 50000;
+                            distanceGoal = 50000;
                         } else if (medal.getId() == 17) {
-                            j = 100000;
+                            distanceGoal = 100000;
                         } else if (medal.getId() == 18) {
-                            j = 200000;
+                            distanceGoal = 200000;
                         } else if (medal.getId() == 19) {
-                            j = 500000;
+                            distanceGoal = 500000;
                         } else if (medal.getId() == 20) {
-                            j = 1000000;
+                            distanceGoal = 1000000;
                         }
                         String sql2 = "select SUM(Distance) FROM HEALTH_ACTIVITY WHERE Type = 0";
                         Cursor cursor2 = daoSession.getDatabase().rawQuery(sql2, null);
                         if (cursor2.moveToFirst()) {
                             int value = cursor2.getInt(0);
-                            if (value >= j) {
+                            if (value >= distanceGoal) {
                                 medal.setMedalAchieveTime(calendar.getTimeInMillis());
                                 medal.setAchieve(true);
                                 achieveList.add(medal);
@@ -1917,21 +1916,21 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
                     // Single activity of Type 0 with Distance at or above the threshold. The
                     // earliest one sets the achieve time.
                     case 25: {//单次距离 Type 0
-                        int j = 0;
+                        int distanceGoal = 0;
                         if (medal.getId() == 21) {
-                            j = 1000;
+                            distanceGoal = 1000;
                         } else if (medal.getId() == 22) {
-                            j = 3000;
+                            distanceGoal = 3000;
                         } else if (medal.getId() == 23) {
-                            j = 5000;
+                            distanceGoal = 5000;
                         } else if (medal.getId() == 24) {
-                            j = 10000;
+                            distanceGoal = 10000;
                         } else if (medal.getId() == 25) {
-                            j = 20000;
+                            distanceGoal = 20000;
                         }
                         List<HealthActivity> healthActivities = activityDao.queryBuilder()
                                 .where(
-                                        HealthActivityDao.Properties.Distance.ge(j),
+                                        HealthActivityDao.Properties.Distance.ge(distanceGoal),
                                         HealthActivityDao.Properties.Type.eq(0)
                                 ).orderAsc(HealthActivityDao.Properties.Date).list();
                         if (healthActivities != null && healthActivities.size() > 0) {
@@ -1952,33 +1951,33 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
                     case 34:
                     // Cumulative distance over activities of Type 1, stamped with the check time.
                     case 35: {//累计距离 Type 1
-                        int j = 0;
+                        int distanceGoal = 0;
                         if (medal.getId() == 26) {
-                            j = 20000;
+                            distanceGoal = 20000;
                         } else if (medal.getId() == 27) {
-                            j = 50000;
+                            distanceGoal = 50000;
                         } else if (medal.getId() == 28) {
-                            j = 100000;
+                            distanceGoal = 100000;
                         } else if (medal.getId() == 29) {
-                            j = 300000;
+                            distanceGoal = 300000;
                         } else if (medal.getId() == 30) {
-                            j = 500000;
+                            distanceGoal = 500000;
                         } else if (medal.getId() == 31) {
-                            j = 1000000;
+                            distanceGoal = 1000000;
                         } else if (medal.getId() == 32) {
-                            j = 2000000;
+                            distanceGoal = 2000000;
                         } else if (medal.getId() == 33) {
-                            j = 3000000;
+                            distanceGoal = 3000000;
                         } else if (medal.getId() == 34) {
-                            j = 4000000;
+                            distanceGoal = 4000000;
                         } else if (medal.getId() == 35) {
-                            j = 5000000;
+                            distanceGoal = 5000000;
                         }
                         String sql3 = "select SUM(Distance) FROM HEALTH_ACTIVITY WHERE Type = 1";
                         Cursor cursor3 = daoSession.getDatabase().rawQuery(sql3, null);
                         if (cursor3.moveToFirst()) {
                             int value = cursor3.getInt(0);
-                            if (value >= j) {
+                            if (value >= distanceGoal) {
                                 medal.setMedalAchieveTime(calendar.getTimeInMillis());
                                 medal.setAchieve(true);
                                 achieveList.add(medal);
@@ -1995,27 +1994,27 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
                     // Single activity of Type 1 at or above the threshold, stamped with the
                     // earliest one.
                     case 41: {//单次距离 Type 1
-                        int j = 0;
+                        int distanceGoal = 0;
                         if (medal.getId() == 36) {
-                            j = 3000;
+                            distanceGoal = 3000;
                         } else if (medal.getId() == 37) {
-                            j = 5000;
+                            distanceGoal = 5000;
                         } else if (medal.getId() == 38) {
-                            j = 10000;
+                            distanceGoal = 10000;
                         } else if (medal.getId() == 39) {
-                            j = 21097;
+                            distanceGoal = 21097;
                         } else if (medal.getId() == 40) {
-                            j = 42195;
+                            distanceGoal = 42195;
                         } else if (medal.getId() == 41) {
-                            j = 100000;
+                            distanceGoal = 100000;
                         }
-                        List<HealthActivity> list3 = activityDao.queryBuilder()
+                        List<HealthActivity> healthActivities = activityDao.queryBuilder()
                                 .where(
-                                        HealthActivityDao.Properties.Distance.ge(j),
+                                        HealthActivityDao.Properties.Distance.ge(distanceGoal),
                                         HealthActivityDao.Properties.Type.eq(1))
                                 .orderAsc(HealthActivityDao.Properties.Date).list();
-                        if (list3 != null && list3.size() > 0) {
-                            medal.setMedalAchieveTime(list3.get(0).getDate());
+                        if (healthActivities != null && healthActivities.size() > 0) {
+                            medal.setMedalAchieveTime(healthActivities.get(0).getDate());
                             medal.setAchieve(true);
                             achieveList.add(medal);
                         }
@@ -2028,25 +2027,25 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
                     // Single activity of Type 3 at or above the threshold, stamped with the
                     // earliest one.
                     case 46: {//单次距离 Type 3
-                        int j = 0;
+                        int distanceGoal = 0;
                         if (medal.getId() == 42) {
-                            j = 5000;
+                            distanceGoal = 5000;
                         } else if (medal.getId() == 43) {
-                            j = 10000;
+                            distanceGoal = 10000;
                         } else if (medal.getId() == 44) {
-                            j = 50000;
+                            distanceGoal = 50000;
                         } else if (medal.getId() == 45) {
-                            j = 80000;
+                            distanceGoal = 80000;
                         } else if (medal.getId() == 46) {
-                            j = 100000;
+                            distanceGoal = 100000;
                         }
-                        List<HealthActivity> list4 = activityDao.queryBuilder()
+                        List<HealthActivity> healthActivities = activityDao.queryBuilder()
                                 .where(
-                                        HealthActivityDao.Properties.Distance.ge(j),
+                                        HealthActivityDao.Properties.Distance.ge(distanceGoal),
                                         HealthActivityDao.Properties.Type.eq(3))
                                 .orderAsc(HealthActivityDao.Properties.Date).list();
-                        if (list4 != null && list4.size() > 0) {
-                            medal.setMedalAchieveTime(list4.get(0).getDate());
+                        if (healthActivities != null && healthActivities.size() > 0) {
+                            medal.setMedalAchieveTime(healthActivities.get(0).getDate());
                             medal.setAchieve(true);
                             achieveList.add(medal);
                         }
@@ -2121,10 +2120,10 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
         medalDialog.setCancelable(false);
         Window dialogWindow = medalDialog.getWindow();
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        DisplayMetrics d = getActivity().getResources().getDisplayMetrics();//获取屏幕分辨率
+        DisplayMetrics metrics = getActivity().getResources().getDisplayMetrics();//获取屏幕分辨率
         // The dialog covers the full screen size.
-        lp.width = d.widthPixels;
-        lp.height = d.heightPixels;
+        lp.width = metrics.widthPixels;
+        lp.height = metrics.heightPixels;
         dialogWindow.setAttributes(lp);
         medalDialog.show();
     }
@@ -2150,31 +2149,31 @@ public class MainFragmentNew extends BaseMvpFragment<MainFragmentPresenter> impl
 
     /**
      * Hides the verify banner for verified users or within seven days of a close, and shows it
-     * after the window. handler2 acts only on the 111 sent here.
+     * after the window. bannerHandler acts only on the 111 sent here.
      */
     private void getGoVerify() {
         UserBean userBean = AppApplication.getInstance().getUserBean();
         if (userBean != null) {
             if (userBean.isEmailVerified()) {
                 rela_go_verify2.setVisibility(View.GONE);
-                handler2.sendEmptyMessage(222);
+                bannerHandler.sendEmptyMessage(222);
             } else {
                 //未验证
                 if (userBean != null) {
-                    Long currentTime = SharePreferenceUtils.getLong(getContext(), "bing_time");
+                    long closeTime = SharePreferenceUtils.getLong(getContext(), "bing_time");
                     // Without a close timestamp, the banner's visibility is left unchanged here.
-                    if (currentTime != 0L) {
-                        long i = (System.currentTimeMillis() - currentTime) / 1000;
-                        long g = 7L * 24L * 60L * 60L;
-                        if (i > g) {
+                    if (closeTime != 0L) {
+                        long elapsed = (System.currentTimeMillis() - closeTime) / 1000;
+                        long week = 7L * 24L * 60L * 60L;
+                        if (elapsed > week) {
                             if (userBean != null && !userBean.isEmailVerified()) {
                                 rela_go_verify2.setVisibility(View.VISIBLE);
-                                handler2.sendEmptyMessage(111);
+                                bannerHandler.sendEmptyMessage(111);
                             }
                         } else {
                             //在7天内
                             rela_go_verify2.setVisibility(View.GONE);
-                            handler2.sendEmptyMessage(222);
+                            bannerHandler.sendEmptyMessage(222);
                         }
                     }
                 }

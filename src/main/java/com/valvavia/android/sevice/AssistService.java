@@ -70,12 +70,12 @@ public class AssistService extends Service {
     private boolean isRingOrVibrate = true;
     private Handler handler = new Handler();
     private Handler callHandler = new Handler();
-    private long exitTime = 0;
+    private long ringStartTime = 0;
     Runnable vibrateAndMediaRunnable = new Runnable() {
         @Override
         public void run() {
             if (isRingOrVibrate) {
-                if ((System.currentTimeMillis() - exitTime) >= 10 * 1000) {
+                if ((System.currentTimeMillis() - ringStartTime) >= 10 * 1000) {
                     if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
                         mMediaPlayer.stop();
                         mMediaPlayer.release();
@@ -312,7 +312,7 @@ public class AssistService extends Service {
             mMediaPlayer.setDataSource(this, modeUri);
             mMediaPlayer.setLooping(true);
             mMediaPlayer.prepare();
-            exitTime = System.currentTimeMillis();
+            ringStartTime = System.currentTimeMillis();
             mMediaPlayer.start();
             handler.postDelayed(vibrateAndMediaRunnable, 0);
         } catch (Exception e) {
@@ -522,7 +522,7 @@ public class AssistService extends Service {
         Log.d("FF4533", "sendMessage...");
         ContentResolver resolver = this.getContentResolver();
         String phoneNumber;
-        String contactName;
+        String body;
         String[] projection = new String[]{"body", "address", "person", "read", "date", "_id"};
 
         String selection = "read=? and type=?";
@@ -539,16 +539,16 @@ public class AssistService extends Service {
         }
         boolean hasSms = false;
         phoneNumber = "138";
-        contactName = "0438";
+        body = "0438";
         long date = 0;
         while (cursor.moveToNext()) {
             hasSms = true;
             phoneNumber = cursor.getString(cursor.getColumnIndex("address"));
-            contactName = cursor.getString(cursor.getColumnIndex("body"));
+            body = cursor.getString(cursor.getColumnIndex("body"));
             date = cursor.getLong(cursor.getColumnIndex("date"));
             LogUtil.d("date:" + date);
             LogUtil.d("lastDate:" + lastDate);
-            LogUtil.d("body:" + contactName);
+            LogUtil.d("body:" + body);
         }
         cursor.close();
         if (!hasSms) {
@@ -565,12 +565,12 @@ public class AssistService extends Service {
         LogUtil.d("currDate:" + currDate);
         LogUtil.d("ddd:" + ((currDate - date) / 1000));
 
-        String contactFinal = contactName;
+        String finalBody = body;
         String contact = getContactNameFromPhoneBook(this, phoneNumber);
         if (contact.equals("")) {
             contact = phoneNumber;
         }
-        LogUtil.d("phoneNumber:" + phoneNumber + ",contact:" + contact + ",body:" + contactFinal);
+        LogUtil.d("phoneNumber:" + phoneNumber + ",contact:" + contact + ",body:" + finalBody);
         String finalContact = contact;
         BluetoothLe.getDefault().setOnWriteCharacteristicListener(TAG, new OnLeWriteCharacteristicListener() {
             @Override
@@ -585,7 +585,7 @@ public class AssistService extends Service {
                     }
                     Log.d("FF4534", "characteristic...");
                 } else if ((value[0] & 0xFF) == 0x8a && (value[3] & 0xff) == 1) {
-                    List<byte[]> list = CmdHelper.setMessage2(2, contactFinal);
+                    List<byte[]> list = CmdHelper.setMessage2(2, finalBody);
                     for (int i = 0; i < list.size(); i++) {
                         BluetoothLe.getDefault().writeDataToCharacteristic(list.get(i));
                     }

@@ -49,10 +49,10 @@ public class PhoneReceiver extends BroadcastReceiver {
             Log.d(TAG, "call OUT 2:" + resultData);
         } else if (TelephonyManager.ACTION_PHONE_STATE_CHANGED.equals(intent.getAction())) { // 如果是来电
             TelephonyManager tManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String ac = intent.getStringExtra("state");
+            String state = intent.getStringExtra("state");
             mIncomingNumber = intent.getStringExtra("incoming_number");
 
-            Log.i(TAG, "call IN 1:" + ac);
+            Log.i(TAG, "call IN 1:" + state);
             Log.i(TAG, "call IN 2:" + mIncomingNumber);
             // Looked up before the switch so the RINGING branch can pass the name on. An empty
             // number gives "".

@@ -143,13 +143,13 @@ public class LocationUtil {
      */
     public static void getWeather(double latitude, double longitude, DeviceModel deviceModel, BleCallbackWrapper callback) {
         // Coordinates go out as JSON string values, for example {"lon":"113.9","lat":"22.5"}.
-        String voiceIn = "{\"lon\":\"" + longitude + "\",\"lat\":\"" + latitude + "\"}";
+        String json = "{\"lon\":\"" + longitude + "\",\"lat\":\"" + latitude + "\"}";
 
         if (!BluetoothLe.getDefault().getConnected()) {
             callback.setSuccess();
             return;
         }
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), voiceIn);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
         // The single-day format is checked first, so a device reporting both formats gets it.
         if (deviceModel.isWeatherForecast()) {
             LogUtil.d("获取天气");
@@ -211,17 +211,17 @@ public class LocationUtil {
                     List<WeatherNext> list = data.getDaily();
                     // Icon codes are replaced in place with device weather types before the list
                     // is packed.
-                    for (WeatherNext ite : list) {
-                        ite.setIconDay(getWeatherType(ite.getIconDay()));
+                    for (WeatherNext day : list) {
+                        day.setIconDay(getWeatherType(day.getIconDay()));
                     }
 
                     SPHelper.getDeviceState();
                     // Needs at least three daily entries, because today and the next two days are
                     // packed.
-                    byte[] data_ = CmdHelper.setWeather(AppApplication.getInstance().getUserBean().getTemperatureUnit(),
+                    byte[] weatherCmd = CmdHelper.setWeather(AppApplication.getInstance().getUserBean().getTemperatureUnit(),
                             resultInfo.getTemp(), list.get(0), list.get(1), list.get(2));
 
-                    BluetoothLe.getDefault().writeDataToCharacteristic(data_, BluetoothUUID.SERVICE, BluetoothUUID.WRITE,
+                    BluetoothLe.getDefault().writeDataToCharacteristic(weatherCmd, BluetoothUUID.SERVICE, BluetoothUUID.WRITE,
                             new OnLeWriteCharacteristicListener() {
                                 @Override
                                 public void onSuccess(BluetoothGattCharacteristic characteristic) {

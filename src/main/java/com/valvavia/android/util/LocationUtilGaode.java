@@ -128,13 +128,13 @@ public class LocationUtilGaode {
      * is not 0xA5 leaves the callback unsignaled.
      */
     public static void getWeather(double latitude, double longitude, BleCallbackWrapper callback) {
-        String voiceIn = "{\"lon\":\"" + longitude + "\",\"lat\":\"" + latitude + "\"}";
+        String json = "{\"lon\":\"" + longitude + "\",\"lat\":\"" + latitude + "\"}";
 
         if (!BluetoothLe.getDefault().getConnected()) {
             callback.setSuccess();
             return;
         }
-        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), voiceIn);
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
 
         UserHttp.getWeatherInfo(body, new ApiCallback<BaseBean<WeatherResult>>() {
             @Override

@@ -91,8 +91,8 @@ public class MusicUtil {
     /**
      * 获取可响应媒体按键的应用列表以及系统音乐播放器
      */
-    public static ArrayList<MusicPlayData> getMusicPlayLists(boolean isOK) {
-        // isOK decides whether icons are loaded, while label and package name are always filled.
+    public static ArrayList<MusicPlayData> getMusicPlayLists(boolean withIcons) {
+        // withIcons decides whether icons are loaded, while label and package name are always filled.
         // Duplicates are dropped through MusicPlayData equality, and the system player, if found,
         // is appended last.
         PackageManager packageManager = AppApplication.getContext().getPackageManager();
@@ -101,18 +101,17 @@ public class MusicUtil {
         for (int i = 0; i < resolveInfoList.size(); i++) {
             ResolveInfo res = resolveInfoList.get(i);
             MusicPlayData info = new MusicPlayData();
-            if (isOK) {
+            if (withIcons) {
                 info.setPlayIcon(res.loadIcon(packageManager));
             }
             info.setPlayName(res.loadLabel(packageManager).toString());
-            String activity = res.activityInfo.packageName;
-            info.setPackageName(activity);
+            info.setPackageName(res.activityInfo.packageName);
             if (!lists.contains(info))
                 lists.add(info);
         }
-        MusicPlayData xiMusicPlayerData = queryFilterAppInfo();
-        if (xiMusicPlayerData != null)
-            lists.add(xiMusicPlayerData);
+        MusicPlayData systemPlayer = queryFilterAppInfo();
+        if (systemPlayer != null)
+            lists.add(systemPlayer);
         return lists;
     }
 
@@ -135,8 +134,7 @@ public class MusicUtil {
             MusicPlayData info = new MusicPlayData();
             info.setPlayIcon(res.loadIcon(packageManager));
             info.setPlayName(res.loadLabel(packageManager).toString());
-            String activity = res.activityInfo.packageName;
-            info.setPackageName(activity);
+            info.setPackageName(res.activityInfo.packageName);
             lists.add(info);
         }
         return lists;
@@ -154,16 +152,16 @@ public class MusicUtil {
         String packageName = SPHelper.getDeviceConfig(AppApplication.getContext()).musicPackageName;
 
         DebugLog.d("getMusicPlayPackageName:" + packageName);
-        boolean f = false;
+        boolean found = false;
         if (lists != null && !lists.isEmpty()) {
-            for (MusicPlayData ite : lists) {
-                if (ite.getPackageName().equals(packageName)) {
-                    f = true;
-                    name = ite.getPlayName();
+            for (MusicPlayData player : lists) {
+                if (player.getPackageName().equals(packageName)) {
+                    found = true;
+                    name = player.getPlayName();
                     break;
                 }
             }
-            if (!f)//默认第一个作为提示
+            if (!found)//默认第一个作为提示
                 name = lists.get(0).playName;
         }
         DebugLog.d("musicName:" + name);
@@ -202,13 +200,10 @@ public class MusicUtil {
      * @return 当前系统中可响应媒体按键的应用List列表
      */
     public static List<ResolveInfo> getShareApps(Context context) {
-        List<ResolveInfo> mApps = new ArrayList<ResolveInfo>();
         Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON);
         PackageManager pManager = context.getPackageManager();
         // Lists broadcast receivers for ACTION_MEDIA_BUTTON. The flags make each result carry its
         // matched intent filter.
-        mApps = pManager.queryBroadcastReceivers(intent, PackageManager.GET_INTENT_FILTERS | PackageManager.GET_RESOLVED_FILTER);
-
-        return mApps;
+        return pManager.queryBroadcastReceivers(intent, PackageManager.GET_INTENT_FILTERS | PackageManager.GET_RESOLVED_FILTER);
     }
 }

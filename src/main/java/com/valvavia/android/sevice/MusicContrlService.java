@@ -59,8 +59,7 @@ public class MusicContrlService extends NotificationListenerService {
                 DeviceConfig config = SPHelper.getDeviceConfig(AppApplication.getContext());
 
                 if (config != null) {
-                    boolean ismusic = config.isMusic;
-                    if (ismusic) {
+                    if (config.isMusic) {
                         //开启音乐提醒
 
                         mMusicPlayPackageName = SPHelper.getDeviceConfig(AppApplication.getContext()).musicPackageName;
@@ -103,8 +102,7 @@ public class MusicContrlService extends NotificationListenerService {
                 Log.d("FF433", "下一首1:");
                 DeviceConfig config = SPHelper.getDeviceConfig(AppApplication.getContext());
                 if (config != null) {
-                    boolean ismusic = config.isMusic;
-                    if (ismusic) {
+                    if (config.isMusic) {
                         //开启音乐提醒
 
                         mMusicPlayPackageName = SPHelper.getDeviceConfig(AppApplication.getContext()).musicPackageName;
@@ -127,8 +125,7 @@ public class MusicContrlService extends NotificationListenerService {
                 Log.d("FF433", "上一首1:");
                 DeviceConfig config = SPHelper.getDeviceConfig(AppApplication.getContext());
                 if (config != null) {
-                    boolean ismusic = config.isMusic;
-                    if (ismusic) {
+                    if (config.isMusic) {
                         //开启音乐提醒
 
                         mMusicPlayPackageName = SPHelper.getDeviceConfig(AppApplication.getContext()).musicPackageName;
@@ -176,8 +173,7 @@ public class MusicContrlService extends NotificationListenerService {
                 DebugLog.d("下一曲成功");
                 DeviceConfig config = SPHelper.getDeviceConfig(AppApplication.getContext());
                 if (config != null) {
-                    boolean ismusic = config.isMusic;
-                    if (ismusic) {
+                    if (config.isMusic) {
                         //开启音乐提醒
 
                         mMusicPlayPackageName = SPHelper.getDeviceConfig(AppApplication.getContext()).musicPackageName;
@@ -206,8 +202,7 @@ public class MusicContrlService extends NotificationListenerService {
                 DebugLog.d("音量加成功");
                 DeviceConfig config = SPHelper.getDeviceConfig(AppApplication.getContext());
                 if (config != null) {
-                    boolean ismusic = config.isMusic;
-                    if (ismusic) {
+                    if (config.isMusic) {
                         // 24 is volume up. dispatchMediaKeyToAudioService turns it into a stream
                         // adjustment instead of a key event.
                         sendMusicKeyEvent(24);
@@ -221,8 +216,7 @@ public class MusicContrlService extends NotificationListenerService {
                 super.subVol();
                 DeviceConfig config = SPHelper.getDeviceConfig(AppApplication.getContext());
                 if (config != null) {
-                    boolean ismusic = config.isMusic;
-                    if (ismusic) {
+                    if (config.isMusic) {
                         sendMusicKeyEvent(25);
                     }
                 }

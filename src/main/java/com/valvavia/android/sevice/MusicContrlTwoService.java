@@ -62,8 +62,7 @@ public class MusicContrlTwoService extends NotificationListenerService {
                 Log.d("FF433", "audioManager.isMusicActive()2:" + mAudioManager.isMusicActive());
                 DeviceConfig config = SPHelper.getDeviceConfig(AppApplication.getContext());
                 if (config != null) {
-                    boolean ismusic = config.isMusic;
-                    if (ismusic) {
+                    if (config.isMusic) {
                         //开启音乐提醒
 
                         mMusicPlayPackageName = SPHelper.getDeviceConfig(AppApplication.getContext()).musicPackageName;
@@ -134,8 +133,7 @@ public class MusicContrlTwoService extends NotificationListenerService {
                 Log.d("FF433", "下一首2:");
                 DeviceConfig config = SPHelper.getDeviceConfig(AppApplication.getContext());
                 if (config != null) {
-                    boolean ismusic = config.isMusic;
-                    if (ismusic) {
+                    if (config.isMusic) {
                         //开启音乐提醒
 
                         mMusicPlayPackageName = SPHelper.getDeviceConfig(AppApplication.getContext()).musicPackageName;
@@ -163,8 +161,7 @@ public class MusicContrlTwoService extends NotificationListenerService {
                 Log.d("FF433", "上一首2:");
                 DeviceConfig config = SPHelper.getDeviceConfig(AppApplication.getContext());
                 if (config != null) {
-                    boolean ismusic = config.isMusic;
-                    if (ismusic) {
+                    if (config.isMusic) {
                         //开启音乐提醒
 
                         mMusicPlayPackageName = SPHelper.getDeviceConfig(AppApplication.getContext()).musicPackageName;
@@ -212,8 +209,7 @@ public class MusicContrlTwoService extends NotificationListenerService {
                 DebugLog.d("下一曲成功");
                 DeviceConfig config = SPHelper.getDeviceConfig(AppApplication.getContext());
                 if (config != null) {
-                    boolean ismusic = config.isMusic;
-                    if (ismusic) {
+                    if (config.isMusic) {
                         //开启音乐提醒
 
                         mMusicPlayPackageName = SPHelper.getDeviceConfig(AppApplication.getContext()).musicPackageName;
@@ -245,8 +241,7 @@ public class MusicContrlTwoService extends NotificationListenerService {
                 // use AppApplication.getContext.
                 DeviceConfig config = SPHelper.getDeviceConfig(getApplicationContext());
                 if (config != null) {
-                    boolean ismusic = config.isMusic;
-                    if (ismusic) {
+                    if (config.isMusic) {
                         // One adjustStreamVolume call per command, so each press moves the volume
                         // one step. Routing code 24 through sendMusicKeyEvent would adjust it once
                         // for down and once for up.
@@ -264,8 +259,7 @@ public class MusicContrlTwoService extends NotificationListenerService {
                 super.subVol();
                 DeviceConfig config = SPHelper.getDeviceConfig(getApplicationContext());
                 if (config != null) {
-                    boolean ismusic = config.isMusic;
-                    if (ismusic) {
+                    if (config.isMusic) {
                         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
                         audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);

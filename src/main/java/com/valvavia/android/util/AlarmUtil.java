@@ -86,19 +86,19 @@ public class AlarmUtil {
      */
     public static int[] getAlarmSupportTypes() {
         // All eight flags are true, so the result is always {0,1,2,3,4,5,6,7}.
-        Boolean[] b=new Boolean[8];
-        b[0]=true;
-        b[1]=true;
-        b[2]=true;
-        b[3]=true;
-        b[4]=true;
-        b[5]=true;
-        b[6]=true;
-        b[7]=true;
+        Boolean[] supported=new Boolean[8];
+        supported[0]=true;
+        supported[1]=true;
+        supported[2]=true;
+        supported[3]=true;
+        supported[4]=true;
+        supported[5]=true;
+        supported[6]=true;
+        supported[7]=true;
         StringBuilder sb=new StringBuilder("");
         for(int i=0;i<8;i++){
-            DebugLog.d("闹钟类型，是否支持："+b[i]);
-            if(b[i].booleanValue()){
+            DebugLog.d("闹钟类型，是否支持："+supported[i]);
+            if(supported[i].booleanValue()){
                 sb.append(i+",");
             }
         }
@@ -106,12 +106,12 @@ public class AlarmUtil {
         // every flag were false the builder would be empty and substring(0,-1) would throw.
         String str=sb.toString().substring(0,sb.toString().length()-1);
         DebugLog.d("支持的类型="+str);
-        String[] s=str.split(",");
-        int[] BSs=new int[s.length];
-        for(int i=0;i<s.length;i++){
-            BSs[i]= NumUtil.isEmptyInt(s[i]);
+        String[] parts=str.split(",");
+        int[] types=new int[parts.length];
+        for(int i=0;i<parts.length;i++){
+            types[i]= NumUtil.isEmptyInt(parts[i]);
         }
-        return BSs;
+        return types;
     }
 
     /**
@@ -133,37 +133,37 @@ public class AlarmUtil {
     public static int setAlarmIcon(int type) {
         // Type is a position in the alarmType array; any value outside 0 to 7 falls to the generic
         // alarm_icon.
-        int i=0;
+        int icon=0;
         switch (type) {
             case 0:
-                i = R.mipmap.device_alarm_wakeup;
+                icon = R.mipmap.device_alarm_wakeup;
                 break;
             case 1:
-                i = R.mipmap.device_alarm_sleep;
+                icon = R.mipmap.device_alarm_sleep;
                 break;
             case 2:
-                i = R.mipmap.device_alarm_sport;
+                icon = R.mipmap.device_alarm_sport;
                 break;
             case 3:
-                i = R.mipmap.device_alarm_pill;
+                icon = R.mipmap.device_alarm_pill;
                 break;
             case 4:
-                i = R.mipmap.device_alarm_dating;
+                icon = R.mipmap.device_alarm_dating;
                 break;
             case 5:
-                i = R.mipmap.device_alarm_together;
+                icon = R.mipmap.device_alarm_together;
                 break;
             case 6:
-                i = R.mipmap.device_alarm_meeting;
+                icon = R.mipmap.device_alarm_meeting;
                 break;
             case 7:
-                i = R.mipmap.device_alarm_customize;
+                icon = R.mipmap.device_alarm_customize;
                 break;
             default:
-                i= R.mipmap.alarm_icon;           break;
+                icon= R.mipmap.alarm_icon;           break;
 
         }
-        return i;
+        return icon;
     }
 
 }

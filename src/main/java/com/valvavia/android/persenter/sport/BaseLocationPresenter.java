@@ -23,7 +23,7 @@ import java.util.Date;
  * point and posts it through EventBus. In one-shot mode the fix is also saved to preferences.
  */
 public abstract class BaseLocationPresenter extends BasePersenter implements IBaseLocation, Constants {
-    protected int UPDATE_INTERVAL = 0;
+    protected int updateInterval = 0;
     protected boolean onceLocation = false;
     /**
      * The track's distance so far in metres.
@@ -39,7 +39,7 @@ public abstract class BaseLocationPresenter extends BasePersenter implements IBa
     protected LatLngBean currentLatlng = new LatLngBean();
 
     private void setPeriod() {
-        UPDATE_INTERVAL = 5000;
+        updateInterval = 5000;
 
     }
 
@@ -151,15 +151,15 @@ public abstract class BaseLocationPresenter extends BasePersenter implements IBa
         SharePreferenceUtils.put(AppApplication.getContext(), "LOCATION_DETAIL", locationJson);
 
 
-        String COUNTRY_KEY = locationMessage.country;
-        SharePreferenceUtils.put(AppApplication.getContext(), "COUNTRY_KEY", COUNTRY_KEY);
+        String country = locationMessage.country;
+        SharePreferenceUtils.put(AppApplication.getContext(), "COUNTRY_KEY", country);
 
-        String CITY_KEY = locationMessage.city;
-        SharePreferenceUtils.put(AppApplication.getContext(), "CITY_KEY", CITY_KEY);
-        SharePreferenceUtils.put(AppApplication.getContext(), "CURRENT_CITY_KEY", CITY_KEY);
+        String city = locationMessage.city;
+        SharePreferenceUtils.put(AppApplication.getContext(), "CITY_KEY", city);
+        SharePreferenceUtils.put(AppApplication.getContext(), "CURRENT_CITY_KEY", city);
         locationMessage.getData().getLongitude();
         locationMessage.getData().getLatitude();
-        String COUNTRY_CODE_KEY = "";
-        SharePreferenceUtils.put(AppApplication.getContext(), "COUNTRY_CODE_KEY", COUNTRY_CODE_KEY);
+        String countryCode = "";
+        SharePreferenceUtils.put(AppApplication.getContext(), "COUNTRY_CODE_KEY", countryCode);
     }
 }

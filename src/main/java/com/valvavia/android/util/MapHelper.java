@@ -15,13 +15,13 @@ public class MapHelper {
     /**
      * 球面余弦公式计算两点间距离，单位米
      */
-    public static double getDistance(LatLngBean latLngBean, LatLngBean latLngBean1) {
+    public static double getDistance(LatLngBean from, LatLngBean to) {
         // Degrees are converted to radians by π/180, and the result uses a 6371 km Earth radius.
         // For example, one degree of latitude along a meridian gives about 111,195 m.
-        double lng1 = latLngBean.longitude * 0.017453292519943295;
-        double lng2 = latLngBean1.longitude * 0.017453292519943295;
-        double lat1 = latLngBean.latitude * 0.017453292519943295;
-        double lat2 = latLngBean1.latitude * 0.017453292519943295;
+        double lng1 = from.longitude * 0.017453292519943295;
+        double lng2 = to.longitude * 0.017453292519943295;
+        double lat1 = from.latitude * 0.017453292519943295;
+        double lat2 = to.latitude * 0.017453292519943295;
         double cos = Math.sin(lat1) * Math.sin(lat2) + Math.cos(lat1) * Math.cos(lat2) * Math.cos(lng2 - lng1);
         // 浮点误差可能使结果略超出[-1, 1]
         cos = Math.max(-1.0, Math.min(1.0, cos));

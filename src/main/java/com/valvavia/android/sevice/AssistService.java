@@ -63,7 +63,7 @@ public class AssistService extends Service {
     private Uri SMS_URI = Uri.parse("content://sms/");
     private Uri SMS_INBOX = Uri.parse("content://sms/inbox");
 
-    private TelephonyManager tpm;
+    private TelephonyManager telephonyManager;
     private PhoneStateListener phoneStateListener;
     private MediaPlayer mMediaPlayer;
     private Vibrator mVib;
@@ -253,8 +253,8 @@ public class AssistService extends Service {
         LogUtil.d("smsPermissions:" + smsPermissions);
         Log.d("FF45fd4", "phonePermissions:" + phonePermissions);
         if (!phonePermissions && phoneStateListener == null) {
-            tpm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-            phoneStateListener = new MyPhoneStateListener();
+            telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+            phoneStateListener = new CallStateListener();
             registerPhoneListener();  //注册来电监听器
             Log.d("FF45fd4", "注册电话监听");
         }
@@ -330,16 +330,16 @@ public class AssistService extends Service {
     }
 
     private void registerPhoneListener() {
-        tpm.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     private void unregisterPhoneListener() {
-        if (tpm != null && phoneStateListener != null) {
-            tpm.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        if (telephonyManager != null && phoneStateListener != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
     }
 
-    private class MyPhoneStateListener extends PhoneStateListener {
+    private class CallStateListener extends PhoneStateListener {
         @Override
         public void onCallForwardingIndicatorChanged(boolean cfi) {
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {

@@ -73,19 +73,19 @@ public class MusicContrlService extends NotificationListenerService {
                             if (audioManager.isMusicActive()) {
                                 if (playing) {
                                     playing = false;
-                                    sendMusicKeyEvent(127);
+                                    sendMusicKeyEvent(KeyEvent.KEYCODE_MEDIA_PAUSE);
                                     return;
                                 }
                                 playing = true;
-                                sendMusicKeyEvent(126);
+                                sendMusicKeyEvent(KeyEvent.KEYCODE_MEDIA_PLAY);
 
                             } else {
                                 if (audioManager.isMusicActive()) {
                                     playing = false;
-                                    sendMusicKeyEvent(127);
+                                    sendMusicKeyEvent(KeyEvent.KEYCODE_MEDIA_PAUSE);
                                 } else {
                                     playing = true;
-                                    sendMusicKeyEvent(126);
+                                    sendMusicKeyEvent(KeyEvent.KEYCODE_MEDIA_PLAY);
                                 }
                             }
 
@@ -110,7 +110,7 @@ public class MusicContrlService extends NotificationListenerService {
                         // Sends 127 (pause) only while music is active. When nothing is playing,
                         // the command does nothing.
                         if (audioManager.isMusicActive()) {
-                            sendMusicKeyEvent(127);
+                            sendMusicKeyEvent(KeyEvent.KEYCODE_MEDIA_PAUSE);
 
                         }
                     }
@@ -139,11 +139,11 @@ public class MusicContrlService extends NotificationListenerService {
                             } else {
 
                             }
-                            sendMusicKeyEvent(126);
+                            sendMusicKeyEvent(KeyEvent.KEYCODE_MEDIA_PLAY);
                         }
 
                         playing = true;
-                        sendMusicKeyEvent(88);
+                        sendMusicKeyEvent(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
 
                         DebugLog.d("android.os.Build.MANUFACTURER:" + android.os.Build.MANUFACTURER);
                         // On devices whose manufacturer matches, previous is sent again 100 ms
@@ -153,9 +153,9 @@ public class MusicContrlService extends NotificationListenerService {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    sendMusicKeyEvent(88);
+                                    sendMusicKeyEvent(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
                                     if (!audioManager.isMusicActive()) {
-                                        sendMusicKeyEvent(126);
+                                        sendMusicKeyEvent(KeyEvent.KEYCODE_MEDIA_PLAY);
                                     }
                                 }
                             }, 100);
@@ -185,11 +185,11 @@ public class MusicContrlService extends NotificationListenerService {
                             } else {
 
                             }
-                            sendMusicKeyEvent(126);
+                            sendMusicKeyEvent(KeyEvent.KEYCODE_MEDIA_PLAY);
                         }
 
                         playing = true;
-                        sendMusicKeyEvent(87);
+                        sendMusicKeyEvent(KeyEvent.KEYCODE_MEDIA_NEXT);
 
                     }
                 }
@@ -205,7 +205,7 @@ public class MusicContrlService extends NotificationListenerService {
                     if (config.isMusic) {
                         // 24 is volume up. dispatchMediaKeyToAudioService turns it into a stream
                         // adjustment instead of a key event.
-                        sendMusicKeyEvent(24);
+                        sendMusicKeyEvent(KeyEvent.KEYCODE_VOLUME_UP);
                     }
                 }
 
@@ -217,7 +217,7 @@ public class MusicContrlService extends NotificationListenerService {
                 DeviceConfig config = SPHelper.getDeviceConfig(AppApplication.getContext());
                 if (config != null) {
                     if (config.isMusic) {
-                        sendMusicKeyEvent(25);
+                        sendMusicKeyEvent(KeyEvent.KEYCODE_VOLUME_DOWN);
                     }
                 }
 

@@ -174,11 +174,11 @@ public class MusicContrlTwoService extends NotificationListenerService {
                             } else {
 
                             }
-                            sendMusicKeyEvent(126);
+                            sendMusicKeyEvent(KeyEvent.KEYCODE_MEDIA_PLAY);
                         }
 
                         playing = true;
-                        sendMusicKeyEvent(88);
+                        sendMusicKeyEvent(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
 
                         DebugLog.d("android.os.Build.MANUFACTURER:" + android.os.Build.MANUFACTURER);
                         // On devices whose manufacturer matches, previous is sent again 100 ms
@@ -189,9 +189,9 @@ public class MusicContrlTwoService extends NotificationListenerService {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    sendMusicKeyEvent(88);
+                                    sendMusicKeyEvent(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
                                     if (!mAudioManager.isMusicActive()) {
-                                        sendMusicKeyEvent(126);
+                                        sendMusicKeyEvent(KeyEvent.KEYCODE_MEDIA_PLAY);
                                     }
                                 }
                             }, 100);
@@ -222,11 +222,11 @@ public class MusicContrlTwoService extends NotificationListenerService {
                             } else {
 
                             }
-                            sendMusicKeyEvent(126);
+                            sendMusicKeyEvent(KeyEvent.KEYCODE_MEDIA_PLAY);
                         }
 
                         playing = true;
-                        sendMusicKeyEvent(87);
+                        sendMusicKeyEvent(KeyEvent.KEYCODE_MEDIA_NEXT);
 
                     }
                 }

@@ -63,19 +63,19 @@ public class AssistService extends Service {
     private Uri SMS_URI = Uri.parse("content://sms/");
     private Uri SMS_INBOX = Uri.parse("content://sms/inbox");
 
-    private TelephonyManager tpm;
+    private TelephonyManager telephonyManager;
     private PhoneStateListener phoneStateListener;
     private MediaPlayer mMediaPlayer;
     private Vibrator mVib;
     private boolean isRingOrVibrate = true;
     private Handler handler = new Handler();
     private Handler callHandler = new Handler();
-    private long exitTime = 0;
+    private long ringStartTime = 0;
     Runnable vibrateAndMediaRunnable = new Runnable() {
         @Override
         public void run() {
             if (isRingOrVibrate) {
-                if ((System.currentTimeMillis() - exitTime) >= 10 * 1000) {
+                if ((System.currentTimeMillis() - ringStartTime) >= 10 * 1000) {
                     if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
                         mMediaPlayer.stop();
                         mMediaPlayer.release();
@@ -253,8 +253,8 @@ public class AssistService extends Service {
         LogUtil.d("smsPermissions:" + smsPermissions);
         Log.d("FF45fd4", "phonePermissions:" + phonePermissions);
         if (!phonePermissions && phoneStateListener == null) {
-            tpm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-            phoneStateListener = new MyPhoneStateListener();
+            telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+            phoneStateListener = new CallStateListener();
             registerPhoneListener();  //注册来电监听器
             Log.d("FF45fd4", "注册电话监听");
         }
@@ -312,7 +312,7 @@ public class AssistService extends Service {
             mMediaPlayer.setDataSource(this, modeUri);
             mMediaPlayer.setLooping(true);
             mMediaPlayer.prepare();
-            exitTime = System.currentTimeMillis();
+            ringStartTime = System.currentTimeMillis();
             mMediaPlayer.start();
             handler.postDelayed(vibrateAndMediaRunnable, 0);
         } catch (Exception e) {
@@ -330,16 +330,16 @@ public class AssistService extends Service {
     }
 
     private void registerPhoneListener() {
-        tpm.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
+        telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     private void unregisterPhoneListener() {
-        if (tpm != null && phoneStateListener != null) {
-            tpm.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        if (telephonyManager != null && phoneStateListener != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
     }
 
-    private class MyPhoneStateListener extends PhoneStateListener {
+    private class CallStateListener extends PhoneStateListener {
         @Override
         public void onCallForwardingIndicatorChanged(boolean cfi) {
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
@@ -522,7 +522,7 @@ public class AssistService extends Service {
         Log.d("FF4533", "sendMessage...");
         ContentResolver resolver = this.getContentResolver();
         String phoneNumber;
-        String contactName;
+        String body;
         String[] projection = new String[]{"body", "address", "person", "read", "date", "_id"};
 
         String selection = "read=? and type=?";
@@ -539,16 +539,16 @@ public class AssistService extends Service {
         }
         boolean hasSms = false;
         phoneNumber = "138";
-        contactName = "0438";
+        body = "0438";
         long date = 0;
         while (cursor.moveToNext()) {
             hasSms = true;
             phoneNumber = cursor.getString(cursor.getColumnIndex("address"));
-            contactName = cursor.getString(cursor.getColumnIndex("body"));
+            body = cursor.getString(cursor.getColumnIndex("body"));
             date = cursor.getLong(cursor.getColumnIndex("date"));
             LogUtil.d("date:" + date);
             LogUtil.d("lastDate:" + lastDate);
-            LogUtil.d("body:" + contactName);
+            LogUtil.d("body:" + body);
         }
         cursor.close();
         if (!hasSms) {
@@ -565,12 +565,12 @@ public class AssistService extends Service {
         LogUtil.d("currDate:" + currDate);
         LogUtil.d("ddd:" + ((currDate - date) / 1000));
 
-        String contactFinal = contactName;
+        String finalBody = body;
         String contact = getContactNameFromPhoneBook(this, phoneNumber);
         if (contact.equals("")) {
             contact = phoneNumber;
         }
-        LogUtil.d("phoneNumber:" + phoneNumber + ",contact:" + contact + ",body:" + contactFinal);
+        LogUtil.d("phoneNumber:" + phoneNumber + ",contact:" + contact + ",body:" + finalBody);
         String finalContact = contact;
         BluetoothLe.getDefault().setOnWriteCharacteristicListener(TAG, new OnLeWriteCharacteristicListener() {
             @Override
@@ -585,7 +585,7 @@ public class AssistService extends Service {
                     }
                     Log.d("FF4534", "characteristic...");
                 } else if ((value[0] & 0xFF) == 0x8a && (value[3] & 0xff) == 1) {
-                    List<byte[]> list = CmdHelper.setMessage2(2, contactFinal);
+                    List<byte[]> list = CmdHelper.setMessage2(2, finalBody);
                     for (int i = 0; i < list.size(); i++) {
                         BluetoothLe.getDefault().writeDataToCharacteristic(list.get(i));
                     }

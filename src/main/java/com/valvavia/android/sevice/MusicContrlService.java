@@ -59,8 +59,7 @@ public class MusicContrlService extends NotificationListenerService {
                 DeviceConfig config = SPHelper.getDeviceConfig(AppApplication.getContext());
 
                 if (config != null) {
-                    boolean ismusic = config.isMusic;
-                    if (ismusic) {
+                    if (config.isMusic) {
                         //开启音乐提醒
 
                         mMusicPlayPackageName = SPHelper.getDeviceConfig(AppApplication.getContext()).musicPackageName;
@@ -74,19 +73,19 @@ public class MusicContrlService extends NotificationListenerService {
                             if (audioManager.isMusicActive()) {
                                 if (playing) {
                                     playing = false;
-                                    sendMusicKeyEvent(127);
+                                    sendMusicKeyEvent(KeyEvent.KEYCODE_MEDIA_PAUSE);
                                     return;
                                 }
                                 playing = true;
-                                sendMusicKeyEvent(126);
+                                sendMusicKeyEvent(KeyEvent.KEYCODE_MEDIA_PLAY);
 
                             } else {
                                 if (audioManager.isMusicActive()) {
                                     playing = false;
-                                    sendMusicKeyEvent(127);
+                                    sendMusicKeyEvent(KeyEvent.KEYCODE_MEDIA_PAUSE);
                                 } else {
                                     playing = true;
-                                    sendMusicKeyEvent(126);
+                                    sendMusicKeyEvent(KeyEvent.KEYCODE_MEDIA_PLAY);
                                 }
                             }
 
@@ -103,8 +102,7 @@ public class MusicContrlService extends NotificationListenerService {
                 Log.d("FF433", "下一首1:");
                 DeviceConfig config = SPHelper.getDeviceConfig(AppApplication.getContext());
                 if (config != null) {
-                    boolean ismusic = config.isMusic;
-                    if (ismusic) {
+                    if (config.isMusic) {
                         //开启音乐提醒
 
                         mMusicPlayPackageName = SPHelper.getDeviceConfig(AppApplication.getContext()).musicPackageName;
@@ -112,7 +110,7 @@ public class MusicContrlService extends NotificationListenerService {
                         // Sends 127 (pause) only while music is active. When nothing is playing,
                         // the command does nothing.
                         if (audioManager.isMusicActive()) {
-                            sendMusicKeyEvent(127);
+                            sendMusicKeyEvent(KeyEvent.KEYCODE_MEDIA_PAUSE);
 
                         }
                     }
@@ -127,8 +125,7 @@ public class MusicContrlService extends NotificationListenerService {
                 Log.d("FF433", "上一首1:");
                 DeviceConfig config = SPHelper.getDeviceConfig(AppApplication.getContext());
                 if (config != null) {
-                    boolean ismusic = config.isMusic;
-                    if (ismusic) {
+                    if (config.isMusic) {
                         //开启音乐提醒
 
                         mMusicPlayPackageName = SPHelper.getDeviceConfig(AppApplication.getContext()).musicPackageName;
@@ -142,11 +139,11 @@ public class MusicContrlService extends NotificationListenerService {
                             } else {
 
                             }
-                            sendMusicKeyEvent(126);
+                            sendMusicKeyEvent(KeyEvent.KEYCODE_MEDIA_PLAY);
                         }
 
                         playing = true;
-                        sendMusicKeyEvent(88);
+                        sendMusicKeyEvent(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
 
                         DebugLog.d("android.os.Build.MANUFACTURER:" + android.os.Build.MANUFACTURER);
                         // On devices whose manufacturer matches, previous is sent again 100 ms
@@ -156,9 +153,9 @@ public class MusicContrlService extends NotificationListenerService {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    sendMusicKeyEvent(88);
+                                    sendMusicKeyEvent(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
                                     if (!audioManager.isMusicActive()) {
-                                        sendMusicKeyEvent(126);
+                                        sendMusicKeyEvent(KeyEvent.KEYCODE_MEDIA_PLAY);
                                     }
                                 }
                             }, 100);
@@ -176,8 +173,7 @@ public class MusicContrlService extends NotificationListenerService {
                 DebugLog.d("下一曲成功");
                 DeviceConfig config = SPHelper.getDeviceConfig(AppApplication.getContext());
                 if (config != null) {
-                    boolean ismusic = config.isMusic;
-                    if (ismusic) {
+                    if (config.isMusic) {
                         //开启音乐提醒
 
                         mMusicPlayPackageName = SPHelper.getDeviceConfig(AppApplication.getContext()).musicPackageName;
@@ -189,11 +185,11 @@ public class MusicContrlService extends NotificationListenerService {
                             } else {
 
                             }
-                            sendMusicKeyEvent(126);
+                            sendMusicKeyEvent(KeyEvent.KEYCODE_MEDIA_PLAY);
                         }
 
                         playing = true;
-                        sendMusicKeyEvent(87);
+                        sendMusicKeyEvent(KeyEvent.KEYCODE_MEDIA_NEXT);
 
                     }
                 }
@@ -206,11 +202,10 @@ public class MusicContrlService extends NotificationListenerService {
                 DebugLog.d("音量加成功");
                 DeviceConfig config = SPHelper.getDeviceConfig(AppApplication.getContext());
                 if (config != null) {
-                    boolean ismusic = config.isMusic;
-                    if (ismusic) {
+                    if (config.isMusic) {
                         // 24 is volume up. dispatchMediaKeyToAudioService turns it into a stream
                         // adjustment instead of a key event.
-                        sendMusicKeyEvent(24);
+                        sendMusicKeyEvent(KeyEvent.KEYCODE_VOLUME_UP);
                     }
                 }
 
@@ -221,9 +216,8 @@ public class MusicContrlService extends NotificationListenerService {
                 super.subVol();
                 DeviceConfig config = SPHelper.getDeviceConfig(AppApplication.getContext());
                 if (config != null) {
-                    boolean ismusic = config.isMusic;
-                    if (ismusic) {
-                        sendMusicKeyEvent(25);
+                    if (config.isMusic) {
+                        sendMusicKeyEvent(KeyEvent.KEYCODE_VOLUME_DOWN);
                     }
                 }
 

@@ -62,8 +62,7 @@ public class MusicContrlTwoService extends NotificationListenerService {
                 Log.d("FF433", "audioManager.isMusicActive()2:" + mAudioManager.isMusicActive());
                 DeviceConfig config = SPHelper.getDeviceConfig(AppApplication.getContext());
                 if (config != null) {
-                    boolean ismusic = config.isMusic;
-                    if (ismusic) {
+                    if (config.isMusic) {
                         //开启音乐提醒
 
                         mMusicPlayPackageName = SPHelper.getDeviceConfig(AppApplication.getContext()).musicPackageName;
@@ -134,8 +133,7 @@ public class MusicContrlTwoService extends NotificationListenerService {
                 Log.d("FF433", "下一首2:");
                 DeviceConfig config = SPHelper.getDeviceConfig(AppApplication.getContext());
                 if (config != null) {
-                    boolean ismusic = config.isMusic;
-                    if (ismusic) {
+                    if (config.isMusic) {
                         //开启音乐提醒
 
                         mMusicPlayPackageName = SPHelper.getDeviceConfig(AppApplication.getContext()).musicPackageName;
@@ -163,8 +161,7 @@ public class MusicContrlTwoService extends NotificationListenerService {
                 Log.d("FF433", "上一首2:");
                 DeviceConfig config = SPHelper.getDeviceConfig(AppApplication.getContext());
                 if (config != null) {
-                    boolean ismusic = config.isMusic;
-                    if (ismusic) {
+                    if (config.isMusic) {
                         //开启音乐提醒
 
                         mMusicPlayPackageName = SPHelper.getDeviceConfig(AppApplication.getContext()).musicPackageName;
@@ -177,11 +174,11 @@ public class MusicContrlTwoService extends NotificationListenerService {
                             } else {
 
                             }
-                            sendMusicKeyEvent(126);
+                            sendMusicKeyEvent(KeyEvent.KEYCODE_MEDIA_PLAY);
                         }
 
                         playing = true;
-                        sendMusicKeyEvent(88);
+                        sendMusicKeyEvent(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
 
                         DebugLog.d("android.os.Build.MANUFACTURER:" + android.os.Build.MANUFACTURER);
                         // On devices whose manufacturer matches, previous is sent again 100 ms
@@ -192,9 +189,9 @@ public class MusicContrlTwoService extends NotificationListenerService {
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    sendMusicKeyEvent(88);
+                                    sendMusicKeyEvent(KeyEvent.KEYCODE_MEDIA_PREVIOUS);
                                     if (!mAudioManager.isMusicActive()) {
-                                        sendMusicKeyEvent(126);
+                                        sendMusicKeyEvent(KeyEvent.KEYCODE_MEDIA_PLAY);
                                     }
                                 }
                             }, 100);
@@ -212,8 +209,7 @@ public class MusicContrlTwoService extends NotificationListenerService {
                 DebugLog.d("下一曲成功");
                 DeviceConfig config = SPHelper.getDeviceConfig(AppApplication.getContext());
                 if (config != null) {
-                    boolean ismusic = config.isMusic;
-                    if (ismusic) {
+                    if (config.isMusic) {
                         //开启音乐提醒
 
                         mMusicPlayPackageName = SPHelper.getDeviceConfig(AppApplication.getContext()).musicPackageName;
@@ -226,11 +222,11 @@ public class MusicContrlTwoService extends NotificationListenerService {
                             } else {
 
                             }
-                            sendMusicKeyEvent(126);
+                            sendMusicKeyEvent(KeyEvent.KEYCODE_MEDIA_PLAY);
                         }
 
                         playing = true;
-                        sendMusicKeyEvent(87);
+                        sendMusicKeyEvent(KeyEvent.KEYCODE_MEDIA_NEXT);
 
                     }
                 }
@@ -245,8 +241,7 @@ public class MusicContrlTwoService extends NotificationListenerService {
                 // use AppApplication.getContext.
                 DeviceConfig config = SPHelper.getDeviceConfig(getApplicationContext());
                 if (config != null) {
-                    boolean ismusic = config.isMusic;
-                    if (ismusic) {
+                    if (config.isMusic) {
                         // One adjustStreamVolume call per command, so each press moves the volume
                         // one step. Routing code 24 through sendMusicKeyEvent would adjust it once
                         // for down and once for up.
@@ -264,8 +259,7 @@ public class MusicContrlTwoService extends NotificationListenerService {
                 super.subVol();
                 DeviceConfig config = SPHelper.getDeviceConfig(getApplicationContext());
                 if (config != null) {
-                    boolean ismusic = config.isMusic;
-                    if (ismusic) {
+                    if (config.isMusic) {
                         AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
                         audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);

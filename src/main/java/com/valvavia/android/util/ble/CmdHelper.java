@@ -1,7 +1,15 @@
 package com.valvavia.android.util.ble;
 
+import android.content.Context;
+
+import com.valvavia.android.model.bean.Alarm;
+import com.valvavia.android.model.bean.AppNotice;
+import com.valvavia.android.model.bean.DeviceConfig;
+import com.valvavia.android.model.bean.Goal;
+import com.valvavia.android.model.bean.HeartRateInterval;
 import com.valvavia.android.model.bean.WeatherBean;
 import com.valvavia.android.model.bean.WeatherNext;
+import com.valvavia.android.util.SPHelper;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -175,8 +183,8 @@ public class CmdHelper {
      * viber, dingtalk; [5] telegram, sina, kakao; [6] other apps in the lowest bit. SMS and call
      * come from the stored DeviceConfig.
      */
-    public static byte[] setNotice(com.valvavia.android.model.bean.AppNotice notice, android.content.Context context) {
-        com.valvavia.android.model.bean.DeviceConfig config = com.valvavia.android.util.SPHelper.getDeviceConfig(context);
+    public static byte[] setNotice(AppNotice notice, Context context) {
+        DeviceConfig config = SPHelper.getDeviceConfig(context);
         return command(CMD_NOTICE,
                 bits(notice.twitter, notice.facebook, notice.email, config.isMessage, config.isCall,
                         notice.whatsApp, notice.line, notice.skype),
@@ -191,7 +199,7 @@ public class CmdHelper {
      * distance (km) as 3 little-endian bytes each, each followed by its changed flag: step 6-8 and
      * 9, calories 10-12 and 13, distance 14-16 and 17.
      */
-    public static byte[] setGoal(com.valvavia.android.model.bean.Goal goal) {
+    public static byte[] setGoal(Goal goal) {
         byte[] step = ByteDataConvertUtil.IntToBinReverseArray(goal.goalStep, 3);
         byte[] cal = ByteDataConvertUtil.IntToBinReverseArray(goal.goalCal, 3);
         byte[] distance = ByteDataConvertUtil.IntToBinReverseArray(goal.goalDistanceKm, 3);
@@ -242,10 +250,10 @@ public class CmdHelper {
     }
 
     /** Every alarm, in frames: byte 3 the count, then 4 bytes per alarm: on (1/0), type, hour, minute. */
-    public static List<byte[]> setAlarms(List<com.valvavia.android.model.bean.Alarm> alarms) {
+    public static List<byte[]> setAlarms(List<Alarm> alarms) {
         int[] data = new int[alarms.size() * 4];
         for (int i = 0; i < alarms.size(); i++) {
-            com.valvavia.android.model.bean.Alarm alarm = alarms.get(i);
+            Alarm alarm = alarms.get(i);
             data[i * 4] = alarm.isOpen ? 1 : 0;
             data[i * 4 + 1] = alarm.type;
             data[i * 4 + 2] = alarm.hour;
@@ -260,7 +268,7 @@ public class CmdHelper {
     }
 
     /** The heart-rate alarm range as HealthHrDataHandler.setHeartRong reads it: [4] custom (1), [5] max, [6] min. */
-    public static byte[] setHeartRange(com.valvavia.android.model.bean.HeartRateInterval interval) {
+    public static byte[] setHeartRange(HeartRateInterval interval) {
         return command(CMD_HEART_RANGE, 1, interval.isCustomHr ? 1 : 0, interval.maxHr, interval.minHr);
     }
 

@@ -309,7 +309,7 @@ public class CustomFragment extends BaseMvpFragment<DialRecommendDetailPresenter
     /**
      * 下载文件
      */
-    private long downloadUpdateFile(String down_url, File file) throws IOException {
+    private long downloadUpdateFile(String downloadUrl, File file) throws IOException {
         int down_step = 1;// 提示step
         int totalSize;// 文件总大小
         int downloadCount = 0;// 已经下载好的大小
@@ -318,7 +318,7 @@ public class CustomFragment extends BaseMvpFragment<DialRecommendDetailPresenter
         OutputStream os = null;
         HttpURLConnection httpURLConnection = null;
         try {
-            URL url = new URL(down_url);
+            URL url = new URL(downloadUrl);
             httpURLConnection = (HttpURLConnection) url.openConnection();
             httpURLConnection.setConnectTimeout(10000);
             httpURLConnection.setReadTimeout(20000);
@@ -421,11 +421,11 @@ public class CustomFragment extends BaseMvpFragment<DialRecommendDetailPresenter
         sendBytes[customBytesLength + 18] = 0;
         sendBytes[customBytesLength + 19] = 0;
 
-        byte[] customSizeHex = ByteDataConvertUtil.IntToBinReverseArray(bgLength, 4);
-        sendBytes[customBytesLength + 20] = customSizeHex[0];
-        sendBytes[customBytesLength + 21] = customSizeHex[1];
-        sendBytes[customBytesLength + 22] = customSizeHex[2];
-        sendBytes[customBytesLength + 23] = customSizeHex[3];
+        byte[] bgLengthBytes = ByteDataConvertUtil.IntToBinReverseArray(bgLength, 4);
+        sendBytes[customBytesLength + 20] = bgLengthBytes[0];
+        sendBytes[customBytesLength + 21] = bgLengthBytes[1];
+        sendBytes[customBytesLength + 22] = bgLengthBytes[2];
+        sendBytes[customBytesLength + 23] = bgLengthBytes[3];
         sendBytes[customBytesLength + 24] = 1;
         sendBytes[customBytesLength + 25] = 0;
         for (int i = 26; i < 64; i++) {
@@ -436,10 +436,10 @@ public class CustomFragment extends BaseMvpFragment<DialRecommendDetailPresenter
         sendBytes[customBytesLength + 65] = wightByte[1];
         sendBytes[customBytesLength + 66] = heightByte[0];
         sendBytes[customBytesLength + 67] = heightByte[1];
-        sendBytes[customBytesLength + 68] = customSizeHex[0];
-        sendBytes[customBytesLength + 69] = customSizeHex[1];
-        sendBytes[customBytesLength + 70] = customSizeHex[2];
-        sendBytes[customBytesLength + 71] = customSizeHex[3];
+        sendBytes[customBytesLength + 68] = bgLengthBytes[0];
+        sendBytes[customBytesLength + 69] = bgLengthBytes[1];
+        sendBytes[customBytesLength + 70] = bgLengthBytes[2];
+        sendBytes[customBytesLength + 71] = bgLengthBytes[3];
 
         for (int i = 0; i < bgLength; i++) {
             sendBytes[customBytesLength + 64 + 8 + i] = bgBytes[i];
@@ -449,7 +449,7 @@ public class CustomFragment extends BaseMvpFragment<DialRecommendDetailPresenter
                 new OnLeWriteCharacteristicListener() {
                     @Override
                     public void onSuccess(BluetoothGattCharacteristic characteristic) {
-                        sendBack(sendBytes, 0);
+                        sendDialPacket(sendBytes, 0);
                     }
 
                     @Override
@@ -474,26 +474,25 @@ public class CustomFragment extends BaseMvpFragment<DialRecommendDetailPresenter
      *
      * @param index
      */
-    private void sendBack(byte[] sendBytes, int index) {
-        int size;
-        if (sendBytes.length % 512 == 0) {
-            size = sendBytes.length / 512;
+    private void sendDialPacket(byte[] sendBytes, int index) {
+        int packetCount;
+        if (sendBytes.length % CmdHelper.DIAL_PACKET == 0) {
+            packetCount = sendBytes.length / CmdHelper.DIAL_PACKET;
         } else {
-            size = sendBytes.length / 512 + 1;
+            packetCount = sendBytes.length / CmdHelper.DIAL_PACKET + 1;
         }
         List<byte[]> list = CmdHelper.setDialBin(sendBytes, index);
         for (int i = 0; i < list.size(); i++) {
             if (i == list.size() - 1) {
-                int finalSize = size;
                 BluetoothLe.getDefault().writeDataToCharacteristic(list.get(i), new OnLeWriteCharacteristicListener() {
                     @Override
                     public void onSuccess(BluetoothGattCharacteristic characteristic) {
                         ThreadUtil.runOnMainThread(() -> {
-                            if (index < finalSize - 1) {
+                            if (index < packetCount - 1) {
                                 if (null != btnSend) {
-                                    btnSend.setText((index * 100) / finalSize + "%");
+                                    btnSend.setText((index * 100) / packetCount + "%");
                                 }
-                                sendBack(sendBytes, index + 1);
+                                sendDialPacket(sendBytes, index + 1);
                             } else {
                                 ToastUtil.showToast(getResources().getString(R.string.send_success));
 
@@ -606,7 +605,7 @@ public class CustomFragment extends BaseMvpFragment<DialRecommendDetailPresenter
         }
     }
 
-    public void requestPer() {
+    public void pickBackground() {
         ImagePickerActivity.show(getActivity(), new SelectOptions.Builder().setHasCam(true).setSelectCount(1)
                 .setCallback(paths -> {
                     boolean isCircle = false;

@@ -117,11 +117,11 @@ public class ScanDeviceActivity extends BaseActivity implements BaseAdapter.OnIt
             android.Manifest.permission.BLUETOOTH_CONNECT
     };
     /**
-     * location_back limits the background-location prompt in getBlueRequest to a single showing.
+     * backgroundPromptShown limits the background-location prompt in getBlueRequest to a single showing.
      */
-    private int location_back;
+    private int backgroundPromptShown;
     private Dialog mDialog;
-    private int aCon;
+    private int replyEvents;
 
     private Handler mHandler = new Handler(Looper.getMainLooper());
     /**
@@ -149,7 +149,7 @@ public class ScanDeviceActivity extends BaseActivity implements BaseAdapter.OnIt
     private BLEDevice connectDevice;
     private BluetoothLe mBluetoothLe;
 
-    private int aConnect=0;
+    private int pairingInfoHandled=0;
 
     /**
      * 显示扫描的列表
@@ -169,7 +169,7 @@ public class ScanDeviceActivity extends BaseActivity implements BaseAdapter.OnIt
     @Override
     protected void initView() {
         super.initView();
-        location_back = 0;
+        backgroundPromptShown = 0;
         titleName.setText(getResources().getString(R.string.bind));
         mBluetoothLe = BluetoothLe.getDefault();
         bgView.setVisibility(View.GONE);
@@ -180,7 +180,7 @@ public class ScanDeviceActivity extends BaseActivity implements BaseAdapter.OnIt
         fromActivity = Objects.requireNonNull(getIntent().getExtras()).getString("from");
          AppApplication.fromActivity = Objects.requireNonNull(getIntent().getExtras()).getString("from");
         if (fromActivity.equals("PersonInfoActivity")) {
-            aCon=0;
+            replyEvents=0;
             //绑定设备页左上角返回键隐藏
             titleBack.setVisibility(View.GONE);
             //绑定设备页显示跳过按钮
@@ -418,19 +418,19 @@ public class ScanDeviceActivity extends BaseActivity implements BaseAdapter.OnIt
             case 1:
                 Log.d("FDF323","收到回复");
 
-                // Event 1 runs getBlueRequest only the first time, while aCon is still 0.
-                if (aCon==0){
+                // Event 1 runs getBlueRequest only the first time, while replyEvents is still 0.
+                if (replyEvents==0){
                     getBlueRequest(2);
-                    aCon++;
+                    replyEvents++;
                 }
 
                 break;
             case 303:
                 //连接成功
                 mRecyclerView.setEnabled(true);
-                // pos goes back to 0 so the list accepts a tap again. This class posts 303 from
+                // connectAttempt goes back to 0 so the list accepts a tap again. This class posts 303 from
                 // onServicesDiscovered.
-                pos = 0;
+                connectAttempt = 0;
                 mRefreshLayout.setRefreshing(true);
                 Log.d("hhh33","handleMessage_EVENT_TYPE_BLE_CONNECT:");
                 // The pairing-info write is the first exchange after connecting, and its reply
@@ -439,10 +439,10 @@ public class ScanDeviceActivity extends BaseActivity implements BaseAdapter.OnIt
                     @Override
                     public void onSuccess(BluetoothGattCharacteristic characteristic) {
 
-                        // aConnect is reset to 0 in onItemClick and set to 1 after the first
+                        // pairingInfoHandled is reset to 0 in onItemClick and set to 1 after the first
                         // callback. Only the first success or failure of a connect attempt moves
                         // on to pairing or saving, and later callbacks are ignored.
-                        if (aConnect==0){
+                        if (pairingInfoHandled==0){
                             Log.d("hhh33","发送蓝牙数据成功");
                             // The reply is copied into a fixed 20-byte buffer, so reading indices
                             // 0 to 3 can never go out of bounds.
@@ -488,19 +488,19 @@ public class ScanDeviceActivity extends BaseActivity implements BaseAdapter.OnIt
                                 }
 
                             }
-                            aConnect=1;
+                            pairingInfoHandled=1;
                         }
                     }
 
                     @Override
                     public void onFailed(WriteBleException ex) {
-                        Log.d("hhh33","发送蓝牙数据失败:"+aConnect);
+                        Log.d("hhh33","发送蓝牙数据失败:"+pairingInfoHandled);
                         // A failed pairing-info write takes the same path as a reply that needs no
                         // code. The device is saved, and PairSuccessActivity opens if still
                         // connected. The "first" preference is written only when the skip button
                         // is showing, which means the PersonInfoActivity or AddMemberActivity
                         // origin.
-                        if (aConnect==0){
+                        if (pairingInfoHandled==0){
                             isConnecting = false;
                             SPHelper.saveBLEDevice(connectDevice);
                             Log.d("gff333","connectDevice_2:"+ new Gson().toJson(connectDevice));
@@ -531,7 +531,7 @@ public class ScanDeviceActivity extends BaseActivity implements BaseAdapter.OnIt
                             }
 
 
-                            aConnect=1;
+                            pairingInfoHandled=1;
                         }
 
                     }
@@ -551,7 +551,7 @@ public class ScanDeviceActivity extends BaseActivity implements BaseAdapter.OnIt
                     Log.d("GFF32","连接超时_刷新列表："+showList.size());
 
                 }
-                pos = 0;
+                connectAttempt = 0;
 
                 break;
             case 302:
@@ -559,14 +559,14 @@ public class ScanDeviceActivity extends BaseActivity implements BaseAdapter.OnIt
                 Log.d("hhh33","收到evenbus连接失败:");
                 Log.d("GFF32","连接超时_EVENT_TYPE_BLE_DISCONNECT");
                 mRecyclerView.setEnabled(true);
-                pos = 0;
+                connectAttempt = 0;
                 mRefreshLayout.setRefreshing(true);
 
-                // dialog is created only by showDialogPairing. A disconnect while the pairing-code
+                // pairingDialog is created only by showDialogPairing. A disconnect while the pairing-code
                 // prompt shows also clears the saved device, model and update data and closes the
                 // link.
-                if (dialog != null && dialog.isShowing()) {
-                    dialog.dismiss();
+                if (pairingDialog != null && pairingDialog.isShowing()) {
+                    pairingDialog.dismiss();
                     SPHelper.saveBLEDevice(null);
                     SPHelper.saveDeviceModel(null);
                     SPHelper.saveDeviceUpdate(null);
@@ -605,14 +605,14 @@ public class ScanDeviceActivity extends BaseActivity implements BaseAdapter.OnIt
 
         }
     }
-    private int pos;
+    private int connectAttempt;
     private void showDialogPairing() {
         View view = LayoutInflater.from(this).inflate(R.layout.dialgo_tips, null);
 
-        if (dialog == null) {
-            dialog = DialogHelperNew.getConfirmDialog(this, view, false);
+        if (pairingDialog == null) {
+            pairingDialog = DialogHelperNew.getConfirmDialog(this, view, false);
         }
-        dialog.show();
+        pairingDialog.show();
         BluetoothLe.getDefault().writeDataToCharacteristic(TAG, CmdHelper.setPairingcode(0x01, 0x01, 0x01, 0x01), new OnLeWriteCharacteristicListener() {
 
             @Override
@@ -635,7 +635,7 @@ public class ScanDeviceActivity extends BaseActivity implements BaseAdapter.OnIt
                                     isConnecting = false;
                                     SPHelper.saveBLEDevice(connectDevice);
                                     Log.d("gff333","connectDevice_3:"+ new Gson().toJson(connectDevice));
-                                    dialog.dismiss();
+                                    pairingDialog.dismiss();
                                     if (fromActivity.equals("PersonInfoActivity")){
                                         // The PersonInfoActivity origin starts MainActivityNew
                                         // and finishes this activity. The MainActivity origin
@@ -653,7 +653,7 @@ public class ScanDeviceActivity extends BaseActivity implements BaseAdapter.OnIt
                                     }
                                 } else if (bs[3] == 3 || bs[3] == 2) {
                                     //不正确
-                                    dialog.dismiss();
+                                    pairingDialog.dismiss();
                                     isConnecting = false;
                                     SPHelper.saveBLEDevice(null);
                                     SPHelper.saveDeviceModel(null);
@@ -683,7 +683,7 @@ public class ScanDeviceActivity extends BaseActivity implements BaseAdapter.OnIt
             public void onFailed(WriteBleException ex) {
                 // A failed pairing-code write is handled like a wrong code. Types 4 and 5 both
                 // show the connect-fail title.
-                dialog.dismiss();
+                pairingDialog.dismiss();
                 isConnecting = false;
                 SPHelper.saveBLEDevice(null);
                 SPHelper.saveDeviceModel(null);
@@ -715,7 +715,7 @@ public class ScanDeviceActivity extends BaseActivity implements BaseAdapter.OnIt
                 .setScanWithServiceUUID(serviceUuids)
                 .startScan(new OnLeScanListener() {
                     @Override
-                    public void onScanResult(BluetoothDevice device, int mRssi, ScanRecord scanRecord) {
+                    public void onScanResult(BluetoothDevice device, int rssi, ScanRecord scanRecord) {
 
                         BLEDevice bleDevice = new BLEDevice();
                         bleDevice.mDeviceAddress = device.getAddress();
@@ -723,15 +723,15 @@ public class ScanDeviceActivity extends BaseActivity implements BaseAdapter.OnIt
                             bleDevice.mDeviceName = device.getName();
                         } else {
                             //无名称时用地址末四位作为名称
-                            String replace = device.getAddress().replace(":", "");
+                            String address = device.getAddress().replace(":", "");
                             // The usual 17-character address leaves 12 hex digits once the colons
                             // are removed. The fallback name is the last four of them, which is
                             // the final two octets.
-                            bleDevice.mDeviceName = replace.substring(replace.length()-4, replace.length());
+                            bleDevice.mDeviceName = address.substring(address.length()-4, address.length());
 
                         }
 
-                        bleDevice.mRssi = mRssi;
+                        bleDevice.mRssi = rssi;
                         bleDevice.setmBytes(scanRecord.getBytes());
                         bleDevice.setScanRecord(scanRecord);
                         // contains relies on BLEDevice equality. A device that is already listed
@@ -791,14 +791,14 @@ public class ScanDeviceActivity extends BaseActivity implements BaseAdapter.OnIt
                 });
     }
 
-    Dialog dialog2;
+    Dialog scanFailDialog;
 
     private void showScanDialog(int type) {
         // Only type 1 shows the not-found title, and every other type shows connect-fail. The
         // dialog object is reused and its content is replaced on each call.
         Log.d("kh432","type:"+type);
-        if (dialog2 == null) {
-            dialog2 = new Dialog(this, R.style.center_dialog);
+        if (scanFailDialog == null) {
+            scanFailDialog = new Dialog(this, R.style.center_dialog);
         }
         View view = LayoutInflater.from(this).inflate(R.layout.dialog_scan_failed, null);
         TextView tvTitle = view.findViewById(R.id.tvTitle);
@@ -808,10 +808,10 @@ public class ScanDeviceActivity extends BaseActivity implements BaseAdapter.OnIt
             tvTitle.setText(getResources().getString(R.string.connect_fail));
         }
 
-        view.findViewById(R.id.tvSure).setOnClickListener(v -> dialog2.dismiss());
-        dialog2.setContentView(view);
-        dialog2.setCancelable(false);
-        Window window = dialog2.getWindow();
+        view.findViewById(R.id.tvSure).setOnClickListener(v -> scanFailDialog.dismiss());
+        scanFailDialog.setContentView(view);
+        scanFailDialog.setCancelable(false);
+        Window window = scanFailDialog.getWindow();
         WindowManager.LayoutParams windowLayoutParams = window.getAttributes();
         // The dialog is 80% of the screen width, for example 864 px on a 1080 px wide display.
         windowLayoutParams.width = (int) (getResources().getDisplayMetrics().widthPixels * 0.8);
@@ -821,7 +821,7 @@ public class ScanDeviceActivity extends BaseActivity implements BaseAdapter.OnIt
         // no activity has resumed since registration, aliveActivity is null and nothing appears.
         if (getAliveActivity()!=null){
             if ((getAliveActivity().getWindow().getDecorView().getVisibility()==View.VISIBLE)) {
-                dialog2.show();
+                scanFailDialog.show();
             }
         }
 
@@ -831,8 +831,8 @@ public class ScanDeviceActivity extends BaseActivity implements BaseAdapter.OnIt
         return aliveActivity;
     }
 
-    private void getScanDevice(int b){
-        Log.d("GFD342","b:"+b);
+    private void getScanDevice(int from){
+        Log.d("GFD342","b:"+from);
 
         mRefreshLayout.setRefreshing(true);
         // The list is rebuilt on every call. Matching bonded devices are added first, then scan()
@@ -1058,13 +1058,13 @@ public class ScanDeviceActivity extends BaseActivity implements BaseAdapter.OnIt
             return;
         }
         mRecyclerView.setEnabled(false);
-        // pos is 0 while no connection is under way. A tap that starts connecting sets it to 1,
+        // connectAttempt is 0 while no connection is under way. A tap that starts connecting sets it to 1,
         // and events 303, 23 and 302 or a pull to refresh set it back to 0.
-        if (pos == 0) {
+        if (connectAttempt == 0) {
             // 30 * 1000 ms gives 30 s before event 23 is posted; an earlier tap's timeout goes.
             mHandler.removeCallbacks(connectTimeOut);
             mHandler.postDelayed(connectTimeOut, 30 * 1000);
-            aConnect=0;
+            pairingInfoHandled=0;
             mRefreshLayout.setRefreshing(false);
             // A device already bonded in the system is not connected from here. The dialog sends
             // the user to system Bluetooth settings, and ifSetBle makes onResume rescan on return.
@@ -1083,7 +1083,7 @@ public class ScanDeviceActivity extends BaseActivity implements BaseAdapter.OnIt
                         }
                 );
             } else {
-                pos = 1;
+                connectAttempt = 1;
                 mAdapter.connecting(position);
                 connectDevice = showList.get(position);
                 isConnecting = true;
@@ -1096,7 +1096,7 @@ public class ScanDeviceActivity extends BaseActivity implements BaseAdapter.OnIt
 
     @Override
     public void onRefreshing() {
-        pos = 0;
+        connectAttempt = 0;
         LogUtil.d("mBluetoothLe.getScanning():" + mBluetoothLe.getScanning());
         // A pull to refresh is ignored while connecting or scanning. Otherwise it reruns the full
         // permission and Bluetooth checks.
@@ -1108,17 +1108,17 @@ public class ScanDeviceActivity extends BaseActivity implements BaseAdapter.OnIt
         isOpenBle(12);
     }
 
-    private void isOpenBle(int msg) {
+    private void isOpenBle(int from) {
 
         // The int argument is only logged. On Android 12 (API 31) and later BLUETOOTH_CONNECT is
         // checked first, and until it is granted only this dialog shows and nothing else runs.
-        Log.d("GFD34f","c:"+msg);
+        Log.d("GFD34f","c:"+from);
         //Android 12 蓝牙
         if (Build.VERSION.SDK_INT >= 31 &&
                 ActivityCompat.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
             // The dialog is built once and reused on later calls.
-            if (commonDialog == null) {
-                commonDialog = new CommonDialog.Builder(this)
+            if (connectPermissionDialog == null) {
+                connectPermissionDialog = new CommonDialog.Builder(this)
                         .isVertical(false)
                         .setTitle(R.string.bluetooth_permission_not_enabled)
                         .setLeftButton(R.string.cancel, (di, which) -> {
@@ -1134,26 +1134,26 @@ public class ScanDeviceActivity extends BaseActivity implements BaseAdapter.OnIt
                         })
                         .create();
             }
-            commonDialog.show();
+            connectPermissionDialog.show();
             return;
         }
         getBlueRequest(1);
     }
 
-    private CommonDialog commonDialog;
-    private CommonDialog commonDialog2;
+    private CommonDialog connectPermissionDialog;
+    private CommonDialog bluetoothOffDialog;
 
 
-    private void getBlueRequest(int a) {
+    private void getBlueRequest(int from) {
         // The argument is only logged. The checks run in order: Bluetooth on, then BLUETOOTH_SCAN
         // on API 31 and later, or fine and then background location on older versions. Only after
         // all of them does getScanDevice run.
-        Log.d("khf432", "getBlueRequest_a:" + a);
+        Log.d("khf432", "getBlueRequest_a:" + from);
         if (!BluetoothLe.getDefault().isBluetoothOpen()) {
             mRefreshLayout.onComplete();
             //蓝牙已关闭
-            if (commonDialog2 == null) {
-                commonDialog2 = new CommonDialog.Builder(this)
+            if (bluetoothOffDialog == null) {
+                bluetoothOffDialog = new CommonDialog.Builder(this)
                         .isVertical(false)
                         .setTitle(R.string.fresh_ble_close)
                         .setLeftButton(R.string.cancel, (di, which) -> {
@@ -1166,7 +1166,7 @@ public class ScanDeviceActivity extends BaseActivity implements BaseAdapter.OnIt
                         })
                         .create();
             }
-            commonDialog2.show();
+            bluetoothOffDialog.show();
 
         } else {
             if (Build.VERSION.SDK_INT >= 31) {
@@ -1188,14 +1188,14 @@ public class ScanDeviceActivity extends BaseActivity implements BaseAdapter.OnIt
                         if (!checkSelfPermission(permissionsLocationBack)){
                             Log.d("jjj433","4444");
                             // The background-location prompt from this path appears at most once
-                            // per activity, since location_back is set to 0 only in initView.
-                            if (location_back==0){
+                            // per activity, since backgroundPromptShown is set to 0 only in initView.
+                            if (backgroundPromptShown==0){
                                 mDialog = DialogHelperNew.showRemindDialog(ScanDeviceActivity.this, getResources().getString(R.string.location_back_title),
                                         getResources().getString(R.string.location_back_tips4),
                                         getResources().getString(R.string.dialog_sure),
                                         view -> requestPermissions(ACCESS_FINE_LOCATION_REQUEST_CODE_BACK, permissionsLocationBack),
                                         view -> mDialog.dismiss());
-                                location_back=1;
+                                backgroundPromptShown=1;
                             }
 
                         }else {
@@ -1265,13 +1265,13 @@ public class ScanDeviceActivity extends BaseActivity implements BaseAdapter.OnIt
         }
         isConnecting = false;
         ifSetBle=false;
-        if (commonDialog!=null){
-            commonDialog.cancel();
-            commonDialog=null;
+        if (connectPermissionDialog!=null){
+            connectPermissionDialog.cancel();
+            connectPermissionDialog=null;
         }
-        if (commonDialog2!=null){
-            commonDialog2.cancel();
-            commonDialog2=null;
+        if (bluetoothOffDialog!=null){
+            bluetoothOffDialog.cancel();
+            bluetoothOffDialog=null;
         }
         if(mHandler!=null) {
             // Removing the pending timeout keeps event 23 from being posted after this activity is
@@ -1281,5 +1281,5 @@ public class ScanDeviceActivity extends BaseActivity implements BaseAdapter.OnIt
         super.onDestroy();
     }
 
-    Dialog dialog;
+    Dialog pairingDialog;
 }

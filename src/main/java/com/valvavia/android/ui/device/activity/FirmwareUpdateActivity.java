@@ -63,7 +63,7 @@ public class FirmwareUpdateActivity extends BaseActivity {
     TextView tvTips;
     @BindView(R.id.tvTips2)
     TextView tvTips2;
-    private String saveFileName = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/SDKDemo/Device_update/";//准备下载的固件路径
+    private String saveDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/SDKDemo/Device_update/";//准备下载的固件路径
     private DeviceUpdate deviceUpdate;//固件信息
     private BLEDevice bleDevice;//绑定设备
     private String downUrl;//下载地址
@@ -72,7 +72,7 @@ public class FirmwareUpdateActivity extends BaseActivity {
     private final static int DOWN_FAILD = 0;    //下载失败
     private final static int DOWN_UPDATE = 1;   //下载进行中
     private static final int WRITE_EXTERNAL_STORAGE_REQUEST_CODE = 200;
-    private String[] pers = new String[]{
+    private String[] permissions = new String[]{
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.READ_EXTERNAL_STORAGE
     };
@@ -81,12 +81,12 @@ public class FirmwareUpdateActivity extends BaseActivity {
     protected void initView() {
         super.initView();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            saveFileName = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath() + "/SDKDemo/Device_update/";
+            saveDir = getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS).getAbsolutePath() + "/SDKDemo/Device_update/";
         } else {
-            saveFileName = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/SDKDemo/Device_update/";
+            saveDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "/SDKDemo/Device_update/";
         }
         titleName.setText(getResources().getString(R.string.device_update_title));
-        outActivity = true;
+        finishOnDisconnect = true;
         deviceUpdate = SPHelper.getDeviceUpdate();
         if (null == deviceUpdate) {
             return;
@@ -95,14 +95,14 @@ public class FirmwareUpdateActivity extends BaseActivity {
         bleDevice = SPHelper.getBindBLEDevice();
         //判断是不是dfu
         if (bleDevice.mDeviceDfuName != null && bleDevice.mDeviceDfuName.contains("DfuTarg")) {//dfu
-            outActivity = false;
+            finishOnDisconnect = false;
             bleDevice.setConnected(false);
             SPHelper.saveBLEDevice(bleDevice);
             BluetoothLe.getDefault().enableNotification(false, BluetoothUUID.SERVICE, new UUID[]{BluetoothUUID.READ});
             BluetoothLe.getDefault().close(1);
         }
-        if (!checkSelfPermission(pers)) {
-            requestPermissions(WRITE_EXTERNAL_STORAGE_REQUEST_CODE, pers);
+        if (!checkSelfPermission(permissions)) {
+            requestPermissions(WRITE_EXTERNAL_STORAGE_REQUEST_CODE, permissions);
         } else {
             downLoadFile(downUrl);
         }
@@ -132,21 +132,21 @@ public class FirmwareUpdateActivity extends BaseActivity {
      * @param fileUrl 文件地址
      */
     private void downLoadFile(final String fileUrl) {
-        File file = new File(saveFileName);
+        File file = new File(saveDir);
         if (!file.exists()) {
             FileUtil.createOrExistsDir(file);
         }
         fileName = System.currentTimeMillis() + ".zip";
-        final File apkFile = new File(saveFileName + fileName);
+        final File firmwareFile = new File(saveDir + fileName);
         //删除同名旧文件
-        if (apkFile.exists()) {
-            FileUtil.deleteFile(apkFile);
+        if (firmwareFile.exists()) {
+            FileUtil.deleteFile(firmwareFile);
         }
         new Thread() {
             @Override
             public void run() {
                 try {
-                    downloadUpdateFile(fileUrl, apkFile);
+                    downloadUpdateFile(fileUrl, firmwareFile);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -266,7 +266,7 @@ public class FirmwareUpdateActivity extends BaseActivity {
         bleDevice.setDfu(true);
         bleDevice.setConnected(false);
         SPHelper.saveBLEDevice(bleDevice);
-        outActivity = false;
+        finishOnDisconnect = false;
         BluetoothLe.getDefault().writeDataToCharacteristic(TAG, CmdHelper.enterUpdate(), new OnLeWriteCharacteristicListener() {
             @Override
             public void onSuccess(BluetoothGattCharacteristic characteristic) {
@@ -309,13 +309,13 @@ public class FirmwareUpdateActivity extends BaseActivity {
         }
     };
 
-    boolean outActivity = true;
+    boolean finishOnDisconnect = true;
 
     @Override
     protected void handleMessage(BaseMessage baseMessage) {
         super.handleMessage(baseMessage);
         if (baseMessage.getType() == 302) {
-            if (outActivity) {
+            if (finishOnDisconnect) {
                 LogUtil.d("断开链接");
                 showToast(getResources().getString(R.string.device_update_faild));
                 bleDevice.setConnected(true);
@@ -323,7 +323,7 @@ public class FirmwareUpdateActivity extends BaseActivity {
                 BluetoothLe.getDefault().reconnect(6);
                 finish();
             } else {
-                outActivity = true;
+                finishOnDisconnect = true;
             }
         }
     }
@@ -385,9 +385,9 @@ public class FirmwareUpdateActivity extends BaseActivity {
             public void onServicesDiscovered(BluetoothGatt gatt) {
                 LogUtil.d("已链接设备");
                 BluetoothLe.getDefault().stopScan();
-                outActivity = false;
+                finishOnDisconnect = false;
                 final DfuServiceInitiator starter = new DfuServiceInitiator(mDfuDevice.getAddress()).setDeviceName("DfuTarg").setKeepBond(true);
-                starter.setZip(saveFileName + fileName);
+                starter.setZip(saveDir + fileName);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     starter.setForeground(false);
                     starter.setDisableNotification(true);

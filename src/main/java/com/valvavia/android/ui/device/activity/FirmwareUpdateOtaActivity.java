@@ -52,8 +52,8 @@ public class FirmwareUpdateOtaActivity extends BaseActivity {
     TextView tvTips2;
     private final static int DOWN_UPDATE = 1;
     private final static int DOWN_FAILD = 0;
-    private final String saveFileName = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/SDKDemo/Device_update/";
-    private String[] pers = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
+    private final String saveDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS) + "/SDKDemo/Device_update/";
+    private String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -126,7 +126,7 @@ public class FirmwareUpdateOtaActivity extends BaseActivity {
             if (serviceUUID != null) {
                 device.SERVICE_UUID = serviceUUID;
             }
-            String path = saveFileName + fileName;
+            String path = saveDir + fileName;
             byte[] firmware = readFirmware(path);
             if (firmware == null) {
                 showToast("firmware null");
@@ -153,7 +153,7 @@ public class FirmwareUpdateOtaActivity extends BaseActivity {
             }
         }
     };
-    boolean outActivity = true;
+    boolean finishOnDisconnect = true;
     private static final int MSG_PROGRESS = 11;
     private static final int MSG_INFO = 12;
     private Handler mInfoHandler = new Handler() {
@@ -193,13 +193,13 @@ public class FirmwareUpdateOtaActivity extends BaseActivity {
         titleName.setText(getResources().getString(R.string.device_update_title));
 
         bleDevice = SPHelper.getBindBLEDevice();
-        outActivity = true;
+        finishOnDisconnect = true;
         deviceUpdate = SPHelper.getDeviceUpdate();
         if (deviceUpdate == null) return;
         downUrl = deviceUpdate.getFileUrl();
         Log.d("FFD3S", "url:" + downUrl);
-        if (!checkSelfPermission(pers)) {
-            requestPermissions(WRITE_EXTERNAL_STORAGE_REQUEST_CODE, pers);
+        if (!checkSelfPermission(permissions)) {
+            requestPermissions(WRITE_EXTERNAL_STORAGE_REQUEST_CODE, permissions);
         } else {
             downLoadFile(downUrl);
         }
@@ -216,22 +216,22 @@ public class FirmwareUpdateOtaActivity extends BaseActivity {
         finish();
     }
 
-    private void downLoadFile(final String filrUrl) {
-        File file = new File(saveFileName);
+    private void downLoadFile(final String fileUrl) {
+        File file = new File(saveDir);
         if (!file.exists()) {
             file.mkdirs();
         }
         fileName = System.currentTimeMillis() + ".zip";
-        final File apkFile = new File(saveFileName + fileName);
-        if (apkFile.exists()) {
-            FileUtil.deleteFile(apkFile);
+        final File firmwareFile = new File(saveDir + fileName);
+        if (firmwareFile.exists()) {
+            FileUtil.deleteFile(firmwareFile);
         }
 
         new Thread() {
             @Override
             public void run() {
                 try {
-                    downloadUpdateFile(filrUrl, apkFile);
+                    downloadUpdateFile(fileUrl, firmwareFile);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -286,7 +286,7 @@ public class FirmwareUpdateOtaActivity extends BaseActivity {
         mDevice = new Device(bluetoothDevice, bleDevice.getmBytes(), bleDevice.mRssi);
         mDevice.setDeviceStateCallback(deviceCallback);
         Log.d("gfgf43rgt", "bluetoothDevice:" + new Gson().toJson(bluetoothDevice));
-        outActivity = false;
+        finishOnDisconnect = false;
         BluetoothLe.getDefault().enableNotification(false, BluetoothUUID.SERVICE, new UUID[]{BluetoothUUID.READ});
         BluetoothLe.getDefault().disconnect();
         mDevice.connect(FirmwareUpdateOtaActivity.this);
@@ -297,7 +297,7 @@ public class FirmwareUpdateOtaActivity extends BaseActivity {
     protected void handleMessage(BaseMessage baseMessage) {
         super.handleMessage(baseMessage);
         if (baseMessage.getType() == 302) {
-            if (outActivity) {
+            if (finishOnDisconnect) {
                 showToast(getResources().getString(R.string.device_update_faild));
                 if (mDevice != null && mDevice.isConnected()) {
                     mDevice.disconnect();
@@ -307,7 +307,7 @@ public class FirmwareUpdateOtaActivity extends BaseActivity {
                 BluetoothLe.getDefault().reconnect(15);
                 finish();
             } else {
-                outActivity = true;
+                finishOnDisconnect = true;
             }
         }
     }

@@ -278,18 +278,18 @@ public class CustomFragment extends BaseMvpFragment<DialRecommendDetailPresenter
         }
     }
 
-    private String saveFileName = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)
+    private String saveDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS)
             + "/SDKDemo/DialCenter/";
     private File dialFile;
 
     private void downLoadFile(String url) {
-        File file = new File(saveFileName);
+        File file = new File(saveDir);
         if (file.exists()) {
             FileUtil.deleteDir(file);
         }
-        FileUtil.createOrExistsDir(saveFileName);
+        FileUtil.createOrExistsDir(saveDir);
         String fileName = System.currentTimeMillis() + ".bin";
-        dialFile = new File(saveFileName + fileName);
+        dialFile = new File(saveDir + fileName);
         if (dialFile.exists()) {
             FileUtil.deleteFile(dialFile);
         }

@@ -234,15 +234,15 @@ public class DeviceFragmentNew extends BaseMvpFragment<DeviceFragmentPresenter> 
                         // The bound device is read again when the button is pressed, so the
                         // battery level checked is the current stored one, not the one captured
                         // when the dialog was built.
-                        BLEDevice device1 = SPHelper.getBindBLEDevice();
-                        if (null != device1) {
+                        BLEDevice boundDevice = SPHelper.getBindBLEDevice();
+                        if (null != boundDevice) {
                             // The limit is inclusive: 20% is refused and 21% may update.
-                            if (device1.power <= 20) {
+                            if (boundDevice.power <= 20) {
                                 ToastUtil.showToast(requireActivity().getString(R.string.device_update_power_lmit));
                             } else {
-                                Log.d("FFD34","model:"+device1.mDeviceProduct);
+                                Log.d("FFD34","model:"+boundDevice.mDeviceProduct);
                                 //先判断设备型号
-                                if(device1.mDeviceProduct.startsWith("T")){
+                                if(boundDevice.mDeviceProduct.startsWith("T")){
                                     IntentUtil.goToActivity(getActivity(),FirmwareUpdateOtaActivity.class);
                                 }else{
                                     IntentUtil.goToActivity(getActivity(),FirmwareUpdateActivity.class);
@@ -737,20 +737,20 @@ public class DeviceFragmentNew extends BaseMvpFragment<DeviceFragmentPresenter> 
             String[] sizeArr = dialSize.split("\\*");
             int sizeWidth = Integer.parseInt(sizeArr[0]);
             int sizeHeight = Integer.parseInt(sizeArr[1]);
-            List<DialDetailB> mylist=new ArrayList<>();
-            for (DialCenterClass dialACla : dialCenterB.getDialALables()) {
+            List<DialDetailB> dials=new ArrayList<>();
+            for (DialCenterClass label : dialCenterB.getDialALables()) {
                 // Only label groups whose id is 9 contribute previews. All other groups are
                 // skipped.
-                if (dialACla.getId()==9){
-                    mylist.addAll(dialACla.getDialAs());
+                if (label.getId()==9){
+                    dials.addAll(label.getDialAs());
                 }
             }
             List<DeviceDialCenter> deviceDialCenters=new ArrayList<>();
-            int size = Math.min(3, mylist.size());
+            int size = Math.min(3, dials.size());
             for (int i = 0; i < size; i++) {
                 DeviceDialCenter dialCenter = new DeviceDialCenter();
                 // Only a background image is set for these previews, with no overlay URL.
-                dialCenter.setBackgroundUrl(mylist.get(i).getPicUrl());
+                dialCenter.setBackgroundUrl(dials.get(i).getPicUrl());
                 deviceDialCenters.add(dialCenter);
             }
 

@@ -35,12 +35,12 @@ public class HealthDataHandler {
         // Bytes 1-2 hold the length. Adding 4 and rounding up to 20-byte frames gives the frame
         // count: 36 gives 40, which is 2 frames, and 37 gives 41, which is 3 frames.
         byte[] length = Arrays.copyOfRange(packet,1,3);
-        int  str  = ByteDataConvertUtil.bytesToInt(length);
-        str +=4;
-        if (str%20==0) {
-            dataIndex = str/20;
+        int  size  = ByteDataConvertUtil.bytesToInt(length);
+        size +=4;
+        if (size%20==0) {
+            dataIndex = size/20;
          } else {
-            dataIndex = str/20+1;
+            dataIndex = size/20+1;
         }
         datas.add(packet);
     }
@@ -50,7 +50,7 @@ public class HealthDataHandler {
         HandlerBleDataResult result = new HandlerBleDataResult();
         // Completes only when the count matches exactly, so frames arriving after that never
         // trigger parsing again until init is called. hasNext is always true.
-        result.isComplete = datas.size() == dataIndex ? true : false;
+        result.isComplete = datas.size() == dataIndex;
         if (result.isComplete) {
             handler(datas);
         }
@@ -103,11 +103,11 @@ public class HealthDataHandler {
             byte[] packet = packets.get(0);
             // Each frame fills its own 20-byte slot. A shorter frame leaves zeros, and a longer
             // one overflows and ends in the catch.
-            byte[] datas= new byte[packets.size()*20];
+            byte[] allBytes= new byte[packets.size()*20];
             for (int i=0;i<packets.size();i++) {
                 byte[] p = packets.get(i);
                 for (int j=0;j<p.length;j++) {
-                    datas[i*20+j] = p[j];
+                    allBytes[i*20+j] = p[j];
                 }
             }
             //---------以下开始解析数据------------
@@ -150,20 +150,20 @@ public class HealthDataHandler {
             int index=0;
             UserBean userBean = AppApplication.getInstance().getUserBean();
 
-            for(int i=0;i+11<datas.length;i+=2){
+            for(int i=0;i+11<allBytes.length;i+=2){
                 // Caps the slots at one day. A period of 0 throws here, and the outer catch
                 // abandons the whole frame set. Zero padding in the last frame decodes as
                 // zero-step slots, up to this cap.
                 if(index>=1440/period){break;}   //超出了这天的睡眠，则直接break退出循环
-                byte[] stepData = Arrays.copyOfRange(datas,9+i,11+i);
+                byte[] stepData = Arrays.copyOfRange(allBytes,9+i,11+i);
                 // Each slot is two bytes with the low byte first, so swapping them before the hex
                 // parse gives the 16-bit value. For example, bytes 2A 00 give 0x002A, which is 42
                 // steps, and bytes 00 F3 give 0xF300, a sleep slot of type 3.
                 String hex =  ByteDataConvertUtil.bytesToHexString2(new byte[]{stepData[1],stepData[0]});
-                int o = Integer.parseInt(hex,16);
+                int slot = Integer.parseInt(hex,16);
 
                 //高4位为15时为睡眠数据（其后4位为睡眠类型），否则低12位为步数
-                String bin = Long.toBinaryString(o);
+                String bin = Long.toBinaryString(slot);
                 // Long.toBinaryString gives the bits as text, and parseLong reads that text as a
                 // decimal number so %016d can pad it to 16 digits with leading zeros. For example,
                 // 42 becomes "0000000000101010". The first 4 digits are the flag and the last 12
@@ -286,7 +286,7 @@ public class HealthDataHandler {
                 indicatorSleepDao.queryBuilder().where(HealthSleepDao.Properties.Year.eq(y), HealthSleepDao.Properties.Month.eq(m), HealthSleepDao.Properties.Day.eq(d)).buildDelete().executeDeleteWithoutDetachingEntities();
                 indicatorSleepDao.insert(healthSleep);
                 //插入每个时间段的睡眠数据
-                long l = (long) SharePreferenceUtils.get(AppApplication.getContext(), "LAST_SYNCH_TIME", 0L);
+                long lastSync = (long) SharePreferenceUtils.get(AppApplication.getContext(), "LAST_SYNCH_TIME", 0L);
                 Calendar todayStart = Calendar.getInstance();
                 todayStart.set(Calendar.HOUR_OF_DAY,0);
                 todayStart.set(Calendar.MINUTE,0);
@@ -294,7 +294,7 @@ public class HealthDataHandler {
                 // Counts whole days from the last sync to today's midnight, with a minimum of 1.
                 // With no saved time (0) the count runs from the epoch. Stepping back that many
                 // days gives the day of the last sync.
-                int days = (int) ((todayStart.getTimeInMillis()-l)/(1000*3600*24));
+                int days = (int) ((todayStart.getTimeInMillis()-lastSync)/(1000*3600*24));
                 days = days>0?days:1;
                 todayStart.add(Calendar.DAY_OF_YEAR,-days);
                 HealthSleepItemDao itemSleepDao = AppApplication.getInstance().getDaoSession().getHealthSleepItemDao();

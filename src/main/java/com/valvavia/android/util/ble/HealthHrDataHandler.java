@@ -121,7 +121,7 @@ public class HealthHrDataHandler {
         // item, blood and blood item tables. A zero reading means no measurement: it is left out
         // of averages and extremes. Zero also marks the max and min trackers below as not yet set.
         List<HealthHeartRateItem> heartRateItems = new ArrayList<>();
-        byte[] datas = values.get(0);
+        byte[] first = values.get(0);
         int maxBloodFz = 0;
         int maxBloodSs = 0;
         int minBloodFz = 0;
@@ -136,33 +136,33 @@ public class HealthHrDataHandler {
 
 
         // The header alone needs 9 bytes (indices 0-8), so a shorter first packet stores nothing.
-        if (datas == null || datas.length < 9) {
+        if (first == null || first.length < 9) {
             return heartRateItems;
         }
         // 将 valueLists 转换为一个新的 byte[] 数组
-        byte[] data_all = new byte[20 * values.size()];
+        byte[] allBytes = new byte[20 * values.size()];
         for (int i = 0; i < values.size(); i++) {
             byte[] valueList = values.get(i);
             int len = Math.min(valueList.length, 20);
             for (int j = 0; j < len; j++) {
-                data_all[i * 20 + j] = valueList[j];
+                allBytes[i * 20 + j] = valueList[j];
             }
         }
         // Header layout: bytes 1-2 length, 3 operation type, 4-5 year, 6 month, 7 day, 8 sampling
         // interval in minutes.
-        int dataSize = ByteDataConvertUtil.bytesToInt(Arrays.copyOfRange(datas, 1, 3));
-        byte operateType = datas[3];
-        int year = ByteDataConvertUtil.bytesToInt(Arrays.copyOfRange(datas, 4, 6));
-        byte month = datas[6];
-        byte day = datas[7];
-        byte oddTime = datas[8];
+        int dataSize = ByteDataConvertUtil.bytesToInt(Arrays.copyOfRange(first, 1, 3));
+        byte operateType = first[3];
+        int year = ByteDataConvertUtil.bytesToInt(Arrays.copyOfRange(first, 4, 6));
+        byte month = first[6];
+        byte day = first[7];
+        byte period = first[8];
         // The interval divides 1440 and 60 below, so 0 must be rejected. Java bytes are signed, so
         // values above 127 arrive negative and are rejected too.
-        if (oddTime <= 0 || oddTime > 60) {
+        if (period <= 0 || period > 60) {
             return heartRateItems;
         }
 
-        LogUtil.d("***************心率血压解析数据 length:" + dataSize + ",总条数:" + (dataSize / 20) + ",操作类型:" + operateType + ",年:" + year + ",月:" + month + ",日:" + day + ",周期:" + oddTime + "********", Constants.SYCN_PATH);
+        LogUtil.d("***************心率血压解析数据 length:" + dataSize + ",总条数:" + (dataSize / 20) + ",操作类型:" + operateType + ",年:" + year + ",月:" + month + ",日:" + day + ",周期:" + period + "********", Constants.SYCN_PATH);
 
         HealthHeartRateDao heartRateDao = AppApplication.getInstance().getDaoSession().getHealthHeartRateDao();
         HealthHeartRate curHeart = new HealthHeartRate();
@@ -177,47 +177,47 @@ public class HealthHrDataHandler {
         curBlood.setMonth(month);
         curBlood.setDay(day);
 
-        List<HealthHeartRateItem> heartRateItems2 = new ArrayList<>();
+        List<HealthHeartRateItem> parsedItems = new ArrayList<>();
         List<HealthBloodItem> bloodItems = new ArrayList<>();
 
         // Slots per day; an interval of 5 gives 288. Parsing stops at this many records even if
         // more bytes arrived.
-        int count = 1440 / oddTime;
+        int count = 1440 / period;
         int position = 1;
-        int item_position = 0;
+        int heartRangeSet = 0;
         int hearSize = 0;
 
-        int avgHeart_all = 0;
+        int heartTotal = 0;
         Calendar instance = Calendar.getInstance();
         instance.set(Calendar.YEAR, year);
         // Calendar months are zero-based, while the device sends 1-12.
         instance.set(Calendar.MONTH, month - 1);
         instance.set(Calendar.DAY_OF_MONTH, day);
 
-        Log.d("FF3232", "data_size:" + data_all.length);
+        Log.d("FF3232", "data_size:" + allBytes.length);
         // Each record is 4 bytes from offset 9: heart rate, two pressure bytes, oxygen. Zero
         // padding from a short last packet parses as all-zero records.
-        for (int k = 9; k + 4 < data_all.length && position <= count; ) {
-            int heartRate = data_all[k] & 0xff;
-            int bh1 = data_all[k + 1] & 0xff;
-            int bh2 = data_all[k + 2] & 0xff;
+        for (int k = 9; k + 4 < allBytes.length && position <= count; ) {
+            int heartRate = allBytes[k] & 0xff;
+            int bh1 = allBytes[k + 1] & 0xff;
+            int bh2 = allBytes[k + 2] & 0xff;
             k = k + 3;
-            int oxygen = data_all[k] & 0xff;
+            int oxygen = allBytes[k] & 0xff;
             k++;
 
             HealthHeartRateItem heartRateItem = new HealthHeartRateItem();
             HealthBloodItem healthBloodItem = new HealthBloodItem();
 
-            heartRateItem.setOffsetMinute(oddTime);
+            heartRateItem.setOffsetMinute(period);
             heartRateItem.setHeartRaveValue(heartRate);
 
             // Slot to clock time: with interval 5 there are 12 slots per hour, so position 14
             // gives h = 13/12 = 1 and m = (13%12)*5 = 5, i.e. 01:05.
-            int h = (position - 1) / (60 / oddTime);
+            int h = (position - 1) / (60 / period);
             //当前为第几个小时
             instance.set(Calendar.HOUR_OF_DAY, h);
 
-            int m = ((position - 1) % (60 / oddTime)) * oddTime;
+            int m = ((position - 1) % (60 / period)) * period;
             instance.set(Calendar.MINUTE, m);
 
             heartRateItem.setDate(instance.getTime().getTime());
@@ -240,11 +240,11 @@ public class HealthHrDataHandler {
 
             if (heartRate > 0) {
                 hearSize++;
-                avgHeart_all += heartRate;
-                if (item_position == 0) {
+                heartTotal += heartRate;
+                if (heartRangeSet == 0) {
                     curHeart.setMaxHr(heartRate);
                     curHeart.setMinHr(heartRate);
-                    item_position = 1;
+                    heartRangeSet = 1;
                 } else {
                     curHeart.setMaxHr(Math.max(heartRate, curHeart.getMaxHr()));
                     curHeart.setMinHr(Math.min(heartRate, curHeart.getMinHr()));
@@ -298,13 +298,13 @@ public class HealthHrDataHandler {
             // Overwritten on every slot, so it ends as the last record's heart rate, zero
             // included.
             curHeart.setSilentHeart(heartRate);
-            heartRateItems2.add(heartRateItem);
+            parsedItems.add(heartRateItem);
         }
 
         if (hearSize > 0) {
             // Dividing by 1f keeps the fraction before rounding: 145 over 2 samples gives 73, not
             // 72.
-            curHeart.setAvgHr(Math.round((avgHeart_all / 1f / hearSize)));
+            curHeart.setAvgHr(Math.round((heartTotal / 1f / hearSize)));
         }
 
         curBlood.setMaxBloodFz(maxBloodFz);
@@ -337,7 +337,7 @@ public class HealthHrDataHandler {
         itemDao.queryBuilder().where(HealthHeartRateItemDao.Properties.Year.eq(year)
                 , HealthHeartRateItemDao.Properties.Month.eq((int) month)
                 , HealthHeartRateItemDao.Properties.Day.eq((int) day)).buildDelete().executeDeleteWithoutDetachingEntities();
-        itemDao.insertInTx(heartRateItems2);
+        itemDao.insertInTx(parsedItems);
         HealthBloodDao healthBloodDao = AppApplication.getInstance().getDaoSession().getHealthBloodDao();
         healthBloodDao.queryBuilder().where(HealthBloodDao.Properties.Year.eq(year)
                 , HealthBloodDao.Properties.Month.eq((int) month)
@@ -349,7 +349,7 @@ public class HealthHrDataHandler {
                 , HealthBloodItemDao.Properties.Day.eq((int) day)).buildDelete().executeDeleteWithoutDetachingEntities();
         Log.d("FF3232", "插入1：" + bloodItems.size());
         healthBloodItemDao.insertInTx(bloodItems);
-        return heartRateItems2;
+        return parsedItems;
     }
 
     /**

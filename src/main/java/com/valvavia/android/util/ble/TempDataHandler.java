@@ -79,54 +79,54 @@ public class TempDataHandler {
      */
     private void handler(List<byte[]> values) {
         List<TempInfo> temps = new ArrayList<>();
-        byte[] datas = values.get(0);
-        if (datas == null || datas.length < 9) {
+        byte[] first = values.get(0);
+        if (first == null || first.length < 9) {
             return;
         }
         // 将 valueLists 转换为一个新的 byte[] 数组
-        byte[] data_all = new byte[20 * values.size()];
+        byte[] allBytes = new byte[20 * values.size()];
         for (int i = 0; i < values.size(); i++) {
             byte[] valueList = values.get(i);
             int len = Math.min(valueList.length, 20);
             for (int j = 0; j < len; j++) {
-                data_all[i * 20 + j] = valueList[j];
+                allBytes[i * 20 + j] = valueList[j];
             }
         }
-        int dataSize = ByteDataConvertUtil.bytesToInt(Arrays.copyOfRange(datas, 1, 3));
-        byte operateType = datas[3];
-        int year = ByteDataConvertUtil.bytesToInt(Arrays.copyOfRange(datas, 4, 6));
-        byte month = datas[6];
-        byte day = datas[7];
-        byte oddTime = datas[8];
+        int dataSize = ByteDataConvertUtil.bytesToInt(Arrays.copyOfRange(first, 1, 3));
+        byte operateType = first[3];
+        int year = ByteDataConvertUtil.bytesToInt(Arrays.copyOfRange(first, 4, 6));
+        byte month = first[6];
+        byte day = first[7];
+        byte period = first[8];
         // Byte 8 is the interval in minutes and divides 1440 and 60 below. So 0 is rejected, and
         // so are negatives, which come from values above 127 as signed bytes.
-        if (oddTime <= 0 || oddTime > 60) {
+        if (period <= 0 || period > 60) {
             return;
         }
-        LogUtil.d("***************温度解析数据 length:"+dataSize+",总条数:"+(dataSize/20)+",操作类型:"+operateType+",年:"+year+",月:"+month+",日:"+day+",周期:"+oddTime+"********",Constants.SYCN_PATH);
+        LogUtil.d("***************温度解析数据 length:"+dataSize+",总条数:"+(dataSize/20)+",操作类型:"+operateType+",年:"+year+",月:"+month+",日:"+day+",周期:"+period+"********",Constants.SYCN_PATH);
 
         // Samples per day; interval 10 gives 144, and parsing stops there.
-        int size = 1440 / oddTime;
+        int size = 1440 / period;
         Calendar instance = Calendar.getInstance();
         instance.set(Calendar.MILLISECOND, 0);
         TempDayInfo tempDayInfo = new TempDayInfo();
         //达标的个数
-        int tempDayIntSize = 0;
-        double avgDayFloatTemp = 0;
+        int inRangeCount = 0;
+        double inRangeSum = 0;
         // Samples are two bytes from offset 9. When only one byte is left, Arrays.copyOfRange pads
         // the second with zero. The number of samples parsed so far is the slot index.
-        for (int k = 0; k + 9 < data_all.length && temps.size() < size; k+=2) {
-            int handlerTemp = ByteDataConvertUtil.bytesToInt(Arrays.copyOfRange(data_all, k+9, k + 11));
+        for (int k = 0; k + 9 < allBytes.length && temps.size() < size; k+=2) {
+            int handlerTemp = ByteDataConvertUtil.bytesToInt(Arrays.copyOfRange(allBytes, k+9, k + 11));
             TempInfo info = new TempInfo();
             info.setTmpHandler(NumUtil.formatPoint(handlerTemp / 100d, 1));
             info.setYear(year);
             info.setMonth(month);
             info.setDay(day);
-            info.setOffTime(oddTime);
+            info.setOffTime(period);
             //当前为第几个小时
-            int h = temps.size() / (60 / oddTime);
+            int h = temps.size() / (60 / period);
             info.setHour(h);
-            int m = (temps.size() % (60 / oddTime)) * oddTime;
+            int m = (temps.size() % (60 / period)) * period;
             info.setMinute(m);
 
             instance.set(Calendar.YEAR,year);
@@ -152,12 +152,12 @@ public class TempDataHandler {
             // Only readings from 32 to 42 degrees inclusive count toward the daily average; if
             // none do, the average is 0.0.
             if (info.getTmpHandler() >= 32f && info.getTmpHandler() <= 42f) {
-                tempDayIntSize++;
-                avgDayFloatTemp += info.getTmpHandler();
+                inRangeCount++;
+                inRangeSum += info.getTmpHandler();
             }
         }
-        if (tempDayIntSize != 0) {
-            tempDayInfo.setAvgTemp(NumUtil.formatPoint((avgDayFloatTemp / tempDayIntSize), 1));
+        if (inRangeCount != 0) {
+            tempDayInfo.setAvgTemp(NumUtil.formatPoint((inRangeSum / inRangeCount), 1));
         } else {
             tempDayInfo.setAvgTemp(0.0);
         }

@@ -14,30 +14,30 @@ public class NoticeDataHandler {
     public void handlerNoticeData(byte[] value) {
         DeviceConfig deviceConfig = SPHelper.getDeviceConfig(AppApplication.getContext());
         AppNotice appNotice = new AppNotice();
-        byte[] btb = ByteDataConvertUtil.Int2Bit8(ByteDataConvertUtil.Byte2Int(value[3]));// twitter,facebook,email,短信,Incoming,whatsApp,line,skype
-        byte[] btb2 = ByteDataConvertUtil.Int2Bit8(ByteDataConvertUtil.Byte2Int(value[4]));// qq,WECHAT,instagram,领英linked,messenger,vk,viber,dingtalk
-        byte[] btb3 = ByteDataConvertUtil.Int2Bit8(ByteDataConvertUtil.Byte2Int(value[6]));// reserved,reserved,reserved,reserved,reserved,reserved,reserved,其它
-        byte[] btb4 = ByteDataConvertUtil.Int2Bit8(ByteDataConvertUtil.Byte2Int(value[5]));// telegram/sina/kakao
-        appNotice.twitter = btb[0]==1;
-        appNotice.facebook= btb[1]==1;
-        appNotice.email= btb[2]==1;
-        deviceConfig.isMessage= btb[3]==1;
-        deviceConfig.isCall= btb[4]==1;
-        appNotice.whatsApp= btb[5]==1;
-        appNotice.line= btb[6]==1;
-        appNotice.skype= btb[7]==1;
-        appNotice.qq= btb2[0]==1;
-        appNotice.wechat= btb2[1]==1;
-        appNotice.instagram= btb2[2]==1;
-        appNotice.linked= btb2[3]==1;
-        appNotice.messager= btb2[4]==1;
-        appNotice.vk= btb2[5]==1;
-        appNotice.viber= btb2[6]==1;
-        appNotice.dingtalk= btb2[7]==1;
-        appNotice.telegram= btb4[0]==1;
-        appNotice.sina= btb4[1]==1;
-        appNotice.kakao= btb4[2]==1;
-        appNotice.otherApp= btb3[7]==1;
+        byte[] bits3 = ByteDataConvertUtil.Int2Bit8(ByteDataConvertUtil.Byte2Int(value[3]));// twitter,facebook,email,短信,Incoming,whatsApp,line,skype
+        byte[] bits4 = ByteDataConvertUtil.Int2Bit8(ByteDataConvertUtil.Byte2Int(value[4]));// qq,WECHAT,instagram,领英linked,messenger,vk,viber,dingtalk
+        byte[] bits6 = ByteDataConvertUtil.Int2Bit8(ByteDataConvertUtil.Byte2Int(value[6]));// reserved,reserved,reserved,reserved,reserved,reserved,reserved,其它
+        byte[] bits5 = ByteDataConvertUtil.Int2Bit8(ByteDataConvertUtil.Byte2Int(value[5]));// telegram/sina/kakao
+        appNotice.twitter = bits3[0]==1;
+        appNotice.facebook= bits3[1]==1;
+        appNotice.email= bits3[2]==1;
+        deviceConfig.isMessage= bits3[3]==1;
+        deviceConfig.isCall= bits3[4]==1;
+        appNotice.whatsApp= bits3[5]==1;
+        appNotice.line= bits3[6]==1;
+        appNotice.skype= bits3[7]==1;
+        appNotice.qq= bits4[0]==1;
+        appNotice.wechat= bits4[1]==1;
+        appNotice.instagram= bits4[2]==1;
+        appNotice.linked= bits4[3]==1;
+        appNotice.messager= bits4[4]==1;
+        appNotice.vk= bits4[5]==1;
+        appNotice.viber= bits4[6]==1;
+        appNotice.dingtalk= bits4[7]==1;
+        appNotice.telegram= bits5[0]==1;
+        appNotice.sina= bits5[1]==1;
+        appNotice.kakao= bits5[2]==1;
+        appNotice.otherApp= bits6[7]==1;
         deviceConfig.notice = appNotice;
         SPHelper.saveDeviceConfig(deviceConfig);
     }

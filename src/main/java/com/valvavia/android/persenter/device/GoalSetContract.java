@@ -16,6 +16,6 @@ public interface GoalSetContract {
 
     interface Presenter {
         /** type: 0 distance, 1 calories, 2 steps. */
-        void saveGold(int type, Goal goal);
+        void saveGoal(int type, Goal goal);
     }
 }

@@ -15,7 +15,7 @@ import com.valvavia.android.util.ble.bluetooth.exception.WriteBleException;
 public class GoalSetPersenter extends BasePersenter<GoalSetContract.View> implements GoalSetContract.Presenter {
 
     @Override
-    public void saveGold(int type, Goal goal) {
+    public void saveGoal(int type, Goal goal) {
         BluetoothLe.getDefault().writeDataToCharacteristic(CmdHelper.setGoal(goal), new OnLeWriteCharacteristicListener() {
             @Override
             public void onSuccess(BluetoothGattCharacteristic characteristic) {

@@ -55,7 +55,7 @@ public class GoalSetActivity extends BaseMvpActivity<GoalSetPersenter> implement
                     config.goal.distancestate = 1;
                     config.goal.goalDistanceKm = value1;
                     ilDistance.setValue(value1 + " " + UnitUtil.getUnitStr());
-                    mPresenter.saveGold(CMD_DISTANCE, config.goal);
+                    mPresenter.saveGoal(CMD_DISTANCE, config.goal);
                 });
                 break;
             case R.id.ilCal:
@@ -65,7 +65,7 @@ public class GoalSetActivity extends BaseMvpActivity<GoalSetPersenter> implement
                     config.goal.calstate = 1;
                     config.goal.goalCal = value1;
                     ilCal.setValue(config.goal.goalCal + " " + getResources().getString(R.string.unit_calorie));
-                    mPresenter.saveGold(CMD_CAL, config.goal);
+                    mPresenter.saveGoal(CMD_CAL, config.goal);
                 });
                 break;
             case R.id.ilStep:
@@ -76,7 +76,7 @@ public class GoalSetActivity extends BaseMvpActivity<GoalSetPersenter> implement
                     config.goal.stepstate = 1;
                     ilStep.setValue(config.goal.goalStep + " " + getResources().getString(R.string.unit_step));
                     SPHelper.saveDeviceConfig(config);
-                    mPresenter.saveGold(CMD_STEP, config.goal);
+                    mPresenter.saveGoal(CMD_STEP, config.goal);
                     AppApplication.steps = value1;
                 });
                 break;

@@ -589,8 +589,8 @@ public class NoticeActivity extends BaseActivity {
         itTelegram.setToggleButtonCallback(() -> !config.isDisturbMode);
         itOther.setToggleButtonCallback(() -> !config.isDisturbMode);
         int permissionCheck = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE);
-        boolean hasPermission = (permissionCheck != PackageManager.PERMISSION_GRANTED);
-        if (!hasPermission) {
+        boolean phoneStateDenied = (permissionCheck != PackageManager.PERMISSION_GRANTED);
+        if (!phoneStateDenied) {
             String[] perms = {Manifest.permission.READ_PHONE_STATE};
             ActivityCompat.requestPermissions(this, perms, 1);
         }

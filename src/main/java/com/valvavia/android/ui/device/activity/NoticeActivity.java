@@ -393,15 +393,13 @@ public class NoticeActivity extends BaseActivity {
         itMessage.setOnToggleListener((itemToggleLayout, isSwitchOn) -> {
             config.isMessage = isSwitchOn;
             SPHelper.saveDeviceConfig(config);
-            byte[] databytes = CmdHelper.setNotice(config.notice, NoticeActivity.this);
-            BluetoothLe.getDefault().writeDataToCharacteristic(databytes);
+            BluetoothLe.getDefault().writeDataToCharacteristic(CmdHelper.setNotice(config.notice, NoticeActivity.this));
         });
         itCall.setOpen(isCall);
         itCall.setOnToggleListener((itemToggleLayout, isSwitchOn) -> {
             config.isCall = isSwitchOn;
             SPHelper.saveDeviceConfig(config);
-            byte[] databytes = CmdHelper.setNotice(config.notice, NoticeActivity.this);
-            BluetoothLe.getDefault().writeDataToCharacteristic(databytes);
+            BluetoothLe.getDefault().writeDataToCharacteristic(CmdHelper.setNotice(config.notice, NoticeActivity.this));
         });
         Log.d("gff33f3","444:"+appNotice.qq);
         // Initial states are set before the listeners are attached below.
@@ -428,98 +426,82 @@ public class NoticeActivity extends BaseActivity {
 
             appNotice.whatsApp = isSwitchOn;
             SPHelper.saveAppNotice(appNotice, NoticeActivity.this);
-            byte[] databytes = CmdHelper.setNotice(appNotice, NoticeActivity.this);
-            BluetoothLe.getDefault().writeDataToCharacteristic(databytes);
+            BluetoothLe.getDefault().writeDataToCharacteristic(CmdHelper.setNotice(appNotice, NoticeActivity.this));
         });
         itInstagram.setOnToggleListener((itemToggleLayout, isSwitchOn) -> {
             appNotice.instagram = isSwitchOn;
             SPHelper.saveAppNotice(appNotice, NoticeActivity.this);
-            byte[] databytes = CmdHelper.setNotice(appNotice, NoticeActivity.this);
-            BluetoothLe.getDefault().writeDataToCharacteristic(databytes);
+            BluetoothLe.getDefault().writeDataToCharacteristic(CmdHelper.setNotice(appNotice, NoticeActivity.this));
         });
         itQQ.setOnToggleListener((itemToggleLayout, isSwitchOn) -> {
             appNotice.qq = isSwitchOn;
             SPHelper.saveAppNotice(appNotice, NoticeActivity.this);
-            byte[] databytes = CmdHelper.setNotice(appNotice, NoticeActivity.this);
-            BluetoothLe.getDefault().writeDataToCharacteristic(databytes);
+            BluetoothLe.getDefault().writeDataToCharacteristic(CmdHelper.setNotice(appNotice, NoticeActivity.this));
         });
         itFacebook.setOnToggleListener((itemToggleLayout, isSwitchOn) -> {
             appNotice.facebook = isSwitchOn;
             SPHelper.saveAppNotice(appNotice, NoticeActivity.this);
-            byte[] databytes = CmdHelper.setNotice(appNotice, NoticeActivity.this);
-            BluetoothLe.getDefault().writeDataToCharacteristic(databytes);
+            BluetoothLe.getDefault().writeDataToCharacteristic(CmdHelper.setNotice(appNotice, NoticeActivity.this));
         });
         itLine.setOnToggleListener((itemToggleLayout, isSwitchOn) -> {
             appNotice.line = isSwitchOn;
             SPHelper.saveAppNotice(appNotice, NoticeActivity.this);
-            byte[] databytes = CmdHelper.setNotice(appNotice, NoticeActivity.this);
-            BluetoothLe.getDefault().writeDataToCharacteristic(databytes);
+            BluetoothLe.getDefault().writeDataToCharacteristic(CmdHelper.setNotice(appNotice, NoticeActivity.this));
         });
         itLinked.setOnToggleListener((itemToggleLayout, isSwitchOn) -> {
             appNotice.linked = isSwitchOn;
             SPHelper.saveAppNotice(appNotice, NoticeActivity.this);
-            byte[] databytes = CmdHelper.setNotice(appNotice, NoticeActivity.this);
-            BluetoothLe.getDefault().writeDataToCharacteristic(databytes);
+            BluetoothLe.getDefault().writeDataToCharacteristic(CmdHelper.setNotice(appNotice, NoticeActivity.this));
         });
         itSkype.setOnToggleListener((itemToggleLayout, isSwitchOn) -> {
             appNotice.skype = isSwitchOn;
             SPHelper.saveAppNotice(appNotice, NoticeActivity.this);
-            byte[] databytes = CmdHelper.setNotice(appNotice, NoticeActivity.this);
-            BluetoothLe.getDefault().writeDataToCharacteristic(databytes);
+            BluetoothLe.getDefault().writeDataToCharacteristic(CmdHelper.setNotice(appNotice, NoticeActivity.this));
         });
         itTwitter.setOnToggleListener((itemToggleLayout, isSwitchOn) -> {
             appNotice.twitter = isSwitchOn;
             SPHelper.saveAppNotice(appNotice, NoticeActivity.this);
-            byte[] databytes = CmdHelper.setNotice(appNotice, NoticeActivity.this);
-            BluetoothLe.getDefault().writeDataToCharacteristic(databytes);
+            BluetoothLe.getDefault().writeDataToCharacteristic(CmdHelper.setNotice(appNotice, NoticeActivity.this));
         });
         itVK.setOnToggleListener((itemToggleLayout, isSwitchOn) -> {
             appNotice.vk = isSwitchOn;
             SPHelper.saveAppNotice(appNotice, NoticeActivity.this);
-            byte[] databytes = CmdHelper.setNotice(appNotice, NoticeActivity.this);
-            BluetoothLe.getDefault().writeDataToCharacteristic(databytes);
+            BluetoothLe.getDefault().writeDataToCharacteristic(CmdHelper.setNotice(appNotice, NoticeActivity.this));
         });
         itWeChat.setOnToggleListener((itemToggleLayout, isSwitchOn) -> {
             appNotice.wechat = isSwitchOn;
             SPHelper.saveAppNotice(appNotice, NoticeActivity.this);
-            byte[] databytes = CmdHelper.setNotice(appNotice, NoticeActivity.this);
-            BluetoothLe.getDefault().writeDataToCharacteristic(databytes);
+            BluetoothLe.getDefault().writeDataToCharacteristic(CmdHelper.setNotice(appNotice, NoticeActivity.this));
         });
         itMessenger.setOnToggleListener((itemToggleLayout, isSwitchOn) -> {
             appNotice.messager = isSwitchOn;
             SPHelper.saveAppNotice(appNotice, NoticeActivity.this);
-            byte[] databytes = CmdHelper.setNotice(appNotice, NoticeActivity.this);
-            BluetoothLe.getDefault().writeDataToCharacteristic(databytes);
+            BluetoothLe.getDefault().writeDataToCharacteristic(CmdHelper.setNotice(appNotice, NoticeActivity.this));
         });
         itEmial.setOnToggleListener((itemToggleLayout, isSwitchOn) -> {
             appNotice.email = isSwitchOn;
             SPHelper.saveAppNotice(appNotice, NoticeActivity.this);
-            byte[] databytes = CmdHelper.setNotice(appNotice, NoticeActivity.this);
-            BluetoothLe.getDefault().writeDataToCharacteristic(databytes);
+            BluetoothLe.getDefault().writeDataToCharacteristic(CmdHelper.setNotice(appNotice, NoticeActivity.this));
         });
         itKakao.setOnToggleListener((itemToggleLayout, isSwitchOn) -> {
             appNotice.kakao = isSwitchOn;
             SPHelper.saveAppNotice(appNotice, NoticeActivity.this);
-            byte[] databytes = CmdHelper.setNotice(appNotice, NoticeActivity.this);
-            BluetoothLe.getDefault().writeDataToCharacteristic(databytes);
+            BluetoothLe.getDefault().writeDataToCharacteristic(CmdHelper.setNotice(appNotice, NoticeActivity.this));
         });
         itViber.setOnToggleListener((itemToggleLayout, isSwitchOn) -> {
             appNotice.viber = isSwitchOn;
             SPHelper.saveAppNotice(appNotice, NoticeActivity.this);
-            byte[] databytes = CmdHelper.setNotice(appNotice, NoticeActivity.this);
-            BluetoothLe.getDefault().writeDataToCharacteristic(databytes);
+            BluetoothLe.getDefault().writeDataToCharacteristic(CmdHelper.setNotice(appNotice, NoticeActivity.this));
         });
         itTelegram.setOnToggleListener((itemToggleLayout, isSwitchOn) -> {
             appNotice.telegram = isSwitchOn;
             SPHelper.saveAppNotice(appNotice, NoticeActivity.this);
-            byte[] databytes = CmdHelper.setNotice(appNotice, NoticeActivity.this);
-            BluetoothLe.getDefault().writeDataToCharacteristic(databytes);
+            BluetoothLe.getDefault().writeDataToCharacteristic(CmdHelper.setNotice(appNotice, NoticeActivity.this));
         });
         itOther.setOnToggleListener((itemToggleLayout, isSwitchOn) -> {
             appNotice.otherApp = isSwitchOn;
             SPHelper.saveAppNotice(appNotice, NoticeActivity.this);
-            byte[] databytes = CmdHelper.setNotice(appNotice, NoticeActivity.this);
-            BluetoothLe.getDefault().writeDataToCharacteristic(databytes);
+            BluetoothLe.getDefault().writeDataToCharacteristic(CmdHelper.setNotice(appNotice, NoticeActivity.this));
         });
 
         Log.d("gff333","config.isDisturbMode:"+config.isDisturbMode);

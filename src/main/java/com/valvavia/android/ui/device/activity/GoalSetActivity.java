@@ -30,7 +30,7 @@ public class GoalSetActivity extends BaseMvpActivity<GoalSetPersenter> implement
     private int hisValueDistace;
     private int hisValueCal;
 
-    private final int CMD_DISTANCE = 0, CMD_CAL = 1, CMD_STEP = 2;
+    private final int GOAL_DISTANCE = 0, GOAL_CAL = 1, GOAL_STEP = 2;
 
     @Override
     public void initView() {
@@ -55,7 +55,7 @@ public class GoalSetActivity extends BaseMvpActivity<GoalSetPersenter> implement
                     config.goal.distancestate = 1;
                     config.goal.goalDistanceKm = value1;
                     ilDistance.setValue(value1 + " " + UnitUtil.getUnitStr());
-                    mPresenter.saveGoal(CMD_DISTANCE, config.goal);
+                    mPresenter.saveGoal(GOAL_DISTANCE, config.goal);
                 });
                 break;
             case R.id.ilCal:
@@ -65,7 +65,7 @@ public class GoalSetActivity extends BaseMvpActivity<GoalSetPersenter> implement
                     config.goal.calstate = 1;
                     config.goal.goalCal = value1;
                     ilCal.setValue(config.goal.goalCal + " " + getResources().getString(R.string.unit_calorie));
-                    mPresenter.saveGoal(CMD_CAL, config.goal);
+                    mPresenter.saveGoal(GOAL_CAL, config.goal);
                 });
                 break;
             case R.id.ilStep:
@@ -76,7 +76,7 @@ public class GoalSetActivity extends BaseMvpActivity<GoalSetPersenter> implement
                     config.goal.stepstate = 1;
                     ilStep.setValue(config.goal.goalStep + " " + getResources().getString(R.string.unit_step));
                     SPHelper.saveDeviceConfig(config);
-                    mPresenter.saveGoal(CMD_STEP, config.goal);
+                    mPresenter.saveGoal(GOAL_STEP, config.goal);
                     AppApplication.steps = value1;
                 });
                 break;
@@ -91,15 +91,15 @@ public class GoalSetActivity extends BaseMvpActivity<GoalSetPersenter> implement
     @Override
     public void saveFaild(int type) {
         switch (type) {
-            case CMD_CAL:
+            case GOAL_CAL:
                 config.goal.goalCal = hisValueCal;
                 ilCal.setValue(hisValueCal + " " + getResources().getString(R.string.unit_calorie));
                 break;
-            case CMD_DISTANCE:
+            case GOAL_DISTANCE:
                 config.goal.goalDistanceKm = hisValueDistace;
                 ilDistance.setValue(hisValueDistace + " " + UnitUtil.getUnitStr());
                 break;
-            case CMD_STEP:
+            case GOAL_STEP:
                 config.goal.goalStep = hisValueStep;
                 ilStep.setValue(hisValueStep + " " + getResources().getString(R.string.unit_step));
                 // The step goal was stored and shared before the send: both go back too.

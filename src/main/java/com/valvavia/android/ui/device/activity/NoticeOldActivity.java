@@ -334,16 +334,14 @@ public class NoticeOldActivity extends BaseActivity {
             SPHelper.saveDeviceConfig( config );
             // Message and call are stored on config, but the command is built from config.notice,
             // the same object the app rows edit. All app flags therefore go out with it.
-            byte[] data = CmdHelper.setNotice( config.notice, NoticeOldActivity.this );
-            BluetoothLe.getDefault().writeDataToCharacteristic( data );
+            BluetoothLe.getDefault().writeDataToCharacteristic( CmdHelper.setNotice( config.notice, NoticeOldActivity.this ) );
         } );
 
         itCall.setOpen( isCall );
         itCall.setOnToggleListener( (view, on) -> {
             config.isCall = on;
             SPHelper.saveDeviceConfig( config );
-            byte[] data = CmdHelper.setNotice( config.notice, NoticeOldActivity.this );
-            BluetoothLe.getDefault().writeDataToCharacteristic( data );
+            BluetoothLe.getDefault().writeDataToCharacteristic( CmdHelper.setNotice( config.notice, NoticeOldActivity.this ) );
         } );
         itQQ.setOpen( appNotice.qq );
         itFacebook.setOpen( appNotice.facebook );
@@ -367,112 +365,96 @@ public class NoticeOldActivity extends BaseActivity {
             // The app rows persist through saveAppNotice rather than saveDeviceConfig. Each tap
             // resends the full notice set, not just the one app that changed.
             SPHelper.saveAppNotice( appNotice, NoticeOldActivity.this );
-            byte[] data = CmdHelper.setNotice( appNotice, NoticeOldActivity.this );
-            BluetoothLe.getDefault().writeDataToCharacteristic( data );
+            BluetoothLe.getDefault().writeDataToCharacteristic( CmdHelper.setNotice( appNotice, NoticeOldActivity.this ) );
         } );
 
         itInstagram.setOnToggleListener( (view, on) -> {
             appNotice.instagram = on;
             SPHelper.saveAppNotice( appNotice, NoticeOldActivity.this );
-            byte[] data = CmdHelper.setNotice( appNotice, NoticeOldActivity.this );
-            BluetoothLe.getDefault().writeDataToCharacteristic( data );
+            BluetoothLe.getDefault().writeDataToCharacteristic( CmdHelper.setNotice( appNotice, NoticeOldActivity.this ) );
         } );
 
         itQQ.setOnToggleListener( (view, on) -> {
             appNotice.qq = on;
             SPHelper.saveAppNotice( appNotice, NoticeOldActivity.this );
-            byte[] data = CmdHelper.setNotice( appNotice, NoticeOldActivity.this );
-            BluetoothLe.getDefault().writeDataToCharacteristic( data );
+            BluetoothLe.getDefault().writeDataToCharacteristic( CmdHelper.setNotice( appNotice, NoticeOldActivity.this ) );
         } );
 
         itFacebook.setOnToggleListener( (view, on) -> {
             appNotice.facebook = on;
             SPHelper.saveAppNotice( appNotice, NoticeOldActivity.this );
-            byte[] data = CmdHelper.setNotice( appNotice, NoticeOldActivity.this );
-            BluetoothLe.getDefault().writeDataToCharacteristic( data );
+            BluetoothLe.getDefault().writeDataToCharacteristic( CmdHelper.setNotice( appNotice, NoticeOldActivity.this ) );
         } );
 
         itLine.setOnToggleListener( (view, on) -> {
             appNotice.line = on;
             SPHelper.saveAppNotice( appNotice, NoticeOldActivity.this );
-            byte[] data = CmdHelper.setNotice( appNotice, NoticeOldActivity.this );
-            BluetoothLe.getDefault().writeDataToCharacteristic( data );
+            BluetoothLe.getDefault().writeDataToCharacteristic( CmdHelper.setNotice( appNotice, NoticeOldActivity.this ) );
         } );
 
         itLinked.setOnToggleListener( (view, on) -> {
             appNotice.linked = on;
             SPHelper.saveAppNotice( appNotice, NoticeOldActivity.this );
-            byte[] data = CmdHelper.setNotice( appNotice, NoticeOldActivity.this );
-            BluetoothLe.getDefault().writeDataToCharacteristic( data );
+            BluetoothLe.getDefault().writeDataToCharacteristic( CmdHelper.setNotice( appNotice, NoticeOldActivity.this ) );
         } );
 
         itSkype.setOnToggleListener( (view, on) -> {
             appNotice.skype = on;
             SPHelper.saveAppNotice( appNotice, NoticeOldActivity.this );
-            byte[] data = CmdHelper.setNotice( appNotice, NoticeOldActivity.this );
-            BluetoothLe.getDefault().writeDataToCharacteristic( data );
+            BluetoothLe.getDefault().writeDataToCharacteristic( CmdHelper.setNotice( appNotice, NoticeOldActivity.this ) );
         } );
 
         itTwitter.setOnToggleListener( (view, on) -> {
             appNotice.twitter = on;
             SPHelper.saveAppNotice( appNotice, NoticeOldActivity.this );
-            byte[] data = CmdHelper.setNotice( appNotice, NoticeOldActivity.this );
-            BluetoothLe.getDefault().writeDataToCharacteristic( data );
+            BluetoothLe.getDefault().writeDataToCharacteristic( CmdHelper.setNotice( appNotice, NoticeOldActivity.this ) );
         } );
 
         itVK.setOnToggleListener( (view, on) -> {
             appNotice.vk = on;
             SPHelper.saveAppNotice( appNotice, NoticeOldActivity.this );
-            byte[] data = CmdHelper.setNotice( appNotice, NoticeOldActivity.this );
-            BluetoothLe.getDefault().writeDataToCharacteristic( data );
+            BluetoothLe.getDefault().writeDataToCharacteristic( CmdHelper.setNotice( appNotice, NoticeOldActivity.this ) );
         } );
 
         itWeChat.setOnToggleListener( (view, on) -> {
             appNotice.wechat = on;
             SPHelper.saveAppNotice( appNotice, NoticeOldActivity.this );
-            byte[] data = CmdHelper.setNotice( appNotice, NoticeOldActivity.this );
-            BluetoothLe.getDefault().writeDataToCharacteristic( data );
+            BluetoothLe.getDefault().writeDataToCharacteristic( CmdHelper.setNotice( appNotice, NoticeOldActivity.this ) );
         } );
 
         itMessenger.setOnToggleListener( (view, on) -> {
             appNotice.messager = on;
             SPHelper.saveAppNotice( appNotice, NoticeOldActivity.this );
-            byte[] data = CmdHelper.setNotice( appNotice, NoticeOldActivity.this );
-            BluetoothLe.getDefault().writeDataToCharacteristic( data );
+            BluetoothLe.getDefault().writeDataToCharacteristic( CmdHelper.setNotice( appNotice, NoticeOldActivity.this ) );
         } );
 
         itEmial.setOnToggleListener( (view, on) -> {
             appNotice.email = on;
             SPHelper.saveAppNotice( appNotice, NoticeOldActivity.this );
-            byte[] data = CmdHelper.setNotice( appNotice, NoticeOldActivity.this );
-            BluetoothLe.getDefault().writeDataToCharacteristic( data );
+            BluetoothLe.getDefault().writeDataToCharacteristic( CmdHelper.setNotice( appNotice, NoticeOldActivity.this ) );
         } );
 
         itKakao.setOnToggleListener( (view, on) -> {
             appNotice.kakao = on;
             SPHelper.saveAppNotice( appNotice, NoticeOldActivity.this );
-            byte[] data = CmdHelper.setNotice( appNotice, NoticeOldActivity.this );
-            BluetoothLe.getDefault().writeDataToCharacteristic( data );
+            BluetoothLe.getDefault().writeDataToCharacteristic( CmdHelper.setNotice( appNotice, NoticeOldActivity.this ) );
         } );
 
         itViber.setOnToggleListener( (view, on) -> {
             appNotice.viber = on;
             SPHelper.saveAppNotice( appNotice, NoticeOldActivity.this );
-            byte[] data = CmdHelper.setNotice( appNotice, NoticeOldActivity.this );
-            BluetoothLe.getDefault().writeDataToCharacteristic( data );
+            BluetoothLe.getDefault().writeDataToCharacteristic( CmdHelper.setNotice( appNotice, NoticeOldActivity.this ) );
         } );
 
         itTelegram.setOnToggleListener( (view, on) -> {
             appNotice.telegram = on;
             SPHelper.saveAppNotice( appNotice, NoticeOldActivity.this );
-            byte[] data = CmdHelper.setNotice( appNotice, NoticeOldActivity.this );
-            BluetoothLe.getDefault().writeDataToCharacteristic( data );
+            BluetoothLe.getDefault().writeDataToCharacteristic( CmdHelper.setNotice( appNotice, NoticeOldActivity.this ) );
         } );
         itOther.setOnToggleListener( (view, on) -> {
             appNotice.otherApp = on;
             SPHelper.saveAppNotice( appNotice, NoticeOldActivity.this );
-            byte[] data = CmdHelper.setNotice( appNotice, NoticeOldActivity.this );
-            BluetoothLe.getDefault().writeDataToCharacteristic( data );
+            BluetoothLe.getDefault().writeDataToCharacteristic( CmdHelper.setNotice( appNotice, NoticeOldActivity.this ) );
         } );
         // Initial images follow the saved do-not-disturb flag: toggle_on while it is set,
         // toggle_on_n otherwise. This matches the listener at 260.

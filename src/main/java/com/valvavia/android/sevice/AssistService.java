@@ -579,13 +579,13 @@ public class AssistService extends Service {
                 BaseCmdUtil.copy(characteristic.getValue(), value);
                 if ((value[0] & 0xFF) == 0x8a && (value[3] & 0xff) == 0) {
                     Log.d("FF453ff4", "finalContact:" + finalContact);
-                    List<byte[]> list = CmdHelper.setMessage2(1, finalContact);
+                    List<byte[]> list = CmdHelper.setMessageText(1, finalContact);
                     for (int i = 0; i < list.size(); i++) {
                         BluetoothLe.getDefault().writeDataToCharacteristic(list.get(i));
                     }
                     Log.d("FF4534", "characteristic...");
                 } else if ((value[0] & 0xFF) == 0x8a && (value[3] & 0xff) == 1) {
-                    List<byte[]> list = CmdHelper.setMessage2(2, finalBody);
+                    List<byte[]> list = CmdHelper.setMessageText(2, finalBody);
                     for (int i = 0; i < list.size(); i++) {
                         BluetoothLe.getDefault().writeDataToCharacteristic(list.get(i));
                     }

@@ -220,12 +220,12 @@ public class IntelligentNotificationService extends NotificationListenerService 
                 }
                 switch (value[3]) {
                     case 0:
-                        for (byte[] frame : CmdHelper.setMessage2(1, title)) {
+                        for (byte[] frame : CmdHelper.setMessageText(1, title)) {
                             bluetoothLe.writeDataToCharacteristic(frame);
                         }
                         break;
                     case 1:
-                        for (byte[] frame : CmdHelper.setMessage2(2, content)) {
+                        for (byte[] frame : CmdHelper.setMessageText(2, content)) {
                             bluetoothLe.writeDataToCharacteristic(frame);
                         }
                         break;

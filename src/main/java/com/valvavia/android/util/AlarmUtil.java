@@ -109,7 +109,7 @@ public class AlarmUtil {
         String[] parts=str.split(",");
         int[] types=new int[parts.length];
         for(int i=0;i<parts.length;i++){
-            types[i]= NumUtil.isEmptyInt(parts[i]);
+            types[i]= NumUtil.parseInt(parts[i]);
         }
         return types;
     }

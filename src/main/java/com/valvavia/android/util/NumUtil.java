@@ -20,7 +20,7 @@ public class NumUtil {
     }
 
     /** The int in the text, or 0 for null or empty text. */
-    public static int isEmptyInt(String text) {
+    public static int parseInt(String text) {
         if (TextUtils.isEmpty(text)) {
             return 0;
         }

@@ -43,12 +43,12 @@ public class CmdHelperTest {
     public void messagePushFrames() {
         assertArrayEquals(b(0x0A, 1, 0, 0, 1), CmdHelper.setMessageType(1));
         assertArrayEquals(b(0x0A, 0, 0, 3), CmdHelper.END_MESSAGE);
-        List<byte[]> one = CmdHelper.setMessage2(1, "Ann");
+        List<byte[]> one = CmdHelper.setMessageText(1, "Ann");
         assertEquals(1, one.size());
         assertArrayEquals(b(0x0A, 3, 0, 1, 'A', 'n', 'n'), one.get(0));
         String body = "Meet at the station at 5, Gleis 3 — ünd bring tea";
         byte[] utf8 = body.getBytes(StandardCharsets.UTF_8);
-        List<byte[]> frames = CmdHelper.setMessage2(2, body);
+        List<byte[]> frames = CmdHelper.setMessageText(2, body);
         assertEquals((utf8.length + 4 + 19) / 20, frames.size());
         byte[] joined = new byte[0];
         for (byte[] frame : frames) {
@@ -59,6 +59,6 @@ public class CmdHelperTest {
         }
         assertArrayEquals(b(0x0A, utf8.length, 0, 2), Arrays.copyOf(joined, 4));
         assertEquals(body, new String(joined, 4, joined.length - 4, StandardCharsets.UTF_8));
-        assertArrayEquals(b(0x0A, 0, 0, 2), CmdHelper.setMessage2(2, null).get(0));
+        assertArrayEquals(b(0x0A, 0, 0, 2), CmdHelper.setMessageText(2, null).get(0));
     }
 }

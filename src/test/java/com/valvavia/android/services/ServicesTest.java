@@ -566,7 +566,7 @@ public class ServicesTest {
 
     private static LocationMessage fix(double metresNorth, float accuracy) {
         LocationMessage fix = new LocationMessage(new LatLngBean(48.2 + metresNorth / 111195, 16.4));
-        fix.accurac = accuracy;
+        fix.accuracy = accuracy;
         return fix;
     }
 

@@ -7,7 +7,7 @@ package com.valvavia.android.model.bean;
  */
 public class LocationMessage {
     private LatLngBean data;
-    public float accurac;
+    public float accuracy;
     public String country;
     public String city;
     public boolean isValid = true;
@@ -30,7 +30,7 @@ public class LocationMessage {
 
     @Override
     public String toString() {
-        return "LocationMessage{data=" + data + ", accurac=" + accurac + ", country='" + country
+        return "LocationMessage{data=" + data + ", accuracy=" + accuracy + ", country='" + country
                 + "', city='" + city + "', isValid=" + isValid + ", totalDistance=" + totalDistance + "}";
     }
 }

@@ -149,7 +149,7 @@ public class DetailSleep2Presenter extends BaseTimePresenter {
             // independently.
             if(j%7==0){
                  curWeekSleep = new WeekSleep();
-                 curWeekSleep.label=getWeekStr2(start);
+                 curWeekSleep.label=getWeekLabel(start);
                 weekSleeps.add(curWeekSleep);
                 total_min=0;
                 total_count=0;
@@ -277,7 +277,7 @@ public class DetailSleep2Presenter extends BaseTimePresenter {
                 case ONE_MONTH:
                     setDateLabel(index, start, 0);
 
-                    healthSleep.setRemark(dateFormat2.format(start.getTime()));
+                    healthSleep.setRemark(monthDayFormat.format(start.getTime()));
                     sleepInfoList.add(healthSleep);
                     index++;
                     break;
@@ -309,7 +309,7 @@ public class DetailSleep2Presenter extends BaseTimePresenter {
                             pack.setWakeMunutes(totalHealthSleep.getWakeMunutes()/size);
                             pack.setSleepMinutes(totalHealthSleep.getSleepMinutes()/size);
                         }
-                        pack.setRemark(getWeekStr2(start));
+                        pack.setRemark(getWeekLabel(start));
                         sleepInfoList.add(pack);
 
 
@@ -358,7 +358,7 @@ public class DetailSleep2Presenter extends BaseTimePresenter {
                             setDateLabel(index, start, month);
                             HealthSleep pack = new HealthSleep();
 
-                            pack.setRemark(dateFormat4.format(start.getTime()));
+                            pack.setRemark(yearMonthFormat.format(start.getTime()));
                             if(size!=0){
                                 pack.setTotalSleepMinutes(totalHealthSleep.getTotalSleepMinutes()/size);
                                 pack.setDeepSleepMinutes(totalHealthSleep.getDeepSleepMinutes()/size);

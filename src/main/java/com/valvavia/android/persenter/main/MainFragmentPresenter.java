@@ -165,7 +165,7 @@ public class MainFragmentPresenter extends BasePersenter<MainFragmentContract.Vi
                 } else if (index == 1) {
                     new NoticeDataHandler().handlerNoticeData(value);
                 } else if (index == 2) {
-                    heartHandler.setHeartRong(value);
+                    heartHandler.setHeartRange(value);
                 } else if (index == 3) {
                     heartHandler.handlerHartOpen(value);
                 } else {

@@ -110,8 +110,8 @@ public abstract class BaseLocationPresenter extends BasePersenter implements IBa
                 return;
             }
             //   精度太差的定位点标记为无效
-            if (locationMessage.accurac > 300) {
-                LogUtil.d("轨迹点过滤" + "----Accuracy:" + locationMessage.accurac);
+            if (locationMessage.accuracy > 300) {
+                LogUtil.d("轨迹点过滤" + "----Accuracy:" + locationMessage.accuracy);
                 locationMessage.isValid = false;
                 return;
             }

@@ -31,8 +31,8 @@ public class BaseTimePresenter extends BasePersenter<IBaseView> {
     protected int day;
     protected Calendar calendar = Calendar.getInstance();
     protected SleepDetailVO.MainVO mainVO = new SleepDetailVO.MainVO();
-    protected SimpleDateFormat dateFormat2 = new SimpleDateFormat("MM/dd", Locale.ENGLISH);
-    protected SimpleDateFormat dateFormat4 = new SimpleDateFormat("yyyy/MM", Locale.ENGLISH);
+    protected SimpleDateFormat monthDayFormat = new SimpleDateFormat("MM/dd", Locale.ENGLISH);
+    protected SimpleDateFormat yearMonthFormat = new SimpleDateFormat("yyyy/MM", Locale.ENGLISH);
 
     public BaseTimePresenter() {
         applyType(timeType);
@@ -166,10 +166,10 @@ public class BaseTimePresenter extends BasePersenter<IBaseView> {
     }
 
     /** Label of the week that ends on the given day, e.g. "03/02-03/08". */
-    public String getWeekStr2(Calendar calendar) {
+    public String getWeekLabel(Calendar calendar) {
         Calendar first = (Calendar) calendar.clone();
         first.add(Calendar.DAY_OF_MONTH, -6);
-        return dateFormat2.format(first.getTime()) + "-" + dateFormat2.format(calendar.getTime());
+        return monthDayFormat.format(first.getTime()) + "-" + monthDayFormat.format(calendar.getTime());
     }
 
     /**
@@ -182,10 +182,10 @@ public class BaseTimePresenter extends BasePersenter<IBaseView> {
             dates.add(String.valueOf(month));
         } else if (timeType == DetailTimeType.SIX_MONTH) {
             if (index % 30 == 0) {
-                dates.add(dateFormat2.format(calendar.getTime()));
+                dates.add(monthDayFormat.format(calendar.getTime()));
             }
         } else if (index % 7 == 0) {
-            dates.add(dateFormat2.format(calendar.getTime()));
+            dates.add(monthDayFormat.format(calendar.getTime()));
         }
     }
 

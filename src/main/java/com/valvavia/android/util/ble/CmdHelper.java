@@ -83,7 +83,7 @@ public class CmdHelper {
     }
 
     /** The title (part 1) or the body (part 2) of a message, UTF-8, in frames. */
-    public static List<byte[]> setMessage2(int part, String text) {
+    public static List<byte[]> setMessageText(int part, String text) {
         byte[] utf8 = text == null ? new byte[0] : text.getBytes(StandardCharsets.UTF_8);
         byte[] bytes = command(CMD_MESSAGE, part, new int[utf8.length]);
         System.arraycopy(utf8, 0, bytes, 4, utf8.length);
@@ -212,7 +212,7 @@ public class CmdHelper {
     /**
      * The settings read back after a bind: a set command's code with no data asks what the watch
      * holds, answered in the layout of the set command (TargeDataHandler, NoticeDataHandler,
-     * HealthHrDataHandler.setHeartRong and handlerHartOpen, TempDataHandler.handTempTest read them).
+     * HealthHrDataHandler.setHeartRange and handlerHartOpen, TempDataHandler.handTempTest read them).
      */
     public static byte[] getGoal() {
         return command(CMD_GOAL, 0);
@@ -267,7 +267,7 @@ public class CmdHelper {
         return command(CMD_HEART_TEST, 1, open ? 1 : 0);
     }
 
-    /** The heart-rate alarm range as HealthHrDataHandler.setHeartRong reads it: [4] custom (1), [5] max, [6] min. */
+    /** The heart-rate alarm range as HealthHrDataHandler.setHeartRange reads it: [4] custom (1), [5] max, [6] min. */
     public static byte[] setHeartRange(HeartRateInterval interval) {
         return command(CMD_HEART_RANGE, 1, interval.isCustomHr ? 1 : 0, interval.maxHr, interval.minHr);
     }

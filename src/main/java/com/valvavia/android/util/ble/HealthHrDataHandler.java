@@ -356,7 +356,7 @@ public class HealthHrDataHandler {
      * Byte 4 equal to 1 marks a custom range; bytes 5 and 6 are the max and min heart rate. A new
      * interval object replaces the stored one entirely.
      */
-    public void setHeartRong(byte[] value) {
+    public void setHeartRange(byte[] value) {
         DeviceConfig deviceConfig = SPHelper.getDeviceConfig(AppApplication.getContext());
         HeartRateInterval heartRateInterval = new HeartRateInterval();
         heartRateInterval.isCustomHr = value[4] == 1;

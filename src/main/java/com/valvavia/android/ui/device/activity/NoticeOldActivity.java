@@ -285,7 +285,7 @@ public class NoticeOldActivity extends BaseActivity {
                     config.isMusic ? 1 : 0, config.isDisturbMode ? 1 : 0, config.deviceState.handHabits,
                     AppApplication.getInstance().getUserBean().getTemperatureUnit());
             BluetoothLe.getDefault().writeDataToCharacteristic( data );
-            // Only the row images change here, not the stored per-app flags. The block at 443
+            // Only the row images change here, not the stored per-app flags. The block further down
             // applies the same mapping on start, so the two must stay in sync.
             if (on) {
                 itMessage.setImageBack( R.mipmap.toggle_on );
@@ -457,7 +457,7 @@ public class NoticeOldActivity extends BaseActivity {
             BluetoothLe.getDefault().writeDataToCharacteristic( CmdHelper.setNotice( appNotice, NoticeOldActivity.this ) );
         } );
         // Initial images follow the saved do-not-disturb flag: toggle_on while it is set,
-        // toggle_on_n otherwise. This matches the listener at 260.
+        // toggle_on_n otherwise. This matches the do-not-disturb listener above.
         if(config.isDisturbMode){
             itMessage.setImageBack( R.mipmap.toggle_on );
             itCall.setImageBack( R.mipmap.toggle_on );

@@ -18,6 +18,7 @@ import com.google.gson.JsonParser;
 import com.valvavia.android.AppRunner;
 import com.valvavia.android.R;
 import com.valvavia.android.app.AppApplication;
+import com.valvavia.android.greendao.bean.HealthSleepItem;
 import com.valvavia.android.model.bean.BLEDevice;
 import com.valvavia.android.model.bean.UserBean;
 import com.valvavia.android.util.SPHelper;
@@ -207,6 +208,34 @@ public class HomeTest {
         assertEquals("3.50", ((TextView) view(R.id.tvDisVaule)).getText().toString());
         CloudServer.Account account = server.account("ann@example.org");
         assertEquals(5000, HomeRoutes.uploaded(account, "step", "days").get(0).getAsJsonObject().get("totalStepCount").getAsInt());
+    }
+
+    @Test
+    public void aSecondPullTheSameDayKeepsEachNightAndSleepSlotOnce() throws Exception {
+        start("gus@example.org", "DE");
+        bindWatch();
+        System.arraycopy(new int[]{2, 3, 3, 3, 2}, 0, watch.day(1).sleep, 0, 5);
+        watch.day(1).sleep[22] = 2;
+        watch.day(1).sleep[23] = 3;
+        System.arraycopy(new int[]{3, 3, 2, 4}, 0, watch.day(0).sleep, 0, 4);
+        for (int pull = 0; pull < 2; pull++) {
+            pullDown();
+            runWhile(() -> view(R.id.tvRefreshStatus).isShown(), 20000);
+            assertTrue(tiles().toString(), tiles().contains("Sleep=6h 0min"));
+            runner.openTile(R.string.detail_sleep);
+            assertEquals(Arrays.asList("6h0min", "3h0min", "2h0min", "1h0min"), Arrays.asList(shown(R.id.tvTotal), shown(R.id.tvDeep),
+                    shown(R.id.tvLight), shown(R.id.tvWake)));
+            runner.click(R.id.ivPre);
+            assertEquals("5h0min", shown(R.id.tvTotal));
+            runner.back();
+        }
+        List<HealthSleepItem> items = AppApplication.getInstance().getDaoSession().getHealthSleepItemDao().loadAll();
+        assertEquals(48, items.stream().map(HealthSleepItem::getDate).distinct().count());
+        assertEquals(48, items.size());
+    }
+
+    private String shown(int id) {
+        return ((TextView) view(id)).getText().toString();
     }
 
     @Test

@@ -310,15 +310,18 @@ public class HealthDataHandler {
                         List<HealthSleepItem> list = itemSleepDao.queryBuilder()
                                 .where(HealthSleepItemDao.Properties.Year.eq(y), HealthSleepItemDao.Properties.Month.eq(m), HealthSleepItemDao.Properties.Day.eq(d))
                                 .orderAsc(HealthSleepItemDao.Properties.Date).build().list();
-                        if (list != null && list.size() > 18) {
+                        // A day stored whole keeps its stored slots but the last 18, any other day
+                        // its parsed ones, so that each slot stands once.
+                        if (list != null && list.size() != sleepItems.size()) {
+                            list = new ArrayList<>(sleepItems.subList(0, sleepItems.size() - 18));
+                        } else if (list != null) {
                             list.subList(list.size() - 18, list.size()).clear();
                         }
                         if (list == null) {
                             itemSleepDao.insertInTx(sleepItems);
                         } else {
-                            // Keeps the stored items except the last 18, then appends the last 18
-                            // parsed slots. With fewer than 18 parsed slots this throws, and the
-                            // outer catch skips the rest of the sleep save.
+                            // Appends the last 18 parsed slots. With fewer than 18 parsed slots
+                            // this throws, and the outer catch skips the rest of the sleep save.
                             for (int i = 0; i < 18; i++) {
                                 list.add(sleepItems.get(sleepItems.size() + i - 18));
                             }
